@@ -1,0 +1,14 @@
+package com.ralbevo.vipmobile.phone.app.model.retrofit;
+
+import com.ralbevo.vipmobile.phone.app.data.EffectiveContractData;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+
+public interface RetEffectiveContractJr {
+    /**
+     * Takes no parameters; the reply parses into EffectiveContractData.
+     */
+    @GET("contract/2/getEffectiveContract")
+    Call<EffectiveContractData> getEffectiveContract();
+}

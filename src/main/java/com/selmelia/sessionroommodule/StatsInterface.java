@@ -1,0 +1,5 @@
+package com.selmelia.sessionroommodule;
+
+public interface StatsInterface {
+    void onVideoFps(String userName, int fps);
+}
