@@ -1,0 +1,29 @@
+package com.ralbevo.vipmobile.phone.app.flux;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 处理Action并保存状态；状态变化时把getStoreChangeEvent()发给注册到这个Store的界面
+ */
+public abstract class Store {
+    private final EventBus bus = new EventBus();
+    protected BaseStoreChangeEvent event;
+
+    public void register(Object view) {
+        if (!bus.isRegistered(view)) {
+            bus.register(view);
+        }
+    }
+
+    public void unregister(Object view) {
+        bus.unregister(view);
+    }
+
+    protected void emitEventChange() {
+        bus.post(getStoreChangeEvent());
+    }
+
+    public abstract void onAction(Action action);
+
+    public abstract BaseStoreChangeEvent getStoreChangeEvent();
+}
