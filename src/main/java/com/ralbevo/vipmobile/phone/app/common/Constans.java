@@ -2,6 +2,10 @@ package com.ralbevo.vipmobile.phone.app.common;
 
 public class Constans {
     /**
+     * 开发用的快速运行模式（固定测试环境、跳过登录）；HostActivity选择环境时关闭
+     */
+    public static boolean DEV_FAST_RUN = false;
+    /**
      * parseUrl checks for this prefix anywhere in a url, not only at the start.
      */
     public static final String WEB_VIEW_URL = "ralbevo://ralbevo.phone/";

@@ -48,4 +48,33 @@ public class SessionTypeData extends Entry
     public static final int TYPE_QUICK_SESSION_25MIN = 93;//25分钟课
     public static final int TYPE_MATH_LOBBY = 32;//数学lobby
     public static final int TYPE_OXFORD_LOBBY = 72;//牛津lobby
+
+    private String key;// 课程类型名称
+    private int value;// 课程类型值
+    private boolean isSpecialSession;
+
+    public SessionTypeData(String key, int value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public int getSessionType() {
+        return value;
+    }
+
+    public boolean isSpecialSession() {
+        return isSpecialSession;
+    }
+
+    public void setIsSpecialSession(boolean isSpecialSession) {
+        this.isSpecialSession = isSpecialSession;
+    }
 }

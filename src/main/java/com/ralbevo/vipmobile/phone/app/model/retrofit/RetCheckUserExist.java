@@ -2,7 +2,7 @@ package com.ralbevo.vipmobile.phone.app.model.retrofit;
 
 import com.google.gson.JsonObject;
 import com.ralbevo.vipmobile.phone.app.data.CheckUserExistData;
-import com.ralbevo.vipmobile.phone.app.model.net.NonHandlerError;
+import com.ralbevo.androidcore.apisdk.net.NonHandlerError;
 
 import retrofit2.Call;
 import retrofit2.http.Body;

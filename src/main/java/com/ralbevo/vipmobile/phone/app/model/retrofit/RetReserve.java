@@ -1,7 +1,7 @@
 package com.ralbevo.vipmobile.phone.app.model.retrofit;
 
 import com.ralbevo.vipmobile.phone.app.data.ReserveResultData;
-import com.ralbevo.vipmobile.phone.app.model.net.NonHandlerError;
+import com.ralbevo.androidcore.apisdk.net.NonHandlerError;
 
 import retrofit2.Call;
 import retrofit2.http.POST;
