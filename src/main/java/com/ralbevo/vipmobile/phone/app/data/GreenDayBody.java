@@ -37,6 +37,10 @@ public class GreenDayBody {
         Brand = brand;
     }
 
+    public void setVersion(String version) {
+        Version = version;
+    }
+
     public String getClientSn() {
         return ClientSn;
     }
