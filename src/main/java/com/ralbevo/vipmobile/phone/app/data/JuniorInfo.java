@@ -80,6 +80,16 @@ public class JuniorInfo {
             private String account;
             private String userName;
             private String userNameEN;
+            private String clientSn;
+            private int brandId;
+
+            public String getClientSn() {
+                return clientSn;
+            }
+
+            public int getBrandId() {
+                return brandId;
+            }
 
             public String getAccount() {
                 return account;

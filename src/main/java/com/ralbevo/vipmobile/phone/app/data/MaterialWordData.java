@@ -13,6 +13,12 @@ public class MaterialWordData implements Serializable {
     private int selectedIndex;
     private int sessionType;
     private int sessionPeriod = 45; // 课程时长，默认为45分钟
+    private String sessionSn;
+
+    public void setSessionSn(String sessionSn) {
+        this.sessionSn = sessionSn;
+    }
+
     public String getMaterialSn() {
         return materialSn;
     }

@@ -20,4 +20,10 @@ public interface RetGetPlan {
     Call<BookedCourseData> getBookedCourseData(@Query("beginTime") String stime, @Query("endTime") String etime,
                                                @Query("isDesc") int isDesc,@Query("num") int num);
 
+
+    /**
+     * 首页的已预约课，与getBookedCourseData相同的请求，另带mainPage标记
+     */
+    @GET("session/1/getplan?mainPage=true")
+    Call<BookedCourseData> getBookedCourseDataByMainPage(@Query("beginTime") String stime, @Query("endTime") String etime);
 }
