@@ -1,10 +1,14 @@
 package com.ralbevo.vipmobile.phone.app.model.net;
 
+import com.ralbevo.androidcore.apisdk.http.FileUtil;
+import com.ralbevo.androidcore.apisdk.net.GreenDayInterceptor;
+import com.ralbevo.androidcore.apisdk.net.GsonBodyConverterFactory;
+import com.ralbevo.androidcore.apisdk.net.JsonConverterFactory;
+import com.ralbevo.androidcore.apisdk.net.UniverseInterceptor;
 import com.ralbevo.vipmobile.phone.app.MobileApplication;
 import com.ralbevo.vipmobile.phone.app.common.Constans;
 import com.ralbevo.vipmobile.phone.app.flux.Action;
 import com.ralbevo.vipmobile.phone.app.flux.Dispatcher;
-import com.ralbevo.vipmobile.phone.app.utils.FileUtil;
 import com.ralbevo.vipmobile.phone.app.utils.LogUtils;
 import com.ralbevo.vipmobile.phone.app.utils.SharedPreferencesUtils;
 import com.ralbevo.vipmobile.phone.app.utils.TutorUtils;
@@ -62,7 +66,7 @@ public class MobileApi {
     }
 
     public OkHttpClient getOkHttpClient(int type) {
-        File httpCacheDirectory = new File(FileUtil.getAvailableCacheDir(), "responses");
+        File httpCacheDirectory = new File(FileUtil.getAvailableCacheDir(MobileApplication.getInstance()), "responses");
         // 默认的mHttpClient
         int cacheSize = 10 * 1024 * 1024; // 10 MiB
         Cache cache = new Cache(httpCacheDirectory, cacheSize);
