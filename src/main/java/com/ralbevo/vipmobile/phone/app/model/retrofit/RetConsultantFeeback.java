@@ -14,6 +14,6 @@ public interface RetConsultantFeeback {
     /**
      * A null sessionSn leaves the sessionSn parameter out of the URL.
      */
-    @GET("aftersession/1/getConsultantFeeback ")
+    @GET("aftersession/1/getConsultantFeeback")
     Call<ConsultantFeedbackData> getConsultantFeeback(@Query("sessionSn") String sessionSn);
 }
