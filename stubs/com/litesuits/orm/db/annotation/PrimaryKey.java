@@ -1,0 +1,8 @@
+// Stand-in for the LiteOrm annotations (not served by any registry): only the members this app uses.
+package com.litesuits.orm.db.annotation;
+
+import com.litesuits.orm.db.enums.AssignType;
+
+public @interface PrimaryKey {
+    AssignType value();
+}

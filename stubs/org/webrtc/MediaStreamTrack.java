@@ -1,0 +1,9 @@
+// Stand-in for the Google WebRTC 2018 API (not served by any registry): only the members this app calls.
+package org.webrtc;
+
+public abstract class MediaStreamTrack {
+    public abstract String kind();
+
+    public void setEnabled(boolean enable) {
+    }
+}

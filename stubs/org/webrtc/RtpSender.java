@@ -1,0 +1,8 @@
+// Stand-in for the Google WebRTC 2018 API (not served by any registry): only the members this app calls.
+package org.webrtc;
+
+public class RtpSender {
+    public MediaStreamTrack track() {
+        return null;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Google WebRTC 2018 API (not served by any registry): only the members this app calls.
+package org.webrtc;
+
+public interface SdpObserver {
+    void onCreateSuccess(SessionDescription sdp);
+
+    void onSetSuccess();
+
+    void onCreateFailure(String error);
+
+    void onSetFailure(String error);
+}

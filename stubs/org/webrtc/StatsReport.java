@@ -1,0 +1,11 @@
+// Stand-in for the Google WebRTC 2018 API (not served by any registry): only the members this app calls.
+package org.webrtc;
+
+public class StatsReport {
+    public static class Value {
+        public String name;
+        public String value;
+    }
+
+    public Value[] values;
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Google WebRTC 2018 API (not served by any registry): only the members this app calls.
+package org.webrtc;
+
+public interface VideoCapturer {
+    void startCapture(int width, int height, int framerate);
+
+    void stopCapture() throws InterruptedException;
+
+    void dispose();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Google WebRTC 2018 API (not served by any registry): only the members this app calls.
+package org.webrtc;
+
+public class VideoTrack extends MediaStreamTrack {
+    @Override
+    public String kind() {
+        return "video";
+    }
+
+    public void addRenderer(VideoRenderer renderer) {
+    }
+}
