@@ -165,6 +165,11 @@ public class ScoreParam {
         return attachAudioUrl;
     }
 
+    /** For Kotlin callers, which write the isAttachAudioUrl property. */
+    public boolean isAttachAudioUrl() {
+        return attachAudioUrl;
+    }
+
     /**
      * @param ok 是否生成音频链接
      */
