@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * One SharedPreferences file. save() collects writes in spEditor; saveData() commits them.
  */
 public class SettingConstants {
-    public static final String DEFAULT_NAME = "mobcommon";
+    private static final String DEFAULT_NAME = "mobcommon";
 
     protected SharedPreferences sp;
     protected SharedPreferences.Editor spEditor;

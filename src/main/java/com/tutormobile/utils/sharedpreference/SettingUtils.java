@@ -8,7 +8,7 @@ import com.tutormobile.utils.SettingConstants;
 import java.util.Locale;
 
 public class SettingUtils {
-    public static final String SETTING_LANGUAGE = "SETTING_LANGUAGE";
+    private static final String SETTING_LANGUAGE = "SETTING_LANGUAGE";
 
     public static String getData(Context context, String key, String def) {
         return new SettingConstants(context).read(key, def);
