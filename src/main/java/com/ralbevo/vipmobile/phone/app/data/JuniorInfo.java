@@ -73,23 +73,15 @@ public class JuniorInfo {
         }
 
         /**
-         * Unlike its sibling classes, this one does not extend Entry.
+         * 家长账号信息（旧版本的名称，ParentUserInfo在其上另带姓名）
          */
-        public static class ParentUserInfo {
+        public static class UserInfoBean {
 
             private String account;
-            private String userName;
-            private String userNameEN;
+            private String password;
+            private String token;
             private String clientSn;
             private int brandId;
-
-            public String getClientSn() {
-                return clientSn;
-            }
-
-            public int getBrandId() {
-                return brandId;
-            }
 
             public String getAccount() {
                 return account;
@@ -98,6 +90,35 @@ public class JuniorInfo {
             public void setAccount(String account) {
                 this.account = account;
             }
+
+            public String getPassword() {
+                return password;
+            }
+
+            public void setPassword(String password) {
+                this.password = password;
+            }
+
+            public String getToken() {
+                return token;
+            }
+
+            public String getClientSn() {
+                return clientSn;
+            }
+
+            public int getBrandId() {
+                return brandId;
+            }
+        }
+
+        /**
+         * Unlike its sibling classes, this one does not extend Entry.
+         */
+        public static class ParentUserInfo extends UserInfoBean {
+
+            private String userName;
+            private String userNameEN;
 
             public String getUserName() {
                 return userName;

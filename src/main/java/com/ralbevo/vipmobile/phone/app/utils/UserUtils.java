@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.ralbevo.vipmobile.phone.R;
 import com.ralbevo.vipmobile.phone.app.MobileApplication;
 import com.ralbevo.vipmobile.phone.app.data.EffectiveContractData;
-import com.ralbevo.vipmobile.phone.app.data.Entry;
+import com.ralbevo.androidcore.apisdk.http.Entry;
 import com.ralbevo.vipmobile.phone.app.data.JuniorInfo;
 import com.ralbevo.vipmobile.phone.app.data.UserInfo;
 
