@@ -1,6 +1,5 @@
 package com.ralbevo.vipmobile.phone.app.data;
 
-import com.ralbevo.androidcore.apisdk.http.Entry;
 import com.ralbevo.vipmobile.phone.app.able.ISelectedClassGroup;
 
 import java.util.List;
@@ -72,7 +71,7 @@ public class SubscribeClassInfoData extends Entry
      * Implements ISelectedClassGroup for the group date name, the underline flag and the start
      * time.
      */
-    public static class SubscribeClassInfo implements ISelectedClassGroup
+    public static class SubscribeClassInfo extends Entry implements ISelectedClassGroup
     {
         /**
          * May be null. equals then treats this item as different from every other, itself
