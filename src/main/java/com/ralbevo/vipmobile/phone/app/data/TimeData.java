@@ -1,6 +1,5 @@
 package com.ralbevo.vipmobile.phone.app.data;
 
-import com.ralbevo.androidcore.apisdk.http.Entry;
 
 public class TimeData extends Entry {
 
