@@ -1,6 +1,6 @@
 package com.ralbevo.vipmobile.phone.app.able;
 
-import com.ralbevo.androidcore.apisdk.http.Entry;
+import com.ralbevo.vipmobile.phone.app.data.Entry;
 
 public interface SelectionListener<E extends Entry>
 {

@@ -1,6 +1,5 @@
 package com.ralbevo.vipmobile.phone.app.data;
 
-import com.ralbevo.androidcore.apisdk.http.Entry;
 
 public class AccountBindingData extends Entry {
     public static final int CHECKED_FATHER = 1;

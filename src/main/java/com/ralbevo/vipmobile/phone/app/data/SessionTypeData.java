@@ -66,6 +66,10 @@ public class SessionTypeData extends Entry
         return value;
     }
 
+    public String getSessionValue() {
+        return key;
+    }
+
     public int getSessionType() {
         return value;
     }

@@ -71,7 +71,7 @@ public class SubscribeClassInfoData extends Entry
      * Implements ISelectedClassGroup for the group date name, the underline flag and the start
      * time.
      */
-    public static class SubscribeClassInfo extends Entry implements ISelectedClassGroup
+    public static class SubscribeClassInfo extends MultiSelectEntry implements ISelectedClassGroup
     {
         /**
          * May be null. equals then treats this item as different from every other, itself

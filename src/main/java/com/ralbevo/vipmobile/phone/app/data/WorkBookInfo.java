@@ -21,7 +21,7 @@ public class WorkBookInfo extends Entry {
         String getName();
     }
 
-    public static class DataBean extends Entry {
+    public static class DataBean extends MultiSelectEntry {
         private String name;
         private int sn;
         private String mp3;
@@ -29,7 +29,6 @@ public class WorkBookInfo extends Entry {
 
         private transient boolean edit;
         private transient boolean imgState;
-        private transient boolean isMultiSelect;
         private transient boolean finshDown;
 
         public String getName() {
@@ -66,14 +65,6 @@ public class WorkBookInfo extends Entry {
 
         public void setImgState(boolean imgState) {
             this.imgState = imgState;
-        }
-
-        public boolean getIsMultiSelect() {
-            return isMultiSelect;
-        }
-
-        public void setIsMultiSelect(boolean isMultiSelect) {
-            this.isMultiSelect = isMultiSelect;
         }
 
         public boolean isFinshDown() {

@@ -22,6 +22,8 @@ public class RegisterPost implements Serializable {
     private String parentMail;
     @SerializedName("AgeAreaId")
     private int ageAreaId;
+    @SerializedName("Channel")
+    private String channel;
 
     public String getCellphone() {
         return cellphone;
@@ -57,5 +59,9 @@ public class RegisterPost implements Serializable {
 
     public void setAgeAreaId(int ageAreaId) {
         this.ageAreaId = ageAreaId;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
     }
 }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralbevo.androidcore.apisdk.http.Entry;
+import com.ralbevo.vipmobile.phone.app.data.Entry;
 import com.ralbevo.vipmobile.phone.R;
 import com.ralbevo.vipmobile.phone.app.able.SelectionListener;
 import com.ralbevo.vipmobile.phone.app.utils.CalendarUtils;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.ralbevo.androidcore.apisdk.http.Entry;
+import com.ralbevo.vipmobile.phone.app.data.Entry;
 import com.ralbevo.vipmobile.phone.R;
 import com.ralbevo.vipmobile.phone.app.able.IDialogConfirm;
 import com.ralbevo.vipmobile.phone.app.able.IPopulate;
