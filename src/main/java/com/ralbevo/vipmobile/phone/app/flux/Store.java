@@ -25,5 +25,10 @@ public abstract class Store {
 
     public abstract void onAction(Action action);
 
-    public abstract BaseStoreChangeEvent getStoreChangeEvent();
+    /**
+     * 默认是onAction中最近设置的event
+     */
+    public BaseStoreChangeEvent getStoreChangeEvent() {
+        return event;
+    }
 }
