@@ -1,5 +1,6 @@
 package com.ralbevo.vipmobile.phone.app.data;
 
+import com.ralbevo.androidcore.apisdk.net.UserTransferData;
 import com.ralbevo.androidcore.apisdk.net.UserTransferTool;
 import com.ralbevo.androidcore.utils.DeviceInfo;
 
@@ -19,18 +20,15 @@ public class GreenDayBody {
     }
 
     /**
-     * @param withClientSn true时带上当前登录学员的GreenDay clientSn
+     * @param withClientSn true时带上当前登录学员（孩子）的clientSn
      */
     public GreenDayBody(boolean withClientSn) {
         Brand = UserTransferTool.getBrandId();
         Version = DeviceInfo.VersionName;
-        if (withClientSn) {
-            ClientSn = UserTransferTool.getGreendayClientSn();
+        UserTransferData user = UserTransferTool.getTransferData();
+        if (withClientSn && user != null) {
+            ClientSn = user.getChildClientSn();
         }
-    }
-
-    public String getBrand() {
-        return Brand;
     }
 
     public void setBrand(String brand) {
