@@ -7,6 +7,6 @@ import com.selmelia.business.module.login.UserDataUtils
  * Token and ClientSn are read from UserDataUtils once, when the body is created.
  */
 class  PostContractBody : GreenDayBody() {
-    var Token: String = UserDataUtils.token
-    var ClientSn: String = UserDataUtils.clientSn
+    var Token: String = UserDataUtils.getToken()
+    var ClientSn: String = UserDataUtils.getClientSn()
 }

@@ -8,7 +8,7 @@ import com.selmelia.business.module.login.UserDataUtils
  * assigned.
  */
 class HomeWorkPostBody : GreenDayBody() {
-    var ClientSn: String = UserDataUtils.clientSn
+    var ClientSn: String = UserDataUtils.getClientSn()
     var SessionSn: String = ""
     var SessionTime: Long = 0L
     var MaterialId: Int = 0

@@ -24,12 +24,12 @@ class CheckUpdateManager(var iCheckUpdateView: ICheckUpdateView) {
         @JvmStatic
         fun compareVersion(data: CheckUpdateEntry.DataBean): Int {
             TraceLog.i()
-            TraceLog.i("DeviceInfo.VersionCode=" + DeviceInfo.VersionCode + ",last.versionCode=" + data.versionCode)
-            TraceLog.i("DeviceInfo.VersionName=" + DeviceInfo.VersionName + ",last.versionName=" + data.version)
+            TraceLog.i("DeviceInfo.VersionCode=" + DeviceInfo.VersionCode + ",last.versionCode=" + data.VersionCode)
+            TraceLog.i("DeviceInfo.VersionName=" + DeviceInfo.VersionName + ",last.versionName=" + data.Version)
             // Only versionCode decides the result, and the version names are only logged. For
             // example, a local 10 against a server 12 gives CHECK_STATUS_NEW, while equal or
             // higher local codes give CHECK_STATUS_NONE.
-            return if (DeviceInfo.VersionCode < data.versionCode) {
+            return if (DeviceInfo.VersionCode < data.VersionCode) {
                 CHECK_STATUS_NEW
             } else CHECK_STATUS_NONE
         }
@@ -83,10 +83,10 @@ class CheckUpdateManager(var iCheckUpdateView: ICheckUpdateView) {
     }
 
     fun downLoadApk() {
-        val checkUpdateEntry = CheckUpdateModel.checkDataSync
+        val checkUpdateEntry = CheckUpdateModel.getCheckDataSync()
         // When checkDataSync is null, nothing is downloaded and no callback fires.
         if (checkUpdateEntry != null) {
-            downLoadApkManager.downloadApk(checkUpdateEntry.downloadUrl, true)
+            downLoadApkManager.downloadApk(checkUpdateEntry.DownloadUrl, true)
         }
     }
 

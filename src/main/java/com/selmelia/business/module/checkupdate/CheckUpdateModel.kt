@@ -103,8 +103,8 @@ class CheckUpdateModel {
                 override fun onTaskDone(call: Call<CheckUpdateEntry>, response: Response<CheckUpdateEntry>) {
                     TraceLog.i()
                     val entry = response.body()
-                    if (entry != null && entry.data != null) {
-                        onCheckUpdateListener.onCheckData(entry.data)
+                    if (entry != null && entry.Data != null) {
+                        onCheckUpdateListener.onCheckData(entry.Data!!)
                     } else {
                         onCheckUpdateListener.onFail(Entry.Status.createJsonParserError())
                     }

@@ -88,7 +88,7 @@ class CloudCourseModel {
                 TraceLog.i()
                 // When data is null, no callback fires at all: the presenter gets neither success
                 // nor onFail.
-                val data = response.body().data
+                val data = response.body()!!.Data
                 data?.let {
                     iCloudCourseCallBack.onGetCloudCourseDetailSuccess(it)
                 }
@@ -116,7 +116,7 @@ class CloudCourseModel {
                 TraceLog.i()
                 // Success is reported only when data is present and its success flag is true. A
                 // false flag or missing data is silent and does not reach onFail either.
-                if (response.body().data != null && response.body().data!!.success) {
+                if (response.body()!!.data != null && response.body()!!.data!!.success) {
                     iCloudCourseCallBack.addCoinSuccess()
                 }
             }

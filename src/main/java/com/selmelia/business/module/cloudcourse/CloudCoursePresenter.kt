@@ -135,10 +135,10 @@ class CloudCoursePresenter(var iCloudCourseView: ICloudCourseView) : BasicPresen
      */
     fun getCloudCourseDetail(courseId: Int = 0, groupName: String = "VIPABCJR", channel: String = "APP") {
         val body = FreeLiveClassDetailBody()
-        body.clientSn = UserDataUtils.getClientSn()
-        body.courseId = courseId
-        body.channel = channel
-        body.groupName = groupName
+        body.ClientSn = UserDataUtils.getClientSn()
+        body.CourseId = courseId
+        body.Channel = channel
+        body.GroupName = groupName
         cloudCourseModel.getCloudCourseDetail(body, this)
     }
 
@@ -215,7 +215,7 @@ class CloudCoursePresenter(var iCloudCourseView: ICloudCourseView) : BasicPresen
         // view.
         val body = AddCoinBody()
         body.courseId = courseId
-        body.clientSn = UserDataUtils.getClientSn()
+        body.ClientSn = UserDataUtils.getClientSn()
         cloudCourseModel.addCloudCourseCoin(body, this)
     }
 

@@ -32,7 +32,7 @@ object ContractModel {
 
                 // A response with no body or no data calls neither onSuccess nor onFail, so the
                 // caller hears nothing.
-                obj.body()?.data?.let {
+                obj.body()?.Data?.let {
                     contractLisitener?.onSuccess(it)
                 }
             }

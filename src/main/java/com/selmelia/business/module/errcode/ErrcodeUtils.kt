@@ -26,10 +26,10 @@ fun updateErrcode(brandId: Int, lang: String) {
 
     val body = ErrcodeBody()
 
-    body.brand = brandId
+    body.Brand = brandId
 
     // "ja" in any letter case is sent as "jp". Other codes pass through unchanged.
-    body.lang = if (lang.equals("ja", true)) {
+    body.Lang = if (lang.equals("ja", true)) {
         "jp"
     } else {
         lang
@@ -38,7 +38,7 @@ fun updateErrcode(brandId: Int, lang: String) {
     val spDefault = SharedPreferencesHelper.getSharedPreferences()
 
     // Sends the stored version, or this fixed default when none has been saved yet.
-    body.version = spDefault.getLong(ERRCODE_VERSION_KEY, 20170101001)
+    body.Version = spDefault.getLong(ERRCODE_VERSION_KEY, 20170101001)
 
     val call = RetrofitManager.getInstance().getGreenDayService(RetGetErrcode::class.java).getErrcodeRes(body)
 

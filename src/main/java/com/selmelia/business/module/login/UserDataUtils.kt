@@ -79,7 +79,7 @@ class UserDataUtils {
                     // On success both the cache and stored copy are replaced; otherwise they are
                     // kept and a JSON parser error is reported.
                     if (response.body()?.data != null) {
-                        userData = response.body().data
+                        userData = response.body()!!.data
                         SharedPreferencesHelper.saveObject(USERKEY, userData)
                         iModelCallBack.onSuccessful()
                     } else {
@@ -240,7 +240,7 @@ class UserDataUtils {
             override fun onTaskDone(call: Call<UserDataBean>, response: Response<UserDataBean>) {
                 TraceLog.i()
                 if (response?.body()?.data != null) {
-                    userData = response.body().data
+                    userData = response.body()!!.data
                     SharedPreferencesHelper.saveObject(USERKEY, userData)
                     loginCallBack.onSuccessful()
                     GreenDayBodyUtils.setBrand(userData!!.brandId)

@@ -22,13 +22,13 @@ object LoopPlanModel {
         val lessBody = LessonsPreferenceBody()
         lessBody.clientSn = clientSn
         lessBody.subjectCode = subjectCode
-        val svcCall: RetrofitCall = RetrofitManager.getInstance().getPackageCall(
+        val svcCall: RetrofitCall<LessonsPreferenceResult> = RetrofitManager.getInstance().getPackageCall(
             RetrofitManager.getInstance().getGreenDayService(RetLessonPreferenceInfos::class.java).queryLessonsPreferenceInfos(lessBody))
         // The result comes only through the listener callbacks below, not through a return value.
         svcCall.enqueue(object : RetrofitCallBack<LessonsPreferenceResult>() {
             override fun onTaskDone(call: Call<LessonsPreferenceResult>?, response: Response<LessonsPreferenceResult>) {
                 TraceLog.i()
-                val loopPlan: Boolean = response.body().data
+                val loopPlan: Boolean = response.body()!!.data
                 loopPlanResultListener.getLoopPlan(loopPlan)
             }
 

@@ -16,13 +16,13 @@ import retrofit2.Response
 class MarkModel(var markChannelCallBack: IMarkChannelCallBack) {
     fun getMarkChannel(channlName: String) {
         val body = MarketBody()
-        body.androidMarketName = channlName
+        body.AndroidMarketName = channlName
         val retrofitCall = RetrofitManager.getInstance().getPackageCall(
             RetrofitManager.getInstance().getGreenDayService(RetMarktMapping::class.java).getMarketMapping(body))
         retrofitCall.enqueue(object : RetrofitCallBack<MarketMappingResponeData>() {
             override fun onTaskDone(call: Call<MarketMappingResponeData>?, response: Response<MarketMappingResponeData>) {
                 // data may be null here, and the callback receives it unchanged.
-                val mark: String? = response.body().data
+                val mark: String? = response.body()!!.data
                 TraceLog.i(mark)
                 markChannelCallBack.getMarkChannelCode(mark)
             }

@@ -25,8 +25,8 @@ class PingModel {
                 TraceLog.i(response.body().toString())
                 // Success needs the body, data and serverInfoList all present; anything else is
                 // reported as a JSON parse error.
-                if (response.body() != null && response.body().data != null && response.body().data.serverInfoList != null) {
-                    iPingCallBack.ipListGetSuccess(response.body().data)
+                if (response.body() != null && response.body()!!.data != null && response.body()!!.data!!.serverInfoList != null) {
+                    iPingCallBack.ipListGetSuccess(response.body()!!.data!!)
                 } else {
                     iPingCallBack.onFail(Entry.Status.createJsonParserError())
                 }
@@ -46,8 +46,8 @@ class PingModel {
             override fun onTaskDone(call: Call<IPResultEntry>, response: Response<IPResultEntry>) {
                 TraceLog.i(response.body().toString())
                 // Only the body and data are checked here, since this result has no list to check.
-                if (response.body() != null && response.body().data != null) {
-                    iPingCallBack.getCheckResultSuccess(response.body().data)
+                if (response.body() != null && response.body()!!.data != null) {
+                    iPingCallBack.getCheckResultSuccess(response.body()!!.data!!)
                 } else {
                     iPingCallBack.onFail(Entry.Status.createJsonParserError())
                 }

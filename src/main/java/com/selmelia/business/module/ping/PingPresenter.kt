@@ -36,7 +36,7 @@ class PingPresenter(var iPingView: IPingView, var context: Context) : BasicPrese
     fun getPingIPList() {
         setResultBody()
         val body = IPListBody()
-        body.clientSn = UserDataUtils.getClientSn()
+        body.ClientSn = UserDataUtils.getClientSn()
         Log.i("ping", "ping ip getPingList")
         pingModel.getPingList(body, this)
     }
@@ -48,7 +48,7 @@ class PingPresenter(var iPingView: IPingView, var context: Context) : BasicPrese
     }
 
     fun setResultBody() {
-        pingResultBody.clientSn = UserDataUtils.getClientSn()
+        pingResultBody.ClientSn = UserDataUtils.getClientSn()
         pingResultBody.timestamp = System.currentTimeMillis()
         data.channel = "APP"
         data.deviceName = Build.MANUFACTURER + ":" + Build.BRAND + ":" + Build.MODEL

@@ -16,16 +16,16 @@ object HomeWorkModel {
         val body = HomeWorkPostBody()
         // toInt throws NumberFormatException for a non-numeric materialId. This happens
         // synchronously, before any request is queued.
-        body.materialId = materialId.toInt()
-        body.sessionTime = sessionTime
-        body.setSST(sst)
-        body.sessionSn = sessionSn
+        body.MaterialId = materialId.toInt()
+        body.SessionTime = sessionTime
+        body.SST = sst
+        body.SessionSn = sessionSn
         val call = RetrofitManager.getInstance().getPackageCall(RetrofitManager.getInstance()
                 .getGreenDayService(RetCheckNewHomeWork::class.java).checkUseNewHomeWork(body))
         call.enqueue(object : RetrofitCallBack<HomeWorkResponseData>() {
             override fun onTaskDone(call: Call<HomeWorkResponseData>, response: Response<HomeWorkResponseData>) {
                 // With no body or no data, neither callback runs.
-                response.body()?.data?.let {
+                response.body()?.Data?.let {
                     lisitener.onSuccess(it)
                 }
             }

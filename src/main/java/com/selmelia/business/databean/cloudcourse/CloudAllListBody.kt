@@ -1,0 +1,3 @@
+package com.selmelia.business.databean.cloudcourse
+
+class CloudAllListBody : CloudBookBody()
