@@ -63,7 +63,7 @@ public class ConfigData extends Entry {
                     SessionTypeData sessionTypeData = new SessionTypeData(jsonObject.optString(next), Integer.parseInt(next));
                     // The special-session flag comes from SessionUtils.isLobbySession and is fixed
                     // here, at parse time.
-                    sessionTypeData.setIsSpecialSession(SessionUtils.isLobbySession(sessionTypeData));
+                    sessionTypeData.setIsSpecialSession(SessionUtils.isLobbySession(sessionTypeData.getValue()));
                     list.add(sessionTypeData);
                 }
             } catch (JSONException e) {
