@@ -67,10 +67,6 @@ public class WorkBookInfo extends Entry {
             this.imgState = imgState;
         }
 
-        public boolean isFinshDown() {
-            return finshDown;
-        }
-
         public void setFinshDown(boolean finshDown) {
             this.finshDown = finshDown;
         }

@@ -5,24 +5,18 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 /**
- * 屏幕尺寸（像素）；initScreen在应用启动时记下屏幕宽高
+ * 屏幕尺寸（像素）；initScreen在应用启动时记下屏幕宽度
  */
 public class ScreenUtils {
     private static int width;
-    private static int height;
 
     public static void initScreen(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         width = metrics.widthPixels;
-        height = metrics.heightPixels;
     }
 
     public static int getWidth() {
         return width;
-    }
-
-    public static int getHeight() {
-        return height;
     }
 
     public static int getWindowWidth(Context context) {

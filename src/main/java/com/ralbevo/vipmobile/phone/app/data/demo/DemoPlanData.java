@@ -19,15 +19,9 @@ public class DemoPlanData extends GreenDayEntry {
     public static class DataBean {
         @SerializedName("StartTime")
         private long startTime;
-        @SerializedName("EndTime")
-        private long endTime;
 
         public long getStartTime() {
             return startTime;
-        }
-
-        public long getEndTime() {
-            return endTime;
         }
     }
 }

@@ -13,26 +13,6 @@ public class FreeResourcesCategory implements Parcelable {
     private String CategoryBackground;
     private String CategoryBackgroundColor;
 
-    public int getCategorySn() {
-        return CategorySn;
-    }
-
-    public String getCategoryName() {
-        return CategoryName;
-    }
-
-    public String getCategorySeoName() {
-        return CategorySeoName;
-    }
-
-    public String getCategoryBackground() {
-        return CategoryBackground;
-    }
-
-    public String getCategoryBackgroundColor() {
-        return CategoryBackgroundColor;
-    }
-
     public FreeResourcesCategory() {
     }
 
