@@ -6,20 +6,14 @@ import android.content.Context;
  * 下载配置：保存目录、同时下载的线程数、任务标识的生成方式
  */
 public class DownloadConfig {
-    private final Context context;
     private final String downloadSavePath;
     private final int maxDownloadThread;
     private final DownloadTaskIDCreator downloadTaskIDCreator;
 
     private DownloadConfig(Builder builder) {
-        context = builder.context;
         downloadSavePath = builder.downloadSavePath;
         maxDownloadThread = builder.maxDownloadThread;
         downloadTaskIDCreator = builder.downloadTaskIDCreator;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public String getDownloadSavePath() {
@@ -35,13 +29,11 @@ public class DownloadConfig {
     }
 
     public static class Builder {
-        private final Context context;
         private String downloadSavePath = Env.ROOT_DIR;
         private int maxDownloadThread = 1;
         private DownloadTaskIDCreator downloadTaskIDCreator = new IDCreator();
 
         public Builder(Context context) {
-            this.context = context.getApplicationContext();
         }
 
         public Builder setDownloadSavePath(String downloadSavePath) {
