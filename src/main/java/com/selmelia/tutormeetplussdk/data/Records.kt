@@ -17,7 +17,7 @@ data class Records(
 ) {
 
     data class RecordItem(
-        var data: List<VideoItemInfo>,
+        var data: MutableList<VideoItemInfo>,
         var token: String,
     ) {
         data class VideoItemInfo(

@@ -62,7 +62,7 @@ class PlaybackRoom(context:Context, userInfo: UserInfo, records: Records, playba
         // eventLog must hold at least one entry, or this throws.
         val eventLogUrl = records.eventLog[0] as String
         eventLogClient = EventLogClient(records.sessionRoomId, eventLogUrl, callback!!)
-        eventLogClient?.eventLogClientCallback = this
+        eventLogClient?.setEventLogClientCallback(this)
 
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
@@ -281,9 +281,9 @@ class PlaybackRoom(context:Context, userInfo: UserInfo, records: Records, playba
         var playTimestamp: Long = 0
         clients?.keys?.forEach {
             if (clients?.get(it) == null) return@forEach
-            if (!clients?.get(it)!!.isPlaying) return@forEach
-            if (!clients?.get(it)!!.isTeacher) return@forEach
-            if (clients?.get(it)!!.isCanPlay) {
+            if (!clients?.get(it)!!.isPlaying()) return@forEach
+            if (!clients?.get(it)!!.isTeacher()) return@forEach
+            if (clients?.get(it)!!.isCanPlay()) {
                 playTimestamp = clients?.get(it)!!.getPlayPosition()
             } else {
                 Log.i(TAG_PLAYBACK, "teacher's video has ten second")
@@ -300,9 +300,9 @@ class PlaybackRoom(context:Context, userInfo: UserInfo, records: Records, playba
         var playTimestamp: Long = 0
         clients?.keys?.forEach {
             if (clients?.get(it) == null) return@forEach
-            if (!clients?.get(it)!!.isPlaying) return@forEach
+            if (!clients?.get(it)!!.isPlaying()) return@forEach
             if (!clients?.get(it)!!.isMe(myUserInfo!!.token)) return@forEach
-            if (clients?.get(it)!!.isCanPlay) {
+            if (clients?.get(it)!!.isCanPlay()) {
                 playTimestamp = clients?.get(it)!!.getPlayPosition()
             } else {
                 Log.i(TAG_PLAYBACK, "my video has ten second")
@@ -317,10 +317,10 @@ class PlaybackRoom(context:Context, userInfo: UserInfo, records: Records, playba
         var playTimestamp: Long = 0
         clients?.keys?.forEach {
             if (clients?.get(it) == null) return@forEach
-            if (!clients?.get(it)!!.isPlaying) return@forEach
+            if (!clients?.get(it)!!.isPlaying()) return@forEach
             if (clients?.get(it)!!.isMe(myUserInfo!!.token)) return@forEach
-            if (clients?.get(it)!!.isTeacher) return@forEach
-            if (!clients?.get(it)!!.isCanPlay) return@forEach
+            if (clients?.get(it)!!.isTeacher()) return@forEach
+            if (!clients?.get(it)!!.isCanPlay()) return@forEach
             playTimestamp = clients?.get(it)!!.getPlayPosition()
             return playTimestamp
         }
@@ -385,7 +385,7 @@ class PlaybackRoom(context:Context, userInfo: UserInfo, records: Records, playba
         Log.i(TAG_PLAYBACK, "PlaybackRoom_eventLogParseFinish")
         timestampBase = getTimestampBase()
         Log.i(TAG_PLAYBACK, "timestampBase: $timestampBase")
-        endTimestamp = eventLogClient!!.getEndTimeStamp()
+        endTimestamp = eventLogClient!!.endTimeStamp
         // The event log is given the same base in seconds, so its positions line up with playTime.
         eventLogClient?.setTimestampBase(timestampBase)
 

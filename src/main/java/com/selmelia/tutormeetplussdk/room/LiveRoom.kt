@@ -89,6 +89,7 @@ class LiveRoom(context: Context, userInfo: UserInfo, callback: RoomCallback, roo
             UserInfo.UserInfoState.STATE_CAMERA -> {
                 setUserCameraMute(userInfo)
             }
+            else -> {}
         }
     }
 

@@ -72,13 +72,13 @@ class SocketConstant {
     }
 
     object Material_ssid {
-        val Material_get: Int = 31
+        val material_get: Int = 31
 
-        val Material_video_load: Int = 50
-        val Material_video_play: Int = 51
-        val Material_video_pause: Int = 52
-        val Material_video_stop: Int = 53
-        val Material_video_ts: Int = 54
+        val material_video_load: Int = 50
+        val material_video_play: Int = 51
+        val material_video_pause: Int = 52
+        val material_video_stop: Int = 53
+        val material_video_ts: Int = 54
     }
 
     object Gather_ssid {

@@ -829,7 +829,7 @@ class SocketIOClient(meToken: String, roomCallback: RoomCallback, appVersionName
             roomCallback?.onGatewayConnected(gwList!!.elementAt(currentGWIndex))
         }
         if(roomClient != null) {
-            roomClient?.setConnectedTime(System.currentTimeMillis())
+            roomClient?.connectedTime = System.currentTimeMillis()
         }
     }
 

@@ -40,8 +40,8 @@ class LiveRoomClient(
      */
     init {
         this.roomCallback = callback
-        setRemoteRender(remoteRender)
-        setLocalRender(localRender)
+        this.remoteRender = remoteRender
+        this.localRender = localRender
         this.offerToPublishVideo = offerToPublishVideo
         this.OfferToReceiveVideo = OfferToReceiveVideo
     }
@@ -105,7 +105,7 @@ class LiveRoomClient(
      * netDelay is never reset, so a report without googRtt reuses the previous report's delay. The
      * callback fires once, after all reports.
      */
-    override fun onPeerConnectionSpeakStatsReady(reports: Array<out StatsReport>) {
+    override fun onPeerConnectionSpeakStatsReady(reports: Array<StatsReport>) {
         var audioLevel = 0
         var netDelay = 0
         for (report in reports) {
@@ -132,11 +132,11 @@ class LiveRoomClient(
                 audioLevel = 20
             }
             if (userInfo?.mediaStats != null){
-                userInfo?.mediaStats!!.setSpeakVolume(audioLevel)
+                userInfo?.mediaStats!!.speakVolume = audioLevel
             }
 
             if (userInfo?.mediaStats != null) {
-                userInfo?.mediaStats!!.setNetDelay(netDelay)
+                userInfo?.mediaStats!!.NetDelay = netDelay
             }
 
         }
@@ -154,7 +154,7 @@ class LiveRoomClient(
      * keeps the last value seen. If no report has a mediaType of "video" or "audio", no totals
      * move and no monitor log is sent.
      */
-    override fun onPeerConnectionStatsReady(reports: Array<out StatsReport>) {
+    override fun onPeerConnectionStatsReady(reports: Array<StatsReport>) {
         var mediaType = ""
         var sentBytes = 0
         var receivedBytes = 0

@@ -67,7 +67,7 @@ internal class SignalClient(roomCallback: RoomCallback) {
                     val data = body.getJSONObject("data")
                     // The status is fixed to user-confirmed whatever the frame says. It is
                     // reported for every ackType except ackType_no.
-                    val itemStatus = TMPlusConfig.helpCaseUserConfirmed
+                    val itemStatus = TMPlusConfig.HelpCaseUserConfirmed
                     val ackType = data.getInt("ackType")
                     if(ackType != TMPlusConfig.ackType_no){
                         val helpItemStatus = HelpItemStatus(helpSN, 0, "", itemStatus)
