@@ -146,9 +146,9 @@ public class TutorMeetConstants
 	public static String CUSTOMER_SUPPORT = "CustSupt";
 	public static String IT = "IT";
 	
-	public static String PLAYBACK_INIT_EVENT = "a";
-	public static String PLAYBACK_LOGOUT_EVENT = "o";
-	public static String PLAYBACK_RECORD_EVENT = "r";
+	public static final String PLAYBACK_INIT_EVENT = "a";
+	public static final String PLAYBACK_LOGOUT_EVENT = "o";
+	public static final String PLAYBACK_RECORD_EVENT = "r";
 	public static String PLAYBACK_CHAT_EVENT = "c";
 	public static String PLAYBACK_TIME_EVENT = "t";
 	public static String PLAYBACK_CLAP_HANDS_EVENT = "h";

@@ -618,7 +618,7 @@ public class PlaybackConnection extends Connection implements PlaybackStateManag
             String status = sessionEvent.recordParams[1];
             String s = sessionEvent.recordParams[2];
             String currentPos = sessionEvent.recordParams[3];
-            String soundPath = TutorMeetConstants.WEB_PROTOCOL + "://" + paramsObject.propertyValues.get("webHostName")+ url;
+            String soundPath = TutorMeetConstants.WEB_PROTOCOL + "://" + connectionParams.webHostName+ url;
 
             switch (status) {
                 case "1":

@@ -1,0 +1,7 @@
+package com.selmelia.sessionroommodule;
+
+/**
+ * Login callback slot of ListenerObject; nothing calls it yet.
+ */
+public interface LoginInterface {
+}
