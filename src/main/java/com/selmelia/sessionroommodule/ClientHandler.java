@@ -7,11 +7,9 @@ import android.media.ToneGenerator;
  * Client object of the room's NetConnection: what the room asks of this side.
  */
 public class ClientHandler {
-    private final Connection connection;
     private ToneGenerator tone;
 
     public ClientHandler(Connection connection) {
-        this.connection = connection;
     }
 
     /** Plays the applause cue (a short tone; the clapping sound isn't among the resources). */

@@ -2,6 +2,8 @@ package com.selmelia.sessionroommodule;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.smaxe.uv.client.rtmp.NetConnection;
@@ -15,6 +17,7 @@ import com.selmelia.whiteboardmodule.Whiteboard;
 public class Users_soHandler {
     private final Context context;
     private final Whiteboard whiteboard;
+    private final Handler ui = new Handler(Looper.getMainLooper());
     private View pointer;
     private View mouse;
 
@@ -24,19 +27,19 @@ public class Users_soHandler {
     }
 
     public void webPointerFromSrvr(String userName, final String x, final String y) {
-        whiteboard.post(() -> pointer = show(pointer, Color.RED, 16, x, y));
+        ui.post(() -> pointer = show(pointer, Color.RED, 16, x, y));
     }
 
     public void webMouseFromSrvr(String userName, final String x, final String y) {
-        whiteboard.post(() -> mouse = show(mouse, Color.DKGRAY, 10, x, y));
+        ui.post(() -> mouse = show(mouse, Color.DKGRAY, 10, x, y));
     }
 
     public void resetWebPointerFromSrvr() {
-        whiteboard.post(() -> pointer = hide(pointer));
+        ui.post(() -> pointer = hide(pointer));
     }
 
     public void resetWebMouseFromSrvr() {
-        whiteboard.post(() -> mouse = hide(mouse));
+        ui.post(() -> mouse = hide(mouse));
     }
 
     private View show(View marker, int color, int size, String x, String y) {

@@ -3,12 +3,10 @@ package com.selmelia.sessionroommodule.SharedObjectListener;
 import com.selmelia.sessionroommodule.Connection;
 
 /**
- * Event listener of the users_so shared object of a connection.
+ * Event listener of the users_so shared object of a connection (the RTMP stand-in sends it no
+ * events).
  */
 public class UsersSharedObjectListener {
-    private final Connection connection;
-
     public UsersSharedObjectListener(Connection connection) {
-        this.connection = connection;
     }
 }

@@ -1,5 +1,8 @@
 package com.selmelia.sessionroommodule.WhiteboardController;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.selmelia.whiteboardmodule.Components.Circle;
 import com.selmelia.whiteboardmodule.Components.Image;
 import com.selmelia.whiteboardmodule.Components.Line;
@@ -38,12 +41,11 @@ public class WhiteboardHandler {
 
     public Page[] pages = new Page[0];
     public boolean isPlayback;
-    private final WhiteboardContainer container;
+    private final Handler ui = new Handler(Looper.getMainLooper());
     private final Whiteboard whiteboard;
     private int currentPageNum;
 
     public WhiteboardHandler(WhiteboardContainer container) {
-        this.container = container;
         this.whiteboard = container.whiteboard;
     }
 
@@ -70,7 +72,7 @@ public class WhiteboardHandler {
     public void addChild(String id, String shapeType, whiteboardObj obj) {
         obj.id = id;
         obj.shapeType = shapeType;
-        container.post(() -> draw(obj));
+        ui.post(() -> draw(obj));
     }
 
     public synchronized void addChildAtPage(whiteboardObj obj, int page) {
@@ -78,7 +80,7 @@ public class WhiteboardHandler {
     }
 
     public void removeChild(String id) {
-        container.post(() -> remove(id));
+        ui.post(() -> remove(id));
     }
 
     public synchronized void removeChildAtPage(String id, int page) {
@@ -86,7 +88,7 @@ public class WhiteboardHandler {
     }
 
     public void clearWhiteboard() {
-        container.post(() -> remove(null));
+        ui.post(() -> remove(null));
     }
 
     public synchronized void clearPages() {
@@ -98,7 +100,7 @@ public class WhiteboardHandler {
         synchronized (this) {
             shapes = page < pages.length ? new ArrayList<>(pages[page].shapes.values()) : new ArrayList<>();
         }
-        container.post(() -> {
+        ui.post(() -> {
             remove(null);
             for (whiteboardObj obj : shapes) draw(obj);
         });
