@@ -15,6 +15,8 @@ public class HostManager {
     private int host_type = RetrofitConfig.HOST_STAGE;
     private String mobileApiHost = null;
     private String mobileApiPlusHost = null;
+    /** System property vipmobile.apiHost, e.g. http://127.0.0.1:8080/: when set, every default host is this one (paths kept). */
+    public static final String LOCAL_HOST = System.getProperty("vipmobile.apiHost");
 
     private HostManager() {
     }
@@ -92,6 +94,7 @@ public class HostManager {
                 }
                 break;
         }
+        if (url != null && LOCAL_HOST != null) url = LOCAL_HOST + url.replaceFirst("^https?://[^/]+/", "");
         TraceLog.i(url);
         return url;
     }

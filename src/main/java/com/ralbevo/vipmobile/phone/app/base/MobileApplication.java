@@ -7,7 +7,6 @@ import android.support.multidex.MultiDexApplication;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.selmelia.business.module.errcode.ErrcodeUtilsKt;
-import com.selmelia.siena.course.LiveClass;
 import com.selmelia.tutormeetplussdk.common.Enums;
 import com.selmelia.tutormeetplussdk.config.TMPlusConfig;
 import com.ralbevo.androidcore.apisdk.net.retrofit.HostManager;
@@ -60,7 +59,7 @@ public abstract class MobileApplication extends MultiDexApplication implements T
         // and kills the process.
         Thread.setDefaultUncaughtExceptionHandler(this);
         CoreManager.init(this, appInitInfo.apiHostEnv, appInitInfo.APPLICATION_ID,
-                appInitInfo.buglyId, appInitInfo.streamSdkVerion, LiveClass.readVersion(), TMPlusConfig.Companion.getSdkVersion());
+                appInitInfo.buglyId, appInitInfo.streamSdkVerion, TMPlusConfig.Companion.getSdkVersion(), TMPlusConfig.Companion.getSdkVersion());
         // The environment comes from HostManager's host type; see getEnvironment.
         TMPlusConfig.Companion.setEnvironment(getEnvironment());
         TraceLog.LOGFALG = appInitInfo.isShowLog;

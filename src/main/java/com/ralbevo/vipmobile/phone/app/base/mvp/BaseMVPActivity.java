@@ -1,6 +1,7 @@
 package com.ralbevo.vipmobile.phone.app.base.mvp;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.annotation.NonNull;
 
 import com.ralbevo.androidcore.apisdk.http.Entry;
@@ -11,7 +12,6 @@ import com.ralbevo.vipmobile.phone.app.base.MobileApplication;
 import com.ralbevo.vipmobile.phone.app.flux.ActionsCreator;
 import com.ralbevo.vipmobile.phone.app.flux.Store;
 import com.ralbevo.vipmobile.phone.app.manager.ErrorCodeStateManagerKt;
-import com.ralbevo.vipmobile.phone.app.proxy.ActivityJumpProxy;
 import com.ralbevo.vipmobile.phone.app.utils.ActivityManagerUtils;
 import com.ralbevo.vipmobile.phone.app.utils.DialogUtils;
 
@@ -48,7 +48,7 @@ public class BaseMVPActivity extends BaseActivity implements IBaseMVPView {
             TraceLog.i();
             // The exit runs first, then the jump to login is started from this activity.
             ActivityManagerUtils.exit();
-            ActivityJumpProxy.jumpToLogin(BaseMVPActivity.this);
+            startActivity(new Intent().setClassName(this, LOGIN));
         } else {
             // Every other code is handed to the shared error-message handler.
             ErrorCodeStateManagerKt.showErrorCodeMsg(this, status);
