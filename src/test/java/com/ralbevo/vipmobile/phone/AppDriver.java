@@ -1,0 +1,228 @@
+package com.ralbevo.vipmobile.phone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives the app like a device under Robolectric: starts the manifest's launcher activity, starts
+ * each activity the app asks for, and taps and types by view id name. Each screen and dialog that
+ * opens is printed (class and visible texts) when printing is on.
+ */
+public class AppDriver {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final List<Activity> activities = new ArrayList<>();
+    public final List<String> log = new ArrayList<>();
+    private Dialog shownDialog;
+    private Toast shownToast;
+    private boolean print;
+
+    public AppDriver(boolean print) {
+        this.print = print;
+    }
+
+    /** Starts the activity that the manifest names for MAIN/LAUNCHER. */
+    public AppDriver launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
+        main.setClassName(app, launchers.get(0).activityInfo.name);
+        start(main);
+        return settle(3000);
+    }
+
+    /** Runs the main looper until nothing new happens for a while, following started activities. */
+    public AppDriver settle(long quietMillis) {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 30000;
+        while (System.currentTimeMillis() - quietSince < quietMillis && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                start(next);
+                changed = true;
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
+                shownDialog = dialog;
+                record("dialog", texts(dialog.getWindow().getDecorView()));
+                changed = true;
+            }
+            Toast toast = ShadowToast.getLatestToast();
+            if (toast != null && toast != shownToast) {
+                shownToast = toast;
+                record("toast", ShadowToast.getTextOfLatestToast());
+            }
+            if (changed) {
+                quietSince = System.currentTimeMillis();
+            } else {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return this;
+    }
+
+    private void start(Intent intent) {
+        if (intent.getComponent() == null) {
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+            if (found.isEmpty()) {
+                record("intent", String.valueOf(intent));
+                return;
+            }
+            intent.setClassName(app, found.get(0).activityInfo.name);
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            activities.add(controller.get());
+            record("screen", type.getSimpleName() + " " + texts(controller.get().getWindow().getDecorView()));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The activity on top that is not finishing. */
+    public Activity current() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).isFinishing()) {
+                return activities.get(i);
+            }
+        }
+        return null;
+    }
+
+    public Dialog dialog() {
+        return shownDialog != null && shownDialog.isShowing() ? shownDialog : null;
+    }
+
+    /** Finds a view by id name, in the dialog on top first, then in the current activity. */
+    public View find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            id = app.getResources().getIdentifier(idName, "id", "android");
+        }
+        View view = dialog() != null ? dialog().findViewById(id) : null;
+        if (view == null && current() != null) {
+            view = current().findViewById(id);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName);
+        }
+        return view;
+    }
+
+    public AppDriver tap(String idName) {
+        find(idName).performClick();
+        return settle(1000);
+    }
+
+    public AppDriver type(String idName, String text) {
+        ((EditText) find(idName)).setText(text);
+        return settle(300);
+    }
+
+    public AppDriver back() {
+        current().onBackPressed();
+        return settle(1000);
+    }
+
+    /** Runs steps like "tap:tv_login", "type:etPhone=13800000000", "back", "wait:2000". */
+    public AppDriver run(String script) {
+        for (String step : script.split(";")) {
+            step = step.trim();
+            if (step.startsWith("tap:")) {
+                tap(step.substring(4));
+            } else if (step.startsWith("type:")) {
+                String[] parts = step.substring(5).split("=", 2);
+                type(parts[0], parts[1]);
+            } else if (step.equals("back")) {
+                back();
+            } else if (step.startsWith("wait:")) {
+                settle(Long.parseLong(step.substring(5)));
+            } else if (!step.isEmpty()) {
+                throw new IllegalArgumentException("unknown step " + step);
+            }
+        }
+        return this;
+    }
+
+    /** Draws the top window (dialog if one shows, else the current activity) into a PNG file. */
+    public void screenshot(File file) throws IOException {
+        View root = dialog() != null ? dialog().getWindow().getDecorView() : current().getWindow().getDecorView();
+        View screen = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
+        if (root != screen) {
+            canvas.translate((screen.getWidth() - root.getWidth()) / 2f, (screen.getHeight() - root.getHeight()) / 2f);
+            root.draw(canvas);
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The visible texts under a view, joined by " | ". */
+    public static String texts(View view) {
+        List<String> found = new ArrayList<>();
+        collect(view, found);
+        return String.join(" | ", found);
+    }
+
+    private static void collect(View view, List<String> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() == 0 && view instanceof EditText) {
+                text = ((EditText) view).getHint();
+            }
+            if (text != null && text.toString().trim().length() > 0) {
+                found.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    private void record(String kind, String what) {
+        String line = kind + ": " + what;
+        log.add(line);
+        if (print) {
+            System.out.println(line);
+        }
+    }
+}
