@@ -3,7 +3,7 @@ package com.ralbevo.vipmobile.phone.app.ui.widget.dialog;
 import android.os.Bundle;
 import android.view.View;
 
-import com.ralbevo.androidcore.apisdk.http.Entry;
+import com.ralbevo.vipmobile.phone.app.data.Entry;
 
 public class BindDialog<E extends Entry> extends CustomDialog<E> {
     /**
