@@ -31,7 +31,7 @@ object OxfordSpeechWonderRevManager {
             consultantName: String?,
             sessionInfo: SessionInfoDataV2.DataBean?) {
         //mgm分享
-        val eventId = MGMTrackUtil.MGMEventId
+        val eventId = MGMTrackUtil.getMGMEventId()
         val mJsonResultBean = AppConfigUtils.getConfig()
         // Throws if the app config has not been loaded yet, so callers must load it first.
         var shareUrl = mJsonResultBean!!.oxfRevShareH5Url
@@ -72,7 +72,7 @@ object OxfordSpeechWonderRevManager {
     fun showInviteFriendShare(
             context: Context,
             sessionTime: Long?) {
-        val eventId = MGMTrackUtil.MGMEventId
+        val eventId = MGMTrackUtil.getMGMEventId()
         val mJsonResultBean = AppConfigUtils.getConfig()
         var shareUrl = mJsonResultBean!!.oxfPreShareH5Url
         if (!TextUtils.isEmpty(shareUrl)) {
