@@ -11,7 +11,7 @@ import com.ralbevo.vipmobile.phone.app.flux.Store;
 import com.ralbevo.vipmobile.phone.app.ui.base.BaseActivity;
 import com.ralbevo.vipmobile.phone.app.ui.widget.TopNavigationBar;
 import com.ralbevo.vipmobile.phone.app.ui.widget.webView.CustomWebView;
-import com.ralbevo.vipmobile.phone.app.ui.widget.webView.CustomWebViewProgress;
+import com.ralbevo.core.webview.CustomWebViewProgress;
 import com.ralbevo.vipmobile.phone.app.utils.LogUtils;
 
 import java.util.ArrayList;
