@@ -15,6 +15,8 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.selmelia.business.module.checkupdate.DowloadProcessHandler;
+import com.selmelia.business.module.checkupdate.DownLoadCompleteReceiver;
 import com.ralbevo.androidcore.utils.TraceLog;
 import com.ralbevo.vipmobile.phone.R;
 import com.ralbevo.vipmobile.phone.app.base.MobileApplication;
