@@ -85,7 +85,7 @@ class LoginViewCallBackHelper private constructor(): ILoginView{
         hash["account"] = mAccount
         //如果是LoginActivityV2有宿主 则判断不同的登录
         if(activity is LoginActivityV2) {
-            val fragment = (activity as LoginActivityV2).getCurrentFragment()
+            val fragment = (activity as LoginActivityV2).currentFragment
             if (fragment != null) {
                 if(fragment is LoginAccountFragment){
                     hash["status"] = "账号登录失败"
@@ -191,7 +191,7 @@ class LoginViewCallBackHelper private constructor(): ILoginView{
         hash["account"] = if(userAccount == null) "" else userAccount
         //如果是LoginActivityV2有宿主 则判断不同的登录
         if(activity is LoginActivityV2) {
-            val fragment = (activity as LoginActivityV2).getCurrentFragment()
+            val fragment = (activity as LoginActivityV2).currentFragment
             if (fragment != null) {
                 if(fragment is LoginAccountFragment){
                     hash["status"] = "账号登录成功"

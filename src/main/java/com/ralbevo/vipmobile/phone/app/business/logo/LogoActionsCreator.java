@@ -68,7 +68,6 @@ public class LogoActionsCreator extends ActionsCreator {
                 }
             }
 
-            @Override
             public void onTaskFailed(Call<TrackStartData> call, Throwable throwable) {
                 dispatcher.dispatch(new Action<>("action_logo_failure", null));
             }
@@ -105,7 +104,6 @@ public class LogoActionsCreator extends ActionsCreator {
                 }
             }
 
-            @Override
             public void onTaskFailed(Call<JSONObject> call, Throwable throwable) {
                 dispatcher.dispatch(new Action<>("action_logo_failure", null));
             }
