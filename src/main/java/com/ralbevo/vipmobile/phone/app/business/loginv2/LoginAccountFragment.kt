@@ -19,12 +19,14 @@ import com.ralbevo.vipmobile.phone.app.base.mvp.BaseMVPActivity
 import com.ralbevo.vipmobile.phone.app.base.mvp.BaseMVPFragment
 import com.ralbevo.vipmobile.phone.app.utils.CommonUtils
 import com.ralbevo.vipmobile.phone.app.utils.DialogUtils
+import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.activity_loginv2.*
 
 /**
  * 登录详情fragment
  */
-class LoginAccountFragment : BaseMVPFragment(), View.OnClickListener{
+class LoginAccountFragment : BaseMVPFragment(), View.OnClickListener, LayoutContainer {
+    override val containerView get() = view
 
     companion object {
         fun newInStance(): LoginAccountFragment {
