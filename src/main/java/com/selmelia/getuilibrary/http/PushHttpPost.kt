@@ -6,6 +6,9 @@ import com.selmelia.getuilibrary.ipush.RetRegisterToken
 import com.selmelia.getuilibrary.ipush.RetUpdateRemindClass
 import com.ralbevo.androidcore.apisdk.net.retrofit.RetrofitCallBack
 import com.ralbevo.androidcore.apisdk.net.retrofit.RetrofitManager
+import com.ralbevo.androidcore.apisdk.http.Entry
+import retrofit2.Call
+import retrofit2.Response
 
 object PushHttpPost {
 
@@ -19,15 +22,13 @@ object PushHttpPost {
         val apiCall = api.getBindTokenInfo(parameters)
         val requestCall = RetrofitManager.getInstance().getPackageCall(apiCall)
         // The request runs asynchronously, so this method returns before the listener is called.
-        requestCall.enqueue(object : RetrofitCallBack<String> {
-            override fun onSuccess(result: String?) {
-                registerTokenResponseListener?.onResponse(result)
+        requestCall.enqueue(object : RetrofitCallBack<String>() {
+            override fun onTaskDone(call: Call<String>?, response: Response<String>?) {
+                registerTokenResponseListener?.onSuccess(response?.body())
             }
 
-            // Failure is reported as a null result and the error text is dropped, so listeners
-            // must treat null as failure.
-            override fun onFail(error: String?) {
-                registerTokenResponseListener?.onResponse(null)
+            override fun onTaskError(call: Call<String>?, status: Entry.Status?) {
+                registerTokenResponseListener?.onError(status)
             }
         })
     }
@@ -40,13 +41,13 @@ object PushHttpPost {
         val api = RetrofitManager.getInstance().getScalarsService(RetUpdateRemindClass::class.java)
         val apiCall = api.getUpdateRemindClassInfo(parameters)
         val requestCall = RetrofitManager.getInstance().getPackageCall(apiCall)
-        requestCall.enqueue(object : RetrofitCallBack<String> {
-            override fun onSuccess(result: String?) {
-                responseUpdateChannel?.onResponse(result)
+        requestCall.enqueue(object : RetrofitCallBack<String>() {
+            override fun onTaskDone(call: Call<String>?, response: Response<String>?) {
+                responseUpdateChannel?.onUpdateSuccess(response?.body())
             }
 
-            override fun onFail(error: String?) {
-                responseUpdateChannel?.onResponse(null)
+            override fun onTaskError(call: Call<String>?, status: Entry.Status?) {
+                responseUpdateChannel?.onUpdateError(status)
             }
         })
     }

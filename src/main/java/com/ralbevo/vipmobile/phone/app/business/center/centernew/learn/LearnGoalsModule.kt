@@ -58,8 +58,8 @@ class LearnGoalsModule(var learnGoalsCallListener: LearnGoalsCallListener) {
      */
     fun getSaveLearnTarget(infos: MutableList<LWeekTargetSaveBody.InfosBean>) {
         val mLearnSaveBody = LWeekTargetSaveBody()
-        mLearnSaveBody.clientSn = UserInfoTool.getChildClientSn()
-        mLearnSaveBody.infos = infos
+        mLearnSaveBody.setClientSn(UserInfoTool.getChildClientSn())
+        mLearnSaveBody.setInfos(infos)
         val mRequestCall = RetrofitManager.getInstance().getPackageCall(
             RetrofitManager.getInstance().getGreenDayService(RetSaveLearnTarget::class.java)
                 .getSaveLearnTargetData(mLearnSaveBody)

@@ -71,8 +71,8 @@ class LearnGoalsWidget : LinearLayout, ILearnGoalsView {
         if (learnData is LearnGoalsData) {
             // The widget is shown only when at least one of English or maths is present. Otherwise
             // it stays gone.
-            if (learnData.data != null && (learnData.data?.english != null || learnData.data?.maths != null)) {
-                learnTarget(learnData.data)
+            if (learnData.Data != null && (learnData.Data?.English != null || learnData.Data?.Maths != null)) {
+                learnTarget(learnData.Data)
                 visibility = View.VISIBLE
                 val animatorSet = AnimatorSet()
                 // The fade runs alpha from 0 to 1 over 500 ms.
@@ -99,13 +99,13 @@ class LearnGoalsWidget : LinearLayout, ILearnGoalsView {
         // English is added before maths, so the child views keep that order. Status 1 marks
         // English and 2 marks maths on the objects themselves.
         val learnLis = kotlin.collections.ArrayList<LWeekTarget>()
-        if (learnData?.english != null && learnData.english is LWeekTarget) {
-            learnData.english?.status = 1
-            learnLis.add(learnData.english as LWeekTarget)
+        if (learnData?.English != null && learnData.English is LWeekTarget) {
+            learnData.English?.status = 1
+            learnLis.add(learnData.English as LWeekTarget)
         }
-        if (learnData?.maths != null && learnData.maths is LWeekTarget) {
-            learnData.maths?.status = 2
-            learnLis.add(learnData.maths as LWeekTarget)
+        if (learnData?.Maths != null && learnData.Maths is LWeekTarget) {
+            learnData.Maths?.status = 2
+            learnLis.add(learnData.Maths as LWeekTarget)
         }
 
         // With no targets, no views are added and inFullContentView finds no children.
@@ -142,54 +142,54 @@ class LearnGoalsWidget : LinearLayout, ILearnGoalsView {
             // view tag at click time, so later edits to this object still reach the jump.
             lWeekTargetParamer = LStudyTargetParamer()
             //包括本周目标和下周目标
-            if (property.currentWeekTarget != null) {
+            if (property.CurrentWeekTarget != null) {
                 // The current week is shown as set only when its status is 0. This must run before
                 // the next-week branch, which depends on the flag and edits the parameter tagged
                 // here.
-                if (property.currentWeekTarget?.status == 0) {
+                if (property.CurrentWeekTarget?.Status == 0) {
                     isHaveUnCurrentTime = true
                     //展示学习目标带有数据
-                    learnTargetEffect(property.currentWeekTarget as LWeekTargetInfo, childView)
+                    learnTargetEffect(property.CurrentWeekTarget as LWeekTargetInfo, childView)
                 }
             }
-            if (property.nextWeekTarget != null) {
+            if (property.NextWeekTarget != null) {
                 // With a current target already shown, the next week's count is added beside it.
                 // Without one, the next-week layout is used instead.
                 if (isHaveUnCurrentTime) {
                     //下周目标存在
-                    learnTargetUnEffectNextWeek(property.nextWeekTarget as LWeekTargetInfo, childView)
+                    learnTargetUnEffectNextWeek(property.NextWeekTarget as LWeekTargetInfo, childView)
                 }
                 else {
                     //本周目标未设置但下周目标存在
-                    learnTargetUnEffect(property.nextWeekTarget as LWeekTargetInfo, childView)
+                    learnTargetUnEffect(property.NextWeekTarget as LWeekTargetInfo, childView)
                 }
             }
             // This runs last for the child, so the visibilities it sets are the ones left in
             // place.
-            if (property.recommandWeekTarget != null) {
+            if (property.RecommandWeekTarget != null) {
                 //具体学情中拿不到目标
                 //展示学习目标引导
-                unLearnTarget(property.recommandWeekTarget as LWeekTargetInfo, childView)
+                unLearnTarget(property.RecommandWeekTarget as LWeekTargetInfo, childView)
             }
         }
     }
 
     private fun unLearnTarget(recommandTarget: LWeekTargetInfo, childView: View) {
         //未设置学习目标引导
-        childView.findViewById(R.id.learn_set_goals).visibility = View.VISIBLE
+        childView.findViewById<View>(R.id.learn_set_goals).visibility = View.VISIBLE
         //设置过学习目标且学期内
-        childView.findViewById(R.id.learn_goals_effect).visibility = View.GONE
+        childView.findViewById<View>(R.id.learn_goals_effect).visibility = View.GONE
         //设置过学习目标但学期外
-        childView.findViewById(R.id.learn_goals_uneffect).visibility = View.GONE
+        childView.findViewById<View>(R.id.learn_goals_uneffect).visibility = View.GONE
 
         //展示学习目标具体学情
         setLearnTargetClass(recommandTarget, childView)
 
         //展示Tip
-        val tip = if (recommandTarget.type == 1) resources.getString(R.string.cap_center_learn_no_target_english_tip) else resources.getString(R.string.cap_center_learn_no_target_math_tip)
+        val tip = if (recommandTarget.Type == 1) resources.getString(R.string.cap_center_learn_no_target_english_tip) else resources.getString(R.string.cap_center_learn_no_target_math_tip)
         (childView.findViewById(R.id.tv_learn_tip) as TextView).text = tip
 
-        val color = if (recommandTarget.type == 1) {
+        val color = if (recommandTarget.Type == 1) {
             resources.getColor(R.color.ralbevo_main_color)
         } else {
             resources.getColor(R.color.center_learn_target_math)
@@ -201,10 +201,10 @@ class LearnGoalsWidget : LinearLayout, ILearnGoalsView {
         lWeekTargetParamer?.isCurrentTargetValid = false
         lWeekTargetParamer?.nextClassCount = 0
 
-        childView.findViewById(R.id.learn_set_goals).tag = lWeekTargetParamer
+        childView.findViewById<View>(R.id.learn_set_goals).tag = lWeekTargetParamer
 
         (childView.findViewById(R.id.tv_set_goals) as TextView).setOnClickListener {
-            jumpToSetLearnTarget(context, recommandTarget.type, childView.findViewById(R.id.learn_set_goals).tag as LStudyTargetParamer)
+            jumpToSetLearnTarget(context, recommandTarget.Type, childView.findViewById<View>(R.id.learn_set_goals).tag as LStudyTargetParamer)
         }
     }
 
@@ -215,33 +215,33 @@ class LearnGoalsWidget : LinearLayout, ILearnGoalsView {
     private fun learnTargetUnEffectNextWeek(learn: LWeekTargetInfo, childView: View) {
 
         //预约下周目标具体数字
-        childView.findViewById(R.id.lly_next_week_target).visibility = View.VISIBLE
-        val relProgress = childView.findViewById(R.id.relay_progress).layoutParams
+        childView.findViewById<View>(R.id.lly_next_week_target).visibility = View.VISIBLE
+        val relProgress = childView.findViewById<View>(R.id.relay_progress).layoutParams
         ((relProgress) as LinearLayout.LayoutParams).setMargins(9, 0, 0, 0)
 
         val classCount = resources.getString(R.string.cap_center_learn_target_class_count)
-        val classRelission = String.format(classCount, learn.targetCount)
+        val classRelission = String.format(classCount, learn.TargetCount)
         (childView.findViewById(R.id.tv_goals_class_count) as TextView).text = classRelission
 
         // The tag is only present when learnTargetEffect ran first for this child.
-        if(childView.findViewById(R.id.learn_goals_effect).tag != null && childView.findViewById(R.id.learn_goals_effect).tag is LStudyTargetParamer) {
-            (childView.findViewById(R.id.learn_goals_effect).tag as LStudyTargetParamer).nextClassCount = learn.targetCount
+        if(childView.findViewById<View>(R.id.learn_goals_effect).tag != null && childView.findViewById<View>(R.id.learn_goals_effect).tag is LStudyTargetParamer) {
+            (childView.findViewById<View>(R.id.learn_goals_effect).tag as LStudyTargetParamer).nextClassCount = learn.TargetCount
         }
 
     }
 
     private fun learnTargetEffect(learn: LWeekTargetInfo, childView: View) {
         //有目标
-        childView.findViewById(R.id.learn_goals_effect).visibility = View.VISIBLE
-        childView.findViewById(R.id.learn_set_goals).visibility = View.GONE
-        childView.findViewById(R.id.learn_goals_uneffect).visibility = View.GONE
+        childView.findViewById<View>(R.id.learn_goals_effect).visibility = View.VISIBLE
+        childView.findViewById<View>(R.id.learn_set_goals).visibility = View.GONE
+        childView.findViewById<View>(R.id.learn_goals_uneffect).visibility = View.GONE
 
         //目标具体学情
         setLearnTargetClass(learn, childView)
-        val targetCount = learn.targetCount
-        val recordCount = learn.bookRecordCount
+        val targetCount = learn.TargetCount
+        val recordCount = learn.BookRecordCount
         (childView.findViewById(R.id.tv_goals_value) as TextView).text = "$recordCount/$targetCount"
-        val progressDrawable = if (learn.type == 1) {
+        val progressDrawable = if (learn.Type == 1) {
             resources.getDrawable(R.drawable.layer_list_progress_red_drawable)
         }
         else {
@@ -253,49 +253,49 @@ class LearnGoalsWidget : LinearLayout, ILearnGoalsView {
         //目标状态
         //修改按钮样式
         val modifyIcon: Int
-        if (learn.type == 1) {
+        if (learn.Type == 1) {
             modifyIcon = R.drawable.edit_english
         }
         else {
             modifyIcon = R.drawable.edit_math
         }
         (childView.findViewById(R.id.iv_modify_goals_w) as ImageView).setImageResource(modifyIcon)
-        setLearnTargetStatusTip(learn.type, recordCount, targetCount, childView)
+        setLearnTargetStatusTip(learn.Type, recordCount, targetCount, childView)
 
         //修改目标使用参数
-        lWeekTargetParamer?.currentClassCount = learn.targetCount
+        lWeekTargetParamer?.currentClassCount = learn.TargetCount
         lWeekTargetParamer?.isCurrentTargetValid = true
         lWeekTargetParamer?.nextClassCount = 0
-        childView.findViewById(R.id.learn_goals_effect).tag = lWeekTargetParamer
+        childView.findViewById<View>(R.id.learn_goals_effect).tag = lWeekTargetParamer
 
         //修改目标事件
         (childView.findViewById(R.id.iv_modify_goals_w) as ImageView).setOnClickListener {
-            jumpToSetLearnTarget(context, learn.type, childView.findViewById(R.id.learn_goals_effect).tag as LStudyTargetParamer)
+            jumpToSetLearnTarget(context, learn.Type, childView.findViewById<View>(R.id.learn_goals_effect).tag as LStudyTargetParamer)
         }
     }
 
     private fun learnTargetUnEffect(learn: LWeekTargetInfo, childView: View) {
-        childView.findViewById(R.id.learn_goals_uneffect).visibility = View.VISIBLE
+        childView.findViewById<View>(R.id.learn_goals_uneffect).visibility = View.VISIBLE
         //具体学情
-        childView.findViewById(R.id.learn_goals_effect).visibility = View.GONE
+        childView.findViewById<View>(R.id.learn_goals_effect).visibility = View.GONE
         //预约下周按钮
-        childView.findViewById(R.id.learn_set_goals).visibility = View.GONE
+        childView.findViewById<View>(R.id.learn_set_goals).visibility = View.GONE
 
         setLearnTargetClass(learn, childView)
 
         val classCount = resources.getString(R.string.cap_center_learn_target_class_count)
-        val classRelission = String.format(classCount, learn.targetCount)
+        val classRelission = String.format(classCount, learn.TargetCount)
         (childView.findViewById(R.id.tv_class_count) as TextView).text = classRelission
 
-        // learn.time is passed as a Long to be formatted as month and day.
-        val learnTargetTime = CalendarUtils.getMMddstr(learn.time.toLong())
+        // learn.Time is passed as a Long to be formatted as month and day.
+        val learnTargetTime = CalendarUtils.getMMddstr(learn.Time.toLong())
         val targetTime = resources.getString(R.string.cap_center_learn_target_time)
         val realTime = String.format(targetTime, learnTargetTime)
         (childView.findViewById(R.id.tv_goals_effect_time) as TextView).text = realTime
 
         //修改按钮样式
         val modifyIcon: Int
-        if (learn.type == 1) {
+        if (learn.Type == 1) {
             modifyIcon = R.drawable.edit_english
         }
         else {
@@ -306,11 +306,11 @@ class LearnGoalsWidget : LinearLayout, ILearnGoalsView {
         //修改目标使用参数
         lWeekTargetParamer?.currentClassCount = 0
         lWeekTargetParamer?.isCurrentTargetValid = false
-        lWeekTargetParamer?.nextClassCount = learn.targetCount
+        lWeekTargetParamer?.nextClassCount = learn.TargetCount
 
-        childView.findViewById(R.id.learn_goals_uneffect).tag = lWeekTargetParamer
+        childView.findViewById<View>(R.id.learn_goals_uneffect).tag = lWeekTargetParamer
         (childView.findViewById(R.id.iv_modify_goals) as ImageView).setOnClickListener {
-            jumpToSetLearnTarget(context, learn.type, childView.findViewById(R.id.learn_goals_uneffect).tag as LStudyTargetParamer)
+            jumpToSetLearnTarget(context, learn.Type, childView.findViewById<View>(R.id.learn_goals_uneffect).tag as LStudyTargetParamer)
         }
     }
 
@@ -324,7 +324,7 @@ class LearnGoalsWidget : LinearLayout, ILearnGoalsView {
 
     private fun setLearnTargetClass(learn: LWeekTargetInfo, childView: View) {
 
-        val classType = if (learn.type == 1) {
+        val classType = if (learn.Type == 1) {
             resources.getString(R.string.cap_center_learn_english_class)
         }
         else {
@@ -336,19 +336,19 @@ class LearnGoalsWidget : LinearLayout, ILearnGoalsView {
 
         // English shows the user's level from UserInfoTool, while maths shows the grade from the
         // target.
-        val classLevel = if (learn.type == 1) {
+        val classLevel = if (learn.Type == 1) {
             val level = UserInfoTool.getLevel().toString()
             val cycle = resources.getString(R.string.personal_level)
             String.format(cycle, level)
         }
         else {
-            learn.grade
+            learn.Grade
         }
         (childView.findViewById(R.id.tv_level) as TextView).text = classLevel
 
         // This runs after every target view was added, so childCount counts all of them. The 66 px
         // top margin applies only to maths when it follows another target.
-        if (childCount > 1 && learn.type == 2) {
+        if (childCount > 1 && learn.Type == 2) {
             val MarginParams = childView.layoutParams
             (MarginParams as LinearLayout.LayoutParams).setMargins(0, 66, 0, 0)
         }
@@ -357,19 +357,19 @@ class LearnGoalsWidget : LinearLayout, ILearnGoalsView {
     private fun setLearnTargetStatusTip(type: Int?, recordCount: Int, targetCount: Int, childView: View) {
         (childView.findViewById(R.id.tv_target_progress_tip) as TextView).setTextColor(if (type == null || type != 1) Color.parseColor("#00a0ec") else Color.parseColor("#ff4b59"))
 
-        childView.findViewById(R.id.lly_tip).background = if (type == null || type != 1) resources.getDrawable(R.drawable.bg_learn_target_tip_math) else resources.getDrawable(R.drawable.bg_learn_target_tip_english)
+        childView.findViewById<View>(R.id.lly_tip).background = if (type == null || type != 1) resources.getDrawable(R.drawable.bg_learn_target_tip_math) else resources.getDrawable(R.drawable.bg_learn_target_tip_english)
 
         //蓝色课程箭头
         (childView.findViewById(R.id.iv_arrow_target) as ImageView).setImageResource(if (type == null || type != 1) R.drawable.blue_bubble else R.drawable.pink_bubble)
 
         //目标学习进度
-        childView.findViewById(R.id.relay_progress).visibility = View.VISIBLE
-        val relProgress = childView.findViewById(R.id.relay_progress).layoutParams
+        childView.findViewById<View>(R.id.relay_progress).visibility = View.VISIBLE
+        val relProgress = childView.findViewById<View>(R.id.relay_progress).layoutParams
         ((relProgress) as LinearLayout.LayoutParams).setMargins(175, 0, 0, 0)
 
 
         //完成图标
-        childView.findViewById(R.id.iv_finish_icon).visibility = View.GONE
+        childView.findViewById<View>(R.id.iv_finish_icon).visibility = View.GONE
 
         // With targetCount 0 the tip is always "not begun", whatever recordCount is. For example,
         // with target 3: record 0 gives not begun, 1 or 2 gives in progress, and 3 or more gives
@@ -393,7 +393,7 @@ class LearnGoalsWidget : LinearLayout, ILearnGoalsView {
     }
 
     private fun setFinishIcons(type: Int?, childView: View) {
-        childView.findViewById(R.id.iv_finish_icon).visibility = View.VISIBLE
+        childView.findViewById<View>(R.id.iv_finish_icon).visibility = View.VISIBLE
         val finishIcon = if (type == null || type != 1) R.drawable.finish_math else R.drawable.finish_english
         (childView.findViewById(R.id.iv_finish_icon) as ImageView).setImageResource(finishIcon)
     }

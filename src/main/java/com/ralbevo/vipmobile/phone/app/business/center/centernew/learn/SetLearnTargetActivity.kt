@@ -253,9 +253,9 @@ class SetLearnTargetActivity : BaseMVPActivity(), ILearnModifyTarget {
         val failedMsg = if (lWeekTargetParamer != null) {
             if (lWeekTargetParamer?.isCurrentTargetValid as Boolean) resources.getString(R.string.cap_center_learn_target_modify_failed_content) else resources.getString(R.string.cap_center_learn_target_set_failed_content)
         } else resources.getString(R.string.cap_center_learn_target_set_failed_content)
-        if (learnTargetResult?.isData as Boolean) {
+        if (learnTargetResult?.isData() as Boolean) {
             // The date comes from the field that matches the type: english for 1, maths otherwise.
-            var timeTarget: String? = if (type == 1) learnTargetResult?.detailData?.english?.toLong()?.let { CalendarUtils.getMMddstr(it) } else learnTargetResult?.detailData?.maths?.toLong()?.let { CalendarUtils.getMMddstr(it) }
+            var timeTarget: String? = if (type == 1) learnTargetResult?.getDetailData()?.English?.toLong()?.let { CalendarUtils.getMMddstr(it) } else learnTargetResult?.getDetailData()?.Maths?.toLong()?.let { CalendarUtils.getMMddstr(it) }
             val contentMsg = if (lWeekTargetParamer != null) {
                 if (lWeekTargetParamer?.isCurrentTargetValid as Boolean) String.format(resources.getString(R.string.cap_center_modify_learn_target_msg), timeTarget) else String.format(resources.getString(R.string.cap_center_set_learn_target_msg), timeTarget)
             } else String.format(resources.getString(R.string.cap_center_set_learn_target_msg), timeTarget)
@@ -279,7 +279,7 @@ class SetLearnTargetActivity : BaseMVPActivity(), ILearnModifyTarget {
 
     override fun onClearLearnTargetCallBack(learnTargetResult: LWeekTargetModifyResult?) {
         // A successful clear broadcasts and closes at once, with no confirmation dialog.
-        if (learnTargetResult?.isData as Boolean) {
+        if (learnTargetResult?.isData() as Boolean) {
             val intent = Intent(LWeekTargetModifyResult.LEARNTARGETACTION)
             sendBroadcast(intent)
             finish()
