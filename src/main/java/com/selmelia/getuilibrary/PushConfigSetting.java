@@ -3,30 +3,40 @@ package com.selmelia.getuilibrary;
 import com.selmelia.getuilibrary.data.PushConsts;
 
 /**
- * Push settings: built once by the app (Builder), kept by PushManager and saved as JSON by PushTools.
+ * What the push server needs to know about this install (saved with PushTools). Built with
+ * Builder; the Getui token is set once the SDK gives one.
  */
 public class PushConfigSetting {
-    private String lang, brandId, pushHostUrl, deviceId, appVersion, clientSn, packageName, resultActivity,
-            pushToDeviceOs, pushServerKey, getuiToken;
-    private String pushPlatform = PushConsts.INSTANCE.getPUSH_PLAT_FORM_GETUI();
+    private String lang;
+    private String brandId;
     private boolean isStage;
-    private int smallIcon, largeIcon;
+    private String pushHostUrl;
+    private String deviceId;
+    private String appVersion;
+    private String clientSn;
+    private String packageName;
+    private String resultActivity;
+    private int smallIcon;
+    private int largeIcon;
+    private String pushToDeviceOs;
+    private String pushServerKey;
+    private String pushPlatform = PushConsts.INSTANCE.getPUSH_PLAT_FORM_GETUI();
+    private String getuiToken;
 
-    public String getGetuiToken() { return getuiToken; }
-    public void setGetuiToken(String getuiToken) { this.getuiToken = getuiToken; }
-    public String getPushHostUrl() { return pushHostUrl; }
-    public String getDeviceId() { return deviceId; }
-    public String getPushServerKey() { return pushServerKey; }
-    public String getPushPlatform() { return pushPlatform; }
-    public String getPushToDeviceOs() { return pushToDeviceOs; }
-    public String getClientSn() { return clientSn; }
     public String getLang() { return lang; }
     public String getBrandId() { return brandId; }
+    public String getDeviceId() { return deviceId; }
     public String getAppVersion() { return appVersion; }
-    public String getResultActivity() { return resultActivity; }
+    public String getClientSn() { return clientSn; }
     public String getPackageName() { return packageName; }
+    public String getResultActivity() { return resultActivity; }
     public int getSmallIcon() { return smallIcon; }
     public int getLargeIcon() { return largeIcon; }
+    public String getPushToDeviceOs() { return pushToDeviceOs; }
+    public String getPushServerKey() { return pushServerKey; }
+    public String getPushPlatform() { return pushPlatform; }
+    public String getGetuiToken() { return getuiToken; }
+    public void setGetuiToken(String getuiToken) { this.getuiToken = getuiToken; }
 
     public static class Builder {
         private final PushConfigSetting s = new PushConfigSetting();

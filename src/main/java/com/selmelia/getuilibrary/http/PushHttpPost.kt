@@ -4,11 +4,9 @@ import com.selmelia.getuilibrary.ipush.IRegisterTokenResponseListener
 import com.selmelia.getuilibrary.ipush.IUpdateChannelResonseListener
 import com.selmelia.getuilibrary.ipush.RetRegisterToken
 import com.selmelia.getuilibrary.ipush.RetUpdateRemindClass
+import com.ralbevo.androidcore.apisdk.http.Entry
 import com.ralbevo.androidcore.apisdk.net.retrofit.RetrofitCallBack
 import com.ralbevo.androidcore.apisdk.net.retrofit.RetrofitManager
-import com.ralbevo.androidcore.apisdk.http.Entry
-import retrofit2.Call
-import retrofit2.Response
 
 object PushHttpPost {
 
@@ -23,11 +21,13 @@ object PushHttpPost {
         val requestCall = RetrofitManager.getInstance().getPackageCall(apiCall)
         // The request runs asynchronously, so this method returns before the listener is called.
         requestCall.enqueue(object : RetrofitCallBack<String>() {
-            override fun onTaskDone(call: Call<String>?, response: Response<String>?) {
+            override fun onTaskDone(call: retrofit2.Call<String>?, response: retrofit2.Response<String>?) {
                 registerTokenResponseListener?.onSuccess(response?.body())
             }
 
-            override fun onTaskError(call: Call<String>?, status: Entry.Status?) {
+            // Failure is reported as a null result and the error text is dropped, so listeners
+            // must treat null as failure.
+            override fun onTaskError(call: retrofit2.Call<String>?, status: Entry.Status?) {
                 registerTokenResponseListener?.onError(status)
             }
         })
@@ -42,11 +42,11 @@ object PushHttpPost {
         val apiCall = api.getUpdateRemindClassInfo(parameters)
         val requestCall = RetrofitManager.getInstance().getPackageCall(apiCall)
         requestCall.enqueue(object : RetrofitCallBack<String>() {
-            override fun onTaskDone(call: Call<String>?, response: Response<String>?) {
+            override fun onTaskDone(call: retrofit2.Call<String>?, response: retrofit2.Response<String>?) {
                 responseUpdateChannel?.onUpdateSuccess(response?.body())
             }
 
-            override fun onTaskError(call: Call<String>?, status: Entry.Status?) {
+            override fun onTaskError(call: retrofit2.Call<String>?, status: Entry.Status?) {
                 responseUpdateChannel?.onUpdateError(status)
             }
         })

@@ -2,11 +2,11 @@ package com.selmelia.getuilibrary.ipush;
 
 import com.ralbevo.androidcore.apisdk.http.Entry;
 
-/** Answer of the push server to a channel update (PushHttpPost). */
+/** Answer of the push server to a channel update. */
 public interface IUpdateChannelResonseListener {
-    void onUpdateSuccess(String result);
+    void onUpdateSuccess(String strResult);
 
-    void onUpdateFailed(String message);
+    void onUpdateFailed(String failMessage);
 
-    void onUpdateError(Entry.Status status);
+    void onUpdateError(Entry.Status errorStatus);
 }

@@ -4,9 +4,9 @@ import com.ralbevo.androidcore.apisdk.http.Entry;
 
 import java.util.HashMap;
 
-/** Result of a remind-class channel update: channel name to subscribed; status is null on a server failure. */
+/** Channel states (channel key to on/off) after an update; a null status when no answer could be read. */
 public interface IUpdateRemindClassListener {
-    void onUpdateSuccess(HashMap<String, Boolean> channels);
+    void onUpdateSuccess(HashMap<String, Boolean> channelMap);
 
     void onUpdateFailed(Entry.Status status);
 }

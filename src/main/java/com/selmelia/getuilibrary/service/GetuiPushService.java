@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-/** The user push service handed to the Getui SDK in PushManager.initialize. */
+/** The Getui SDK's own push service, started by the SDK; it does nothing by itself. */
 public class GetuiPushService extends Service {
     @Override
     public IBinder onBind(Intent intent) {

@@ -6,10 +6,11 @@ import android.content.SharedPreferences;
 import com.selmelia.getuilibrary.PushConfigSetting;
 import com.selmelia.getuilibrary.data.PushConsts;
 import com.ralbevo.androidcore.utils.SharedPreferencesHelper;
+import com.ralbevo.androidcore.apisdk.net.retrofit.HostManager;
 
 /**
- * Push library settings: the device tokens are kept in the "PushSetting" preferences; the user,
- * device and host values come from the push settings getuilibrary saved (PushTools).
+ * Push library settings: the device tokens are kept in the "PushSetting" preferences; the user and
+ * device values come from the push settings getuilibrary saved (PushTools); the host follows the host type.
  */
 public class PushSetting {
     private static PushSetting instance;
@@ -55,7 +56,7 @@ public class PushSetting {
     }
 
     public String getPushHost() {
-        return config.getPushHostUrl();
+        return HostManager.getInstance().getHostType() == 3 ? PushConsts.INSTANCE.getPUSH_HOST_STAGE() : PushConsts.INSTANCE.getPUSH_HOST_PRODUCTION();
     }
 
     public String getDeviceId() {
