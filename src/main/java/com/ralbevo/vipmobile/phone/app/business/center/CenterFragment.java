@@ -228,7 +228,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
     @Subscribe
     public void actionEffectiveContrat(CenterSettingStore.CenterSettingChangeEvent centerSettingChangeEvent) {
         if (centerSettingChangeEvent != null) {
-            dismiss();
+            dismissLoadingDialog();
             if ("effective_contract_event_status".equals(centerSettingChangeEvent.status)) {
                 if ((effectiveData = UserUtils.getData(EffectiveContractData.Data.class)) != null) {
                     LogUtils.d(TAG, "初始化合约接口");
@@ -250,7 +250,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
     @Subscribe
     public void CenterSettingClassInfoActionEvent(CenterSettingStore.CenterSettingChangeEvent centerSettingChangeEvent) {
         if (centerSettingChangeEvent != null) {
-            dismiss();
+            dismissLoadingDialog();
             if ("person_info_event_status".equals(centerSettingChangeEvent.status)) {
                 PersonalSetttingData.DataBean data = centerSettingStore.getData();
                 if (data != null) {
@@ -296,7 +296,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
     @Subscribe
     public void juniorInfoActionEvent(CenterSettingStore.CenterSettingChangeEvent centerSettingChangeEvent) {
         if (centerSettingChangeEvent != null) {
-            dismiss();
+            dismissLoadingDialog();
             if ("junior_info_event_status".equals(centerSettingChangeEvent.status)) {
                 JuniorData.DataBean data = centerSettingStore.getJuniorData();
                 if (data != null) {
@@ -619,7 +619,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
     public void onChannelUpdated(String channel, boolean isSubscribe) {
         // The progress is dismissed before the isAdded check, so it closes even after the fragment
         // has been detached.
-        getBaseAppCompatActivity().dismiss();
+        getBaseAppCompatActivity().dismissLoadingDialog();
         if (isAdded()) {
             if (channel.equals(appSetting.getChannelKeyOneHour())) {
                 if (isSubscribe) {
@@ -656,7 +656,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onChannelNotChanged(StatusCode statusCode) {
-        getBaseAppCompatActivity().dismiss();
+        getBaseAppCompatActivity().dismissLoadingDialog();
         if (isAdded()) {
             if (getBaseAppCompatActivity().dialogIsShow()) {
                 // Copies taskId, code and msg from the push library's StatusCode into the
