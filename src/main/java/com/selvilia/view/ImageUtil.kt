@@ -35,6 +35,10 @@ fun dealWithRadio(res: Resources, topLeft: Float, topRight: Float, bottomRight: 
     return hierarchy
 }
 
+/** Receiver form of [dealWithRadio]. */
+@JvmName("dealWithRadioExt")
+fun Resources.dealWithRadio(topLeft: Float, topRight: Float, bottomRight: Float, bottomLeft: Float) = dealWithRadio(this, topLeft, topRight, bottomRight, bottomLeft)
+
 class ImageUtil {
 
     companion object {

@@ -68,13 +68,13 @@ class StoryBookActivity : BaseMVPActivity() {
                 // response arrives.
                 if (isFirstLoad) { //如果是第一次进入该页面，需要去加载数据
                     response?.let {
-                        initTab(it.body().data)
+                        initTab(it.body()?.Data)
                     }
                 } else {
                     // The adapter reads tabTitleList directly, so the same list is refilled in
                     // place rather than replaced.
                     tabTitleList.clear()
-                    this@StoryBookActivity.tabTitleList.addAll(response?.body()?.data as ArrayList<StoryBookData>)
+                    this@StoryBookActivity.tabTitleList.addAll(response?.body()?.Data as ArrayList<StoryBookData>)
                     // Because getItemPosition returns POSITION_NONE, this recreates every age page
                     // with the new entries.
                     vp_pager.adapter.notifyDataSetChanged()
@@ -96,7 +96,7 @@ class StoryBookActivity : BaseMVPActivity() {
         tabTitleList.clear()
         storyDatas?.forEach {
             val tabItem = story_tab.newTab()
-            tabItem.text = it.ageGroupName
+            tabItem.text = it.AgeGroupName
             story_tab.addTab(tabItem)
             this@StoryBookActivity.tabTitleList.add(it)
         }
@@ -123,7 +123,7 @@ class StoryBookActivity : BaseMVPActivity() {
                     //埋点处理(场景-年龄)
                     val map: HashMap<String, String> = HashMap()
                     // The tab position indexes tabTitleList, which has the same order as the tabs.
-                    map["适用年龄"] = this@StoryBookActivity.tabTitleList[position].ageGroupName
+                    map["适用年龄"] = this@StoryBookActivity.tabTitleList[position].AgeGroupName
                     TrackUtils.trackData(applicationContext, "绘本列表页", "年龄", map)
                 }
             }
@@ -147,7 +147,7 @@ class StoryBookActivity : BaseMVPActivity() {
         }
 
         override fun getPageTitle(position: Int): CharSequence {
-            return tabTitleList[position].ageGroupName
+            return tabTitleList[position].AgeGroupName
         }
 
         /**

@@ -28,7 +28,7 @@ open class StoryBookAdapter(val context: BaseActivity, val info: MutableList<Sto
         holder?.img?.hierarchy = context.resources.dealWithRadio(7.0f, 30.0f, 30.0f, 7.0f)
         holder?.img?.hierarchy?.setProgressBarImage(ProgressBarDrawable())
         holder?.img?.hierarchy?.setFailureImage(R.drawable.selvilia_bg_story)
-        holder?.img?.setImageURI(item?.coverFile)
+        holder?.img?.setImageURI(item?.CoverFile)
 
         // The tag carries the bound item to Clicker, which opens the item it finds there.
         holder?.view?.tag = item
@@ -63,7 +63,7 @@ open class StoryBookAdapter(val context: BaseActivity, val info: MutableList<Sto
             val im = v?.tag
             if (v != null && im != null) {
                 im as StoryBookItem
-                ActivityJumpProxy.jumpToStoryBookDetailAct(context, im.materialSn, im.isJunior)
+                ActivityJumpProxy.jumpToStoryBookDetailAct(context, im.MaterialSn, im.IsJunior)
             }
         }
     }

@@ -61,21 +61,21 @@ class HomeJumpHelper {
          * 按资源类型跳转，只处理数学和英语两种类型
          */
         fun jumpToWebWithShareActivity(context: Context?, dataBean: FreeResourceCaList, freeType: String?) {
-            val contentUrl = dataBean.contentUrl
+            val contentUrl = dataBean.ContentUrl
             val tempEventId = MGMTrackUtil.getMGMEventId()
             // freeType is matched against the enum's toString(). A null or any other value matches
             // neither branch, so nothing opens.
             if (freeType == FreeResourceType.math_type.toString()) {
-                val mShareobject = ShareObject.create(contentUrl + MGMTrackUtil.appendEventId(contentUrl, tempEventId), dataBean.homePagePic, dataBean.title, "")
-                val webViewData = WebViewData.build(dataBean.contentUrl, dataBean.title, true, mShareobject)
+                val mShareobject = ShareObject.create(contentUrl + MGMTrackUtil.appendEventId(contentUrl, tempEventId), dataBean.HomePagePic, dataBean.Title, "")
+                val webViewData = WebViewData.build(dataBean.ContentUrl, dataBean.Title, true, mShareobject)
                 webViewData.mgmShareEventId = tempEventId
-                webViewData.mgmShareEventName = "${context?.getString(R.string.cap_home_math_game)}-${dataBean.title}"
+                webViewData.mgmShareEventName = "${context?.getString(R.string.cap_home_math_game)}-${dataBean.Title}"
                 ActivityJumpProxy.showWebViewActivity(context, webViewData)
             } else if (freeType == FreeResourceType.english_type.toString()) {
-                val mShareobject = ShareObject.create(contentUrl + MGMTrackUtil.appendEventId(contentUrl, tempEventId), dataBean.homePagePic, dataBean.title, "")
-                val webViewData = WebViewData.build(dataBean.contentUrl, dataBean.title, true, mShareobject)
+                val mShareobject = ShareObject.create(contentUrl + MGMTrackUtil.appendEventId(contentUrl, tempEventId), dataBean.HomePagePic, dataBean.Title, "")
+                val webViewData = WebViewData.build(dataBean.ContentUrl, dataBean.Title, true, mShareobject)
                 webViewData.mgmShareEventId = tempEventId
-                webViewData.mgmShareEventName = "百宝箱-${dataBean.title}"
+                webViewData.mgmShareEventName = "百宝箱-${dataBean.Title}"
                 ActivityJumpProxy.showWebViewActivity(context, webViewData)
             }
         }

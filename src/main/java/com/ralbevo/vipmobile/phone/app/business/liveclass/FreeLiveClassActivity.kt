@@ -70,7 +70,7 @@ class FreeLiveClassActivity : BaseMVPActivity(), ICloudCourseView, OnCloudCourse
     override fun onBookedListVisiable(visable: Boolean) {
     }
 
-    override fun onRefreshAllCourseList(list: MutableList<CloudCourseListEntry.DataBean.SessionListBean>) {
+    override fun onRefreshAllCourseList(list: List<CloudCourseListEntry.DataBean.SessionListBean>) {
         TraceLog.i("size is" + list.size.toString())
 
         // The cast only narrows the declared type. The adapter gets the same list instance with
@@ -88,7 +88,7 @@ class FreeLiveClassActivity : BaseMVPActivity(), ICloudCourseView, OnCloudCourse
         }
     }
 
-    override fun onRefreshBookedList(booklist: MutableList<CloudCourseListEntry.DataBean.SessionListBean>) {
+    override fun onRefreshBookedList(booklist: List<CloudCourseListEntry.DataBean.SessionListBean>) {
     }
 
     override fun onDefaultItemClick(pos: Int) {

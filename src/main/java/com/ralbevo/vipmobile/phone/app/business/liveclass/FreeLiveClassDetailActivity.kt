@@ -56,7 +56,7 @@ class FreeLiveClassDetailActivity : BaseMVPActivity() {
         // If the extra is absent, courseId is 0, and every detail request and share URL uses 0.
         courseId = intent.getIntExtra(KEY_CLOUDSN,0)
         // The presenter must be initialised here, before onResume issues the first getCloudDetail.
-        CloudCourseManager.getGetInstance().initPresenter(this)
+        CloudCourseManager.getInstance.initPresenter(this)
     }
 
     override fun onResume() {
@@ -64,7 +64,7 @@ class FreeLiveClassDetailActivity : BaseMVPActivity() {
         onRefresh()
     }
     fun onRefresh(){
-       CloudCourseManager.getGetInstance().getCloudDetail(this.courseId)
+       CloudCourseManager.getInstance.getCloudDetail(this.courseId)
     }
 
     private fun share(){
@@ -90,21 +90,21 @@ class FreeLiveClassDetailActivity : BaseMVPActivity() {
     private fun bookClick(){
         if(!ActivityJumpProxy.checkJumpLogin(this)){
 
-            when(dataObj.sessionStatus){
+            when(dataObj.SessionStatus){
                 0->{
                     var bean = CloudCourseListEntry.DataBean.SessionListBean();
                     // courseId serves as both clientCourseId and sessionId for the booking bean.
                     bean.clientCourseId = courseId
                     // courseDate carries the start timespan as a string, not the formatted
                     // sessionStartTime.
-                    bean.courseDate = dataObj.sessionStartTimespan.toString();
-                    bean.fromwhere=dataObj.mediaCode;
+                    bean.courseDate = dataObj.SessionStartTimespan.toString();
+                    bean.fromwhere=dataObj.MediaCode;
                     bean.sessionId = courseId;
-                    CloudCourseManager.getGetInstance().bookCourse(bean)
+                    CloudCourseManager.getInstance.bookCourse(bean)
                 }
                 3->{
-                    TrackUtils.customTrack(applicationContext, "免费公开课进入教室",  "免费公开课详情进入教室_"+dataObj.topic)
-                   CloudCourseManager.getGetInstance().enterSessionRoom("",
+                    TrackUtils.customTrack(applicationContext, "免费公开课进入教室",  "免费公开课详情进入教室_"+dataObj.Topic)
+                   CloudCourseManager.getInstance.enterSessionRoom("",
                             "", 0,4);
                 }
             }
@@ -112,22 +112,22 @@ class FreeLiveClassDetailActivity : BaseMVPActivity() {
     }
     fun initData(data: FreeLiveClassData){
         dataObj=data;
-       var count = data.clientNum
+       var count = data.ClientNum
         tv_cloudclass_count.text = count.toString();
-        tv_date.text = data.sessionStartTime;
-        tvTopic.text=data.topic;
-        sdvConsultantImg.setImageURI(data.consultantAvartar)
-        liveDraweeView.setImageURI(data.newBannerUrl)
-        tvConsultantLevel.text=data.consultantLevelType
-        tvConsultantName.text=data.consultant
-        tvContent.text=data.introduction
+        tv_date.text = data.SessionStartTime;
+        tvTopic.text=data.Topic;
+        sdvConsultantImg.setImageURI(data.ConsultantAvartar)
+        liveDraweeView.setImageURI(data.NewBannerUrl)
+        tvConsultantLevel.text=data.ConsultantLevelType
+        tvConsultantName.text=data.Consultant
+        tvContent.text=data.Introduction
         // The share fields are filled only here. A share made before initData uses empty title and
         // picture.
-        sharePic = data.newBannerUrl
-        shareTitle = data.topic
+        sharePic = data.NewBannerUrl
+        shareTitle = data.Topic
         // Booked and unbooked states set text, colour and background each time, so a refresh after
         // booking fully restyles the button.
-        if(data.isBooked){
+        if(data.IsBooked){
             btn_enter_class.setTextColor(Color.parseColor("#00a0ec"))
             btn_enter_class.setBackgroundColor(0);
             btn_enter_class.text=resources.getString(R.string.cap_free_booked)

@@ -22,7 +22,7 @@ class ClockinModel(var clockinCallListener: ClockinCallListener) {
     fun clockin() {
         var greenDayBody = GreenDayBody(false)
         // The request body carries the encrypted client serial number.
-        greenDayBody.clientSn = UserDataUtils.encrptyClientSn
+        greenDayBody.clientSn = UserDataUtils.getEncrptyClientSn()
         var call = RetrofitManager.getInstance().getPackageCall(
                 RetrofitManager.getInstance().getPlusService(RetClockin::class.java).clockin(greenDayBody))
 

@@ -101,11 +101,11 @@ class ClockinSuccessActivity : BaseMVPActivity(), View.OnClickListener {
             tv_top_title.text = "晒晒宝贝的学习成就"
             tv_top_title.setCompoundDrawables(null, null, null, null)
         }
-        val userDataBean = UserDataUtils.userDataBean
+        val userDataBean = UserDataUtils.getUserDataBean()
         // Only the first space-separated word is shown. A name without spaces is used whole.
         val firstName = userDataBean!!.englishName!!.split(" ")
         tv_title.text = String.format(getString(R.string.accompanied_my_baby), firstName[0])
-        ImageUtils.loadImageView(sdv_head, UserDataUtils.userDataBean!!.headIconInfo!!.headIcon)
+        ImageUtils.loadImageView(sdv_head, UserDataUtils.getUserDataBean()!!.headIconInfo!!.headIcon)
         val monthContent = String.format(getString(R.string.clockin_few_day), clockinData.monthTotal)
         // The span offsets depend on where the number sits in the formatted resource text.
         // Changing the string resource means changing these offsets.

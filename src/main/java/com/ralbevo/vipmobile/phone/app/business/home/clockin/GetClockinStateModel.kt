@@ -25,7 +25,7 @@ class GetClockinStateModel(var clockinCallListener: GetClockinStateCallListener)
     fun getClockinData() {
         // The body carries the encrypted client serial number and is wrapped by getPackageCall
         // before it is enqueued.
-        val call = RetrofitManager.getInstance().getPlusService(RetClockin::class.java).getClockinState(GreenDayBody(false).apply { clientSn = UserDataUtils.encrptyClientSn }).run { RetrofitManager.getInstance().getPackageCall(this) }
+        val call = RetrofitManager.getInstance().getPlusService(RetClockin::class.java).getClockinState(GreenDayBody(false).apply { clientSn = UserDataUtils.getEncrptyClientSn() }).run { RetrofitManager.getInstance().getPackageCall(this) }
         call.enqueue(object : RetrofitCallBack<ClockinData>() {
             override fun onTaskDone(call: Call<ClockinData>?, response: Response<ClockinData>?) {
                 // A missing body and a body with null data are both reported as a JSON parser

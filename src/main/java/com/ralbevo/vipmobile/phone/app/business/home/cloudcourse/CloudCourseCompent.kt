@@ -227,7 +227,7 @@ class CloudCourseCompent : LinearLayout, ICloudCourseView, OnCloudCourseListItem
     }
 
 
-    override fun onRefreshBookedList(booklist: MutableList<CloudCourseListEntry.DataBean.SessionListBean>) {
+    override fun onRefreshBookedList(booklist: List<CloudCourseListEntry.DataBean.SessionListBean>) {
 
     }
 
@@ -240,7 +240,7 @@ class CloudCourseCompent : LinearLayout, ICloudCourseView, OnCloudCourseListItem
     }
 
 
-    override fun onRefreshAllCourseList(list: MutableList<CloudCourseListEntry.DataBean.SessionListBean>) {
+    override fun onRefreshAllCourseList(list: List<CloudCourseListEntry.DataBean.SessionListBean>) {
 
         TraceLog.i("size is${list.size}")
 

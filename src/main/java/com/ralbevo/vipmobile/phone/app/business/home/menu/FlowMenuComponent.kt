@@ -109,7 +109,7 @@ class FlowMenuComponent : LinearLayout {
                     if (result != null) {
                         // Only a BaseMVPActivity context can open the parsed target. Any other
                         // context skips navigation, and the click is only tracked.
-                        if (context is BaseMVPActivity<*>){
+                        if (context is BaseMVPActivity){
                             WebJumpProxy.jumpActivity(context,result)
                         }
                     }else{

@@ -32,7 +32,7 @@ class OpenClassActivity : BaseMVPActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_openclass_wrap)
-        topNavigationBar.titleText = getString(R.string.open_class_details_title)
+        topNavigationBar.setTitleText(getString(R.string.open_class_details_title))
         topNavigationBar.setIsVisibilityBack(true)
         parseIntent()
         getList()
@@ -45,7 +45,7 @@ class OpenClassActivity : BaseMVPActivity() {
      */
     fun initView(){
         // Drop categories that have no courses
-        info?.courseList?.let { it.iterator().run {
+        info?.CourseList?.let { it.iterator().run {
                   while (hasNext()){
                       val courses = next()?.courseList
                       if(courses == null || courses.isEmpty()){
@@ -59,14 +59,14 @@ class OpenClassActivity : BaseMVPActivity() {
         // wins.
         var currentIndex = 0
         info?.let { i ->
-            i.courseList?.let { list ->
+            i.CourseList?.let { list ->
                 for ((index, value) in list.withIndex()) {
                     tablayout.newTab().run {
-                        text = value.category?.name
+                        text = value.category?.Name
                         tablayout.addTab(this)
                     }
                     value.category?.let { v ->
-                        if(selectedKey==v.id.toString())
+                        if(selectedKey==v.ID.toString())
                             currentIndex = index
                     }
                 }
@@ -79,7 +79,7 @@ class OpenClassActivity : BaseMVPActivity() {
 
         info?.let {
             // Skipped for an empty list, since there is no page to select.
-            if(it.courseList?.size?:0>0){
+            if(it.CourseList?.size?:0>0){
                 viewpager?.currentItem = currentIndex
             }
         }
@@ -125,7 +125,7 @@ class OpenClassActivity : BaseMVPActivity() {
                 // The dialog is dismissed on both success and error. Null data leaves the tabs and
                 // pager unbuilt.
                 dismissLoadingDialog()
-                info = response?.body()?.data
+                info = response?.body()?.Data
                 if(info!=null){
                     initView()
                 }
@@ -147,15 +147,15 @@ class OpenClassActivity : BaseMVPActivity() {
          * Each page shows one category. The blank title stands in for a missing category name.
          */
         override fun getItem(position: Int): Fragment {
-            return OpenClassItemFragment(info?.courseList?.get(position)?.courseList!!,info?.courseList?.get(position)?.category?.name?:"")
+            return OpenClassItemFragment(info?.CourseList?.get(position)?.courseList!!,info?.CourseList?.get(position)?.category?.Name?:"")
         }
 
         override fun getCount(): Int {
-            return info?.courseList?.size?:0
+            return info?.CourseList?.size?:0
         }
 
         override fun getPageTitle(position: Int): CharSequence {
-            return info?.courseList?.get(position)?.category?.name?:""
+            return info?.CourseList?.get(position)?.category?.Name?:""
         }
     }
 }

@@ -28,9 +28,9 @@ open class OpenClassAdapter constructor(val context: Context, var info: List<Fre
     override fun onBindViewHolder(holder: OpenClassViewHolder?, position: Int) {
         val item = info?.get(position)
         holder?.img?.hierarchy = dealWithRadio(context.resources, 15f,15f,0f,0f)
-        holder?.img?.setImageURI(item?.newBannerUrl)
-        holder?.title?.text = item?.shortTopic
-        holder?.txtCount?.text = item?.clientNum
+        holder?.img?.setImageURI(item?.NewBannerUrl)
+        holder?.title?.text = item?.ShortTopic
+        holder?.txtCount?.text = item?.ClientNum
         // The tag carries the item so the shared Clicker can read it on tap.
         holder?.view?.tag = item
         holder?.view?.setOnClickListener(click)
@@ -66,9 +66,9 @@ open class OpenClassAdapter constructor(val context: Context, var info: List<Fre
                 it.tag?.let {
                     // Relies on onBindViewHolder having set the tag to a FreeSessionBean.
                     var im:FreeSessionBean? = it as FreeSessionBean
-                    ActivityJumpProxy.jumpToSessionRoomRecorded(context, im?.recordingVideoName, im?.material, "")
+                    ActivityJumpProxy.jumpToSessionRoomRecorded(context, im?.RecordingVideoName, im?.Material, "")
                     // The track label depends on whether the host is OpenClassActivity.
-                    TrackUtils.customTrack(context.applicationContext,if(context is OpenClassActivity) "公开课录像" else "推荐公开课录像" , im?.shortTopic)
+                    TrackUtils.customTrack(context.applicationContext,if(context is OpenClassActivity) "公开课录像" else "推荐公开课录像" , im?.ShortTopic)
                 }
             }
         }

@@ -13,9 +13,9 @@ class OpenClassBannerAdapter constructor(context: Context, info: List<FreeSessio
     override fun onBindViewHolder(holder: OpenClassViewHolder?, position: Int) {
         val item = info?.get(position)
         holder?.img?.hierarchy = dealWithRadio(context.resources, 15f,15f,0f,0f)
-        holder?.img?.setImageURI(item?.newBannerUrl)
-        holder?.title?.text = item?.shortTopic
-        holder?.txtCount?.text = item?.clientNum
+        holder?.img?.setImageURI(item?.NewBannerUrl)
+        holder?.title?.text = item?.ShortTopic
+        holder?.txtCount?.text = item?.ClientNum
         holder?.view?.tag = item
         holder?.view?.setOnClickListener(click)
     }

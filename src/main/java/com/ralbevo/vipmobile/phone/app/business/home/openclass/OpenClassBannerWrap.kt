@@ -83,7 +83,7 @@ class OpenClassBannerWrap : LinearLayout {
                 info?.let {
                     // An empty list or a blank categoryId on the first item opens the full list
                     // with an empty category.
-                    ActivityJumpProxy.jumpToOpenClassAllAct(context , if (it.isEmpty() || TextUtils.isEmpty(it.get(0).categoryId)) "" else it.get(0).categoryId as String)
+                    ActivityJumpProxy.jumpToOpenClassAllAct(context , if (it.isEmpty() || TextUtils.isEmpty(it.get(0).CategoryId)) "" else it.get(0).CategoryId as String)
                 }
                 // Tracking fires on every tap, even when info is null and no screen is opened.
                 TrackUtils.customTrack(context.applicationContext, "推荐公开课录像" ,"更多")

@@ -28,7 +28,7 @@ class OpenClassItemFragment : BaseMVPFragment {
         info = list
         info?.forEach {
             // Every item is given the same categoryName.
-            it.setCategoryName(categoryName)
+            it.CategoryName = categoryName
         }
     }
 

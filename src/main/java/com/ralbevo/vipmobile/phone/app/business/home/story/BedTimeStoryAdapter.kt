@@ -29,16 +29,16 @@ class BedTimeStoryAdapter(var context: Context, private var bedTimeStories: List
             if(freeType == FreeResourceType.english_type.toString()){
                 // Only the first row hides its spacer, so the list starts without a leading gap.
                 holder.items.findViewById<View>(R.id.space_story).visibility = if (position == 0) View.GONE else View.VISIBLE
-                holder.items.findViewById<TextView>(R.id.tv_story).text = data.title
+                holder.items.findViewById<TextView>(R.id.tv_story).text = data.Title
                 // A count of zero or below still shows the counter, as "0".
-                if (data.clickCount > 0) {
-                    holder.items.findViewById<TextView>(R.id.tv_bedtime_count).text = data.clickCount.toString()
+                if (data.ClickCount > 0) {
+                    holder.items.findViewById<TextView>(R.id.tv_bedtime_count).text = data.ClickCount.toString()
                     holder.items.findViewById<TextView>(R.id.tv_bedtime_count).visibility = View.VISIBLE
                 } else {
                     holder.items.findViewById<TextView>(R.id.tv_bedtime_count).visibility = View.VISIBLE
                     holder.items.findViewById<TextView>(R.id.tv_bedtime_count).text = "0"
                 }
-                val imgUrl = Uri.parse(data.homePagePic)
+                val imgUrl = Uri.parse(data.HomePagePic)
 
                 // The image is loaded at a fixed size of 132.5 by 90.2 dp, converted to pixels.
                 ImageUtil.loadImage(imgUrl, holder.items.findViewById<SimpleDraweeView>(R.id.iv_story),
@@ -51,10 +51,10 @@ class BedTimeStoryAdapter(var context: Context, private var bedTimeStories: List
                     bedStoryItemClickListener.onChestItemClick(it, pos)
                 }
             }else {
-                holder.items.findViewById<TextView>(R.id.tv_math_title).text = data.title
+                holder.items.findViewById<TextView>(R.id.tv_math_title).text = data.Title
                 // Rounded top corners for the game cover image
                 holder.items.findViewById<SimpleDraweeView>(R.id.img).hierarchy = dealWithRadio(context.resources, 15f, 15f, 0f, 0f)
-                holder.items.findViewById<SimpleDraweeView>(R.id.img).setImageURI(data.homePagePic)
+                holder.items.findViewById<SimpleDraweeView>(R.id.img).setImageURI(data.HomePagePic)
                 val pos = holder.layoutPosition
 
                 // items is the same view as itemView, so this matches the story branch.

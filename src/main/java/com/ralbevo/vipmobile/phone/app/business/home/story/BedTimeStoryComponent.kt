@@ -144,7 +144,7 @@ class BedTimeStoryComponent : LinearLayout, StoryImgClickListener {
             // At most two rows are built. For example, five entries give two rows, and one entry
             // gives one row.
             val qzl=qinZiList.take(2)
-            for ((index,item) in qzl?.withIndex()){
+            for ((index,item) in qzl.withIndex()){
                 val bedTimeStoryItem = BedTimeStoryItem(context)
                 bedTimeStoryItem.setData(item)
                 bedTimeStoryItem.setOnClickListener { view -> onStoryImgClick(view) }

@@ -79,13 +79,13 @@ class ChestAllActivity :BaseMVPActivity(),IChestView{
      */
     private fun initDataInView() {
         var selectChestTab=0
-        if (freeCourseData != null && freeCourseData!!.data != null) {
+        if (freeCourseData != null && freeCourseData!!.Data != null) {
             // tabTitleList is filled in the same order as the data list. Both getCount and getItem
             // depend on that alignment.
-            for ((index,freeCourseData) in freeCourseData!!.data!!.withIndex()) {
+            for ((index,freeCourseData) in freeCourseData!!.Data!!.withIndex()) {
                 chest_tab.run {
                     val newTab = chest_tab.newTab()
-                    newTab.text = freeCourseData.name
+                    newTab.text = freeCourseData.Name
                     chest_tab.addTab(newTab)
                     tabTitleList.add(freeCourseData)
                     if (!TextUtils.isEmpty(categoryName)) {
@@ -105,7 +105,7 @@ class ChestAllActivity :BaseMVPActivity(),IChestView{
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 if (tab != null) {
                     val page = tab.position
-                    val tabTitle=tabTitleList[page].name
+                    val tabTitle=tabTitleList[page].Name
                     vp_content.currentItem = page
 
                     // The tab title is sent as the tracked value.
@@ -165,14 +165,14 @@ class ChestAllActivity :BaseMVPActivity(),IChestView{
     inner class ChestAllFragmentAdapter constructor(val context: Context,fragmentManager:FragmentManager) :FragmentStatePagerAdapter(fragmentManager) {
         override fun getItem(position: Int): Fragment {
             // The position indexes freeCourseData.data, which has the same order as tabTitleList.
-            return ChestFragment.newInStance(freeCourseData?.data?.get(position))
+            return ChestFragment.newInStance(freeCourseData?.Data?.get(position))
         }
 
         override fun getCount(): Int {
            return tabTitleList.size
         }
 
-        override fun getPageTitle(position: Int): CharSequence  = tabTitleList[position].name
+        override fun getPageTitle(position: Int): CharSequence  = tabTitleList[position].Name
     }
 
 }

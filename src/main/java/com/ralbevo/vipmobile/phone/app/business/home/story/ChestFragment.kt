@@ -17,6 +17,8 @@ import com.ralbevo.vipmobile.phone.app.utils.TrackUtils
 import kotlinx.android.synthetic.main.fragment_chest_content.*
 
 class ChestFragment : BaseFragment(),ChestItemClickListener{
+    // The synthetic accessor is generated for androidx fragments only.
+    private val rv_chest_content get() = view!!.findViewById<android.support.v7.widget.RecyclerView>(R.id.rv_chest_content)
     companion object {
         /**
          * The key stores the whole FreeResourceObj, not just a type, and onActivityCreated reads
@@ -30,7 +32,7 @@ class ChestFragment : BaseFragment(),ChestItemClickListener{
         fun newInStance(free: FreeResourceObj?): ChestFragment {
             val fragment = ChestFragment()
             val arg = Bundle()
-            val type = free?.name
+            val type = free?.Name
             arg.putParcelable(ARG_CHEST_TYPE, free)
             fragment.arguments = arg
 
@@ -55,8 +57,8 @@ class ChestFragment : BaseFragment(),ChestItemClickListener{
         // A missing argument, or one that is not a FreeResourceObj, gives null instead of
         // throwing.
         free = arguments.get(ARG_CHEST_TYPE) as? FreeResourceObj
-        freeName = free?.name
-        type = free?.productSn
+        freeName = free?.Name
+        type = free?.ProductSn
         // The adapter is built only when resourceList is non-null, and then productSn must also be
         // non-null or type!! throws.
         chestAdapter = free?.resourceList?.let {
@@ -104,7 +106,7 @@ class ChestFragment : BaseFragment(),ChestItemClickListener{
     override fun onChestItemClick(view: View, position: Int) {
         // The event is tracked before the null check, so it is sent with a null title when there
         // is no item at position.
-        TrackUtils.customTrack(context.applicationContext,"睡前故事",chestAdapter?.getData(position)?.title)
+        TrackUtils.customTrack(context.applicationContext,"睡前故事",chestAdapter?.getData(position)?.Title)
         chestAdapter?.getData(position)?.let {
             HomeJumpHelper.jumpToWebWithShareActivity(context, it,type)
         }

@@ -32,15 +32,15 @@ class StoryBookAgeRangeAdapter(var context: Context, private var storybooklis: L
             holder.items.findViewById<SimpleTagImageView>(R.id.img)
                     .hierarchy = dealWithRadio(context.resources, 7f, 60f, 60f, 7f)
             holder.items.findViewById<SimpleTagImageView>(R.id.img).hierarchy?.setProgressBarImage(ProgressBarDrawable())
-            holder.items.findViewById<SimpleTagImageView>(R.id.img).setTagEnable(data.canDub)
+            holder.items.findViewById<SimpleTagImageView>(R.id.img).setTagEnable(data.CanDub)
             holder.items.findViewById<SimpleTagImageView>(R.id.img).setTagText(context.getString(R.string.story_book_dub))
 
-            holder.items.findViewById<SimpleTagImageView>(R.id.img).setImageURI(data.coverFile)
+            holder.items.findViewById<SimpleTagImageView>(R.id.img).setImageURI(data.CoverFile)
             // Set on every bind so that a recycled view does not keep the lock overlay from an
             // earlier locked item.
-            holder.items.findViewById<RelativeLayout>(R.id.relLock).visibility = if (data.locked) View.VISIBLE else View.GONE
+            holder.items.findViewById<RelativeLayout>(R.id.relLock).visibility = if (data.Locked) View.VISIBLE else View.GONE
             holder.items.findViewById<LinearLayout>(R.id.llyRead).visibility = View.VISIBLE
-            holder.items.findViewById<TextView>(R.id.tvReadPeop).text = data.views.toString()
+            holder.items.findViewById<TextView>(R.id.tvReadPeop).text = data.Views.toString()
             // Items in the second grid column get a left margin
             var margin = 0
             if (position % 2 != 0) {
@@ -66,9 +66,9 @@ class StoryBookAgeRangeAdapter(var context: Context, private var storybooklis: L
         // happens.
         if (ActivityJumpProxy.checkJumpLogin(context))return
         // Throws ClassCastException unless the context is a BaseActivity.
-        ActivityJumpProxy.jumpToStoryBookDetailAct(context as BaseActivity, storyBookItem.materialSn, storyBookItem.isJunior)
+        ActivityJumpProxy.jumpToStoryBookDetailAct(context as BaseActivity, storyBookItem.MaterialSn, storyBookItem.IsJunior)
         val map = hashMapOf<String, String?>()
-        map.put("绘本名称", storyBookItem.title)
+        map.put("绘本名称", storyBookItem.Title)
         TrackUtils.trackData(context.applicationContext, "绘本列表", "点击绘本", map)
     }
 

@@ -40,7 +40,7 @@ class StoryBookAgeRangeFragment : BaseMVPFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        (arguments!!.get(STORY_BOOK_DATA) as? StoryBookData)?.let { info = it.bookList }
+        (arguments!!.get(STORY_BOOK_DATA) as? StoryBookData)?.let { info = it.BookList }
 
         // The span count of 2 matches the adapter's odd-position left margin.
         val ry = GridLayoutManager(activity, 2)

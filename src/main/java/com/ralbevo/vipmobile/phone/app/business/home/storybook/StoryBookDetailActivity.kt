@@ -171,7 +171,7 @@ class StoryBookDetailActivity : BaseMVPActivity() {
 
             override fun onTaskDone(call: Call<LockStatusResult>, response: Response<LockStatusResult>) {
                 dismissLoadingDialog()
-                val isCanUnlock = response.body()!!.data
+                val isCanUnlock = response.body()!!.Data
                 if (isCanUnlock) {
                     shareDo()
                 } else {
@@ -236,7 +236,7 @@ class StoryBookDetailActivity : BaseMVPActivity() {
         val unLockBody = UnLockBody()
         // materSn must be a decimal integer string. The unlock request carries it as a one-element
         // array.
-        unLockBody.setBookSn(intArrayOf(Integer.parseInt(materSn)))
+        unLockBody.BookSn = intArrayOf(Integer.parseInt(materSn))
         val retrofitCall = RetrofitManager
                 .getInstance()
                 .getPackageCall(RetrofitManager.getInstance().getGreenDayService(
@@ -244,7 +244,7 @@ class StoryBookDetailActivity : BaseMVPActivity() {
         retrofitCall.enqueue(object : RetrofitCallBack<LockStatusResult>() {
 
             override fun onTaskDone(call: Call<LockStatusResult>, response: Response<LockStatusResult>) {
-                isLock = response.body()!!.data
+                isLock = response.body()!!.Data
             }
 
             override fun onTaskError(call: Call<LockStatusResult>, status: Entry.Status) {
@@ -343,8 +343,8 @@ class StoryBookDetailActivity : BaseMVPActivity() {
         showLoadingDialog()
         val storyBookDetailBody: StoryBookDetailBody = StoryBookDetailBody()
         // A missing junior extra is sent as true.
-        storyBookDetailBody.setJunior(intent.getBooleanExtra(STORY_BOOK_JUNIOR, true))
-        storyBookDetailBody.setMaterialSn(intent.getStringExtra(STORY_BOOK_MSN))
+        storyBookDetailBody.isJunior = intent.getBooleanExtra(STORY_BOOK_JUNIOR, true)
+        storyBookDetailBody.materialSn = intent.getStringExtra(STORY_BOOK_MSN)
         // Kept for the share link and the unlock request, both built after this fetch.
         materSn = intent.getStringExtra(STORY_BOOK_MSN)
         val retrofitCall = RetrofitManager

@@ -15,7 +15,7 @@ class StoryBookWarpAdapter(context: BaseActivity, list: MutableList<StoryBookIte
         val data = info?.get(position)
         holder?.img?.setTagEnable(false)
         holder?.img?.hierarchy = dealWithRadio(context.resources, 7f, 60f, 60f, 7f)
-        holder?.img?.setImageURI(data?.coverFile)
+        holder?.img?.setImageURI(data?.CoverFile)
         holder?.view?.tag = data
         holder?.view?.setOnClickListener(click)
     }

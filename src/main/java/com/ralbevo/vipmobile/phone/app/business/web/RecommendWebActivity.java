@@ -1,0 +1,18 @@
+package com.ralbevo.vipmobile.phone.app.business.web;
+
+import com.ralbevo.vipmobile.phone.app.data.share.ShareObject;
+import com.ralbevo.vipmobile.phone.app.webView.CommonWebViewActivity;
+
+/**
+ * 推荐好友: the recommend page asks for a share through a ralbevo:// recommend link.
+ */
+public class RecommendWebActivity extends CommonWebViewActivity {
+
+    /**
+     * Shares what the page passed; it is kept as the page's share object for the channel tracking.
+     */
+    public void setUrlParmars(ShareObject shareObject) {
+        mWebViewData.setShareObject(shareObject);
+        webPresenterProxy.share(shareObject, this);
+    }
+}
