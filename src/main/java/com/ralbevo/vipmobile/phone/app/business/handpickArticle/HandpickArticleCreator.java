@@ -3,7 +3,7 @@ package com.ralbevo.vipmobile.phone.app.business.handpickArticle;
 import android.content.Context;
 
 import com.google.gson.JsonObject;
-import com.ralbevo.vipmobile.phone.app.MobileApplication;
+import com.ralbevo.vipmobile.phone.app.base.MobileApplication;
 import com.ralbevo.vipmobile.phone.app.data.HandpickArticleGroupData;
 import com.ralbevo.vipmobile.phone.app.data.HandpickArticleListData;
 import com.ralbevo.vipmobile.phone.app.data.HandpickEnglishListBody;

@@ -22,7 +22,7 @@ import com.ralbevo.vipmobile.phone.app.ui.widget.customlayoutviewpager.CusLayout
 import com.ralbevo.vipmobile.phone.app.ui.widget.customlayoutviewpager.GalleryView
 import com.ralbevo.vipmobile.phone.app.ui.widget.customlayoutviewpager.OnBuildViewAction
 import com.ralbevo.vipmobile.phone.app.utils.AppConfigUtils
-import com.ralbevo.vipmobile.phone.app.utils.DimensionUtils
+import com.ralbevo.vipmobile.phone.app.utils.ScreenUtils
 import com.ralbevo.vipmobile.phone.app.utils.TrackUtils
 import com.ralbevo.vipmobile.phone.app.webView.WebViewData
 
@@ -47,7 +47,7 @@ class BannerManager(val mGalleryView: GalleryView, val mBaseMvpActivity: BaseMVP
     fun initBannerDefaultView() {
         TraceLog.i()
         //按宽高比设置 banner 的高度
-        var mAdWidth: Int = DimensionUtils.getWindowWidth(mBaseMvpActivity)
+        var mAdWidth: Int = ScreenUtils.getWindowWidth(mBaseMvpActivity)
         var mAdHeight: Int = (mAdWidth / BANNER_IMAGE_RADIO).toInt()
         TraceLog.i("mAdWidth:$mAdWidth mAdHeight:$mAdHeight")
         // These are LinearLayout params, so the height is applied on the assumption that the
