@@ -3,6 +3,8 @@ package com.ralbevo.vipmobile.phone.app.business.tutorchat;
 import com.ralbevo.vipmobile.phone.app.data.GreenDayBody;
 
 public interface ITutorChatMsgPresenter {
-    /** Asks the count of unread tutor chat messages of body's client; the answer goes to the view. */
+    /**
+     * Asks for the unread tutor-chat message count of the client in the body.
+     */
     void requestChatUnReadMsg(GreenDayBody body);
 }

@@ -1,6 +1,8 @@
 package com.ralbevo.vipmobile.phone.app.business.tutorchat;
 
-/** A screen that shows the count of unread tutor chat messages. */
+/**
+ * Shows how many tutor-chat messages are unread.
+ */
 public interface ITutorChatView {
     void updateTutorChatMsg(int unReadMsgCount);
 }

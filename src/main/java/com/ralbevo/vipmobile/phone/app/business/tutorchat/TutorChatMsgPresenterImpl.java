@@ -8,6 +8,9 @@ import com.ralbevo.vipmobile.phone.app.data.GreenDayBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
+/**
+ * Fetches the unread count and hands it to the view; a failed request leaves the view as it is.
+ */
 public class TutorChatMsgPresenterImpl implements ITutorChatMsgPresenter {
     private final ITutorChatView view;
 
@@ -15,22 +18,19 @@ public class TutorChatMsgPresenterImpl implements ITutorChatMsgPresenter {
         this.view = view;
     }
 
-    /** A failed request leaves the shown count as it is. */
     @Override
     public void requestChatUnReadMsg(GreenDayBody body) {
-        RetrofitManager.getInstance().getPackageCall(RetrofitManager.getInstance()
-                .getGreenDayService(RetTutorChatUnRead.class).getUnReadMsgCount(body))
-                .enqueue(new RetrofitCallBack<RetTutorChatUnRead.UnReadData>() {
-                    @Override
-                    public void onTaskDone(Call<RetTutorChatUnRead.UnReadData> call, Response<RetTutorChatUnRead.UnReadData> response) {
-                        if (response.body() != null) {
-                            view.updateTutorChatMsg(response.body().getData());
-                        }
-                    }
+        RetrofitManager.getInstance().getPackageCall(RetrofitManager.getInstance().getGreenDayService(RetTutorChat.class)
+                .getUnReadMsgCount(body)).enqueue(new RetrofitCallBack<RetTutorChat.UnReadMsgData>() {
+            @Override
+            public void onTaskDone(Call<RetTutorChat.UnReadMsgData> call, Response<RetTutorChat.UnReadMsgData> response) {
+                if (response.body() != null)
+                    view.updateTutorChatMsg(response.body().Data);
+            }
 
-                    @Override
-                    public void onTaskError(Call<RetTutorChatUnRead.UnReadData> call, Entry.Status status) {
-                    }
-                });
+            @Override
+            public void onTaskError(Call<RetTutorChat.UnReadMsgData> call, Entry.Status status) {
+            }
+        });
     }
 }
