@@ -51,7 +51,6 @@ public class ContractCreator extends ActionsCreator {
                     dispatcher.dispatch(new Action<>("action_get_time", response.body().getData()));
                 }
             }
-            @Override
             public void onTaskFailed(Call<TimeData> call, Throwable throwable) {
                 dispatcher.dispatch(new Action<>("action_ui_failure", null));
             }
@@ -97,7 +96,6 @@ public class ContractCreator extends ActionsCreator {
                     dispatcher.dispatch(new Action<>("action_ui_failure", null));
                 }
             }
-            @Override
             public void onTaskFailed(Call<RecentData> call, Throwable throwable) {
                 TraceLog.d();
                 dispatcher.dispatch(new Action<>("action_ui_failure", null));

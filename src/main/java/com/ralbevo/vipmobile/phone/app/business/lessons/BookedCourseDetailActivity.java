@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralbevo.vipmobile.phone.R;
+import com.ralbevo.vipmobile.phone.app.business.lessons.bookedold.LessonsStore;
 import com.ralbevo.vipmobile.phone.app.business.sessionroom.SessionRoomControl;
 import com.ralbevo.vipmobile.phone.app.business.setting.TutorMobileUtils;
 import com.ralbevo.vipmobile.phone.app.data.BookedCoursDataConverted;

@@ -25,7 +25,7 @@ import com.ralbevo.vipmobile.phone.R;
 import com.ralbevo.vipmobile.phone.app.business.courseDetail.materialWord.MaterialWordPreviewActivity;
 import com.ralbevo.vipmobile.phone.app.business.lessons.BookedCourseDetailActivity;
 import com.ralbevo.vipmobile.phone.app.business.lessons.LessonsCreator;
-import com.ralbevo.vipmobile.phone.app.business.lessons.LessonsStore;
+import com.ralbevo.vipmobile.phone.app.business.lessons.bookedold.LessonsStore;
 import com.ralbevo.vipmobile.phone.app.business.sessionroom.SessionRoomControl;
 import com.ralbevo.vipmobile.phone.app.business.setting.TutorMobileUtils;
 import com.ralbevo.vipmobile.phone.app.data.BookedCoursDataConverted;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.ralbevo.vipmobile.phone.R;
 import com.ralbevo.vipmobile.phone.app.business.courseDetail.CourseDetailActivity;
 import com.ralbevo.vipmobile.phone.app.business.lessons.LessonsCreator;
-import com.ralbevo.vipmobile.phone.app.business.lessons.LessonsStore;
+import com.ralbevo.vipmobile.phone.app.business.lessons.bookedold.LessonsStore;
 import com.ralbevo.vipmobile.phone.app.data.AppConfigData;
 import com.ralbevo.vipmobile.phone.app.data.CourseDetailsViewData;
 import com.ralbevo.vipmobile.phone.app.data.SessionHistoryData;

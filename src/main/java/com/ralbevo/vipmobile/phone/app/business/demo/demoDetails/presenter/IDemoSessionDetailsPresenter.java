@@ -1,0 +1,8 @@
+package com.ralbevo.vipmobile.phone.app.business.demo.demoDetails.presenter;
+
+/**
+ * 取已预约的体验课
+ */
+public interface IDemoSessionDetailsPresenter {
+    void getDemoSessionDetails();
+}
