@@ -1,6 +1,7 @@
 package com.ralbevo.vipmobile.phone.app.data;
 
 import com.ralbevo.vipmobile.phone.app.able.ISubscribeResultGroup;
+import com.ralbevo.vipmobile.phone.app.able.ISessionType;
 
 import java.util.List;
 
@@ -24,7 +25,7 @@ public class ReserveResultData extends Entry {
      * Implements ISubscribeResultGroup, so the group title, the display flags and getIsSuccess are
      * read and written through that interface as well as directly.
      */
-    public static class ReserveResult extends Entry implements ISubscribeResultGroup {
+    public static class ReserveResult extends Entry implements ISubscribeResultGroup, ISessionType {
         private String customMsgEN;
         private String errorCode;
         private long startTime;

@@ -1,6 +1,7 @@
 package com.ralbevo.vipmobile.phone.app.data;
 
 import com.ralbevo.vipmobile.phone.app.able.ISelectedClassGroup;
+import com.ralbevo.vipmobile.phone.app.able.ISessionType;
 
 import java.util.List;
 
@@ -71,7 +72,7 @@ public class SubscribeClassInfoData extends Entry
      * Implements ISelectedClassGroup for the group date name, the underline flag and the start
      * time.
      */
-    public static class SubscribeClassInfo extends MultiSelectEntry implements ISelectedClassGroup
+    public static class SubscribeClassInfo extends MultiSelectEntry implements ISelectedClassGroup, ISessionType
     {
         /**
          * May be null. equals then treats this item as different from every other, itself
