@@ -58,7 +58,7 @@ public class LessonsCreator extends ActionsCreator {
             endTime = CalendarUtils.getNowTime(true);
         }
 
-        Call<SessionHistoryData> call = MobileApi.getInstance().getService(RetReviewVideoRecords.class).getReviewCourseData(startTime, endTime, page, recordCount);
+        Call<SessionHistoryData> call = MobileApi.getInstance().getService(RetReviewVideoRecords.class).getReviewCourseData(startTime, endTime, page, recordCount, true);
         addRequest(call);
         call.enqueue(new Callback<SessionHistoryData>() {
             @Override
