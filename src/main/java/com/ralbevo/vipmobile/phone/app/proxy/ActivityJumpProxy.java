@@ -7,11 +7,9 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.selmelia.siena.SienaConfig;
 import com.selmelia.tutormeetcloud.play.TutorMeetPlusPlayActivityV2;
 import com.selmelia.tutormeetcloud.playback.TutorMeetPlusPlaybackActivity;
 import com.ralbevo.androidcore.utils.TraceLog;
-import com.ralbevo.tutormeetplus.play.TutorMeetPlusPlayActivity;
 import com.ralbevo.vipmobile.phone.app.base.BaseActivity;
 import com.ralbevo.vipmobile.phone.app.business.center.centernew.learn.SetLearnTargetActivity;
 import com.ralbevo.vipmobile.phone.app.business.courseDetail.detail.CourseDetailNewActivity;
@@ -530,15 +528,8 @@ public class ActivityJumpProxy {
      */
     public static void jumpTutorMeetPlus(Context context, String token, int roomType) {
 
-        AppConfigData.JsonResultBean configData = AppConfigUtils.getConfig();
-        if (configData!=null){
-            // These are static fields on SienaConfig, set before the launch. When the config is
-            // missing, the values from an earlier call stay in place.
-            SienaConfig.MILANO_SERVER_URI = configData.getMilanoServer();
-            SienaConfig.LOG_SERVICE_URI = configData.getLogServiceServer();
-        }
-
-        Intent intent = new Intent(context, TutorMeetPlusPlayActivity.class);
+        // The v1 classroom (SienaConfig, TutorMeetPlusPlayActivity) is left out: TM2 takes its lessons.
+        Intent intent = new Intent(context, TutorMeetPlusPlayActivityV2.class);
         // The token travels under the "userId" extra.
         intent.putExtra("userId",token);
         intent.putExtra("roomType",roomType);

@@ -2,12 +2,19 @@ package com.ralbevo.vipmobile.phone.app.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.ralbevo.vipmobile.phone.R;
+import com.ralbevo.vipmobile.phone.app.data.LessonChangeData;
 
 /**
  * Phone-style popups: an icon toast, a picture popup closed by a tap, and plain layout dialogs.
@@ -66,5 +73,39 @@ public class JrPhoneDialog {
         mDialog = dialog;
         dialog.setOnDismissListener(d -> mDialog = null);
         dialog.show();
+    }
+
+    /** The lesson change notice: title, content and one button that closes it and calls onOk. */
+    public static void showChangeLessonDialog(Context context, LessonChangeData.ActivityDetailInfo info,
+                                              View.OnClickListener onOk, View.OnClickListener onClose) {
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(info.Title).setMessage(info.Content)
+                .setCancelable(false)
+                .setPositiveButton(TextUtils.isEmpty(info.ButtonText) ? context.getString(android.R.string.ok) : info.ButtonText,
+                        (d, which) -> {
+                            if (onOk != null) onOk.onClick(null);
+                        })
+                .create();
+        if (onClose != null) dialog.setOnCancelListener(d -> onClose.onClick(null));
+        show(dialog);
+    }
+
+    /** A promotion (e.g. the annual report): picture, texts and a go button that closes it and calls onGo. */
+    public static void showAnnualReportDialog(Context context, int layout, LessonChangeData.ActivityDetailInfo info,
+                                              View.OnClickListener onGo) {
+        final Dialog dialog = getDialog(context, layout, false);
+        if (!TextUtils.isEmpty(info.MainPic)) {
+            ((SimpleDraweeView) dialog.findViewById(R.id.sdv_main_pic)).setImageURI(Uri.parse(info.MainPic));
+        }
+        ((TextView) dialog.findViewById(R.id.tv_title)).setText(info.Title);
+        ((TextView) dialog.findViewById(R.id.tv_sub_title)).setText(info.SubTitle);
+        ((TextView) dialog.findViewById(R.id.tv_tip)).setText(info.Tip);
+        TextView go = (TextView) dialog.findViewById(R.id.tv_go);
+        if (!TextUtils.isEmpty(info.ButtonText)) go.setText(info.ButtonText);
+        go.setOnClickListener(v -> {
+            dialog.dismiss();
+            if (onGo != null) onGo.onClick(v);
+        });
+        dialog.findViewById(R.id.iv_close).setOnClickListener(v -> dialog.dismiss());
+        show(dialog);
     }
 }
