@@ -10,7 +10,7 @@ import com.ralbevo.vipmobile.phone.R;
 import com.ralbevo.vipmobile.phone.app.business.homework.HomeworkCreator;
 import com.ralbevo.vipmobile.phone.app.business.homework.HomeworkStore;
 import com.ralbevo.vipmobile.phone.app.business.web.ShareWebActivity;
-import com.ralbevo.vipmobile.phone.app.data.YearReviewData;
+import com.ralbevo.vipmobile.phone.app.data.GetActivityData;
 import com.ralbevo.vipmobile.phone.app.flux.BaseStoreChangeEvent;
 import com.ralbevo.vipmobile.phone.app.flux.Store;
 import com.ralbevo.vipmobile.phone.app.ui.base.BaseActivity;
@@ -117,17 +117,17 @@ public class YearReviewActivity extends BaseActivity {
 
 
     private void showYearReview() {
-        YearReviewData yearReviewData = courseDetailStore.getData();
+        GetActivityData yearReviewData = courseDetailStore.getData();
         // getData() must return non-null here. A null or empty list opens nothing and leaves this
         // window open.
         if (yearReviewData.getData() != null && yearReviewData.getData().size() > 0) {
 
-            List<YearReviewData.Data> dataList = yearReviewData.getData();
-            for (YearReviewData.Data reviewData : dataList) {
+            List<GetActivityData.Data> dataList = yearReviewData.getData();
+            for (GetActivityData.Data reviewData : dataList) {
                 // Only activityType 2 opens a share page. finish() does not leave the loop, so
                 // every type-2 entry starts its own ShareWebActivity.
                 if (reviewData.getActivityType() == 2) {
-                    YearReviewData.ActivityDetail shareData = reviewData.getActivityDetail();
+                    GetActivityData.ActivityDetail shareData = reviewData.getActivityDetail();
                     // The page URL is rebuilt from the link URL before it is handed on.
                     shareData.setUrl(YearReviewUtils.getUrl(this, shareData.getLinkUrl()));
                     Intent intent = new Intent(this, ShareWebActivity.class);

@@ -125,6 +125,7 @@ public class WordBookActivity extends BaseActivity implements View.OnClickListen
         SharedPreferencesUtils.setData(this, "isEdit", false);
         SharedPreferencesUtils.setData(this, "isAllChecked_New", false);
         SharedPreferencesUtils.setData(this, "isAllChecked_Sort", false);
+        SharedPreferencesUtils.setData(this, "position", mViewPager.getCurrentItem());
     }
 
     @Override
@@ -189,8 +190,7 @@ public class WordBookActivity extends BaseActivity implements View.OnClickListen
             public void onPageSelected(int position) {
                 LogUtils.d(TAG,  "position:"+position);
                 // The select-all handler reads this stored index. onPageSelected is not called for
-                // the page shown first, so until the user switches pages the value is whatever was
-                // stored last, possibly in an earlier session.
+                // the page shown first, so onResume stores that one.
                 SharedPreferencesUtils.setData(WordBookActivity.this, "position", position);
 
                 Fragment fragment = mWorkBookAdapter.getItem(position);

@@ -46,7 +46,6 @@ public class WordBookStore extends Store {
                 break;
             case "action_net_error":
                 event_net = new NetErrEvent("event_success");
-                emitEventChange();
                 break;
             default:
                 break;

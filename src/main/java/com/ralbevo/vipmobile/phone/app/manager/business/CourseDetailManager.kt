@@ -109,7 +109,7 @@ class CourseDetailManager(iCourseDetailView: ICourseDetailView) {
     }
 
     /**
-     * This has the same rules as navigateToStudyAgainDialog and shows the same restudy layout.
+     * This has the same rules as navigateToStudyAgainDialog and shows the tutorial layout.
      */
     fun navigateToTutorialDialog(context: BaseActivity, sessionInfo: DataBean?) {
         if (sessionInfo != null) {
@@ -123,7 +123,7 @@ class CourseDetailManager(iCourseDetailView: ICourseDetailView) {
                 null
             }
 
-            sessionInfo.sessionTypeSn?.let { manager.showRestudyClassLayout(it.toInt(), time) }
+            sessionInfo.sessionTypeSn?.let { manager.showTutorialLayout(it.toInt(), time) }
 
         }
     }
@@ -131,7 +131,7 @@ class CourseDetailManager(iCourseDetailView: ICourseDetailView) {
     fun jumpToMaterialOrWord(context: BaseActivity, sessionInfo: DataBean?, tabIndex: Int) {
         if (sessionInfo != null) {
             sessionInfo.sessionTypeSn?.let {
-                ActivityJumpProxy.showMaterialWordPreview(context, sessionInfo.materialSn.toString(), sessionInfo.sessionPeriod.toString(), it.toInt(), tabIndex)
+                ActivityJumpProxy.showMaterialWordPreview(context, sessionInfo.materialSn.toString(), sessionInfo.sessionPeriod ?: "0", it.toInt(), tabIndex)
             }
 
         }

@@ -101,9 +101,9 @@ class CourseDetailNewActivity : BaseMVPActivity(), ICourseDetailView {
             homeWorkData?.let {
                 // New-style homework opens only once it is done. Otherwise a notice is shown and
                 // nothing opens.
-                if (it.useNewHomework){
-                    if (it.hasDone){
-                        jumpToNewHomeWork(it.url)
+                if (it.UseNewHomework){
+                    if (it.HasDone){
+                        jumpToNewHomeWork(it.Url)
                     } else{
                         DialogUtils.showConfirmDialog(this@CourseDetailNewActivity, getString(R.string.course_details_no_finsh_homework_jr_can_not_evaluation),
                             null,
@@ -484,7 +484,7 @@ class CourseDetailNewActivity : BaseMVPActivity(), ICourseDetailView {
         // Stored for the homework row's click handler.
         homeWorkData = useHomeWorkData
         homeWorkData?.let {
-            if (it.useNewHomework){
+            if (it.UseNewHomework){
             }
         }
     }

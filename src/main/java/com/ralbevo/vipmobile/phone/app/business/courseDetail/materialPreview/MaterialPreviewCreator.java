@@ -41,7 +41,7 @@ public class MaterialPreviewCreator extends ActionsCreator {
         dispatcher.dispatch(new Action<>("action_ui_loading", null));
 
         Call<MaterialData> call = MobileApi.getInstance()
-                .getService(RetGetMaterial.class).getMaterials(materialSn);
+                .getService(RetGetMaterial.class).getMaterials(materialSn, null, false);
 
         // The call is registered so the base class can cancel it. A cancelled call ends in
         // onFailure with isCanceled true, which dispatches nothing.

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralbevo.vipmobile.phone.R;
+import com.ralbevo.vipmobile.phone.app.business.courseDetail.materialPreview.views.MaterialThumbAdapter;
 import com.ralbevo.vipmobile.phone.app.data.MaterialWordData;
 import com.ralbevo.vipmobile.phone.app.flux.Store;
 import com.ralbevo.vipmobile.phone.app.ui.fragment.BaseFragment;
@@ -209,7 +210,7 @@ public class MaterialPreviewFragment extends BaseFragment {
                 rvRecyclerView.setVisibility(View.GONE);
             }
         }
-        dismiss();
+        dismissLoadingDialog();
     }
 
 
