@@ -21,8 +21,8 @@ import com.ralbevo.core.databean.IntentFilterAct
 class ScreenshotShareManager {
 
     var screenshotManager: ScreenshotManager? = null
-    private val sessionRoomActivity: SessionRoomActivity
-    val sessionSn: String
+    private lateinit var sessionRoomActivity: SessionRoomActivity
+    lateinit var sessionSn: String
 
     constructor(sessionRoomActivity: SessionRoomActivity, sessionSn: String) {
         this.sessionRoomActivity = sessionRoomActivity
@@ -129,7 +129,7 @@ class ScreenshotShareManager {
 
             // If consent is already held, capture at once. Otherwise request consent from the
             // system.
-            if (shotManager.getResultData() != null && shotManager.setupMediaProjectionManager() != null) {
+            if (shotManager.resultData != null && shotManager.setupMediaProjectionManager() != null) {
                 TraceLog.i("shotManager.startCapture()")
                 startVisable()
                 beginCapture()

@@ -691,6 +691,7 @@ public class SessionRoomActivity extends SessionRoomBaseActivity implements Send
     chatBadgeView.setBadgeBackgroundColor(Color.parseColor("#ff001f"));
     chatBadgeView.setBadgePosition(2);
     chatBadgeView.setBadgeMargin(5, 0);
+    helpBadgeView = new BadgeView(SessionRoomActivity.this, iv_right);
   }
 
   /**

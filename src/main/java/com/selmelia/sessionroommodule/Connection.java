@@ -3,6 +3,8 @@ package com.selmelia.sessionroommodule;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioManager;
+import android.media.AudioRecord;
 import android.view.SurfaceView;
 
 import com.smaxe.uv.ObjectEncoding;
@@ -40,12 +42,28 @@ public class Connection implements INetConnection.IListener {
     public static class NetStreamItem {
         public NetStream netStream;
         public String userName;
+        /** The name the stream is published under. */
+        public String publishName;
 
         public NetStreamItem(NetStream netStream, String userName) {
             this.netStream = netStream;
             this.userName = userName;
+            publishName = userName;
+        }
+
+        /** Playback volume of the stream, 0..10 (5 is normal). */
+        public int getVolumeLevel() {
+            return netStream.getVideo() instanceof AVReceiver ? ((AVReceiver) netStream.getVideo()).getGainLevel() : 5;
+        }
+
+        public String getDisplayName() {
+            return userName == null ? "" : userName;
         }
     }
+
+    /** The published microphone; null while the user sends no audio. */
+    public AudioRecord mic;
+    private int microphoneGain = 5;
 
     protected Context context;
     protected ConnectionParams connectionParams;
@@ -88,6 +106,10 @@ public class Connection implements INetConnection.IListener {
         new Thread(() -> netConnection.connect(connectUrl, paramsObject), "Connection").start();
     }
 
+    public static String readVersion() {
+        return "2.1.31";
+    }
+
     public ArrayList<NetStreamItem> getNetStreamItems() {
         return netStreamItems;
     }
@@ -127,6 +149,80 @@ public class Connection implements INetConnection.IListener {
         netStreamItems.clear();
         if (netConnection != null) netConnection.close();
         netConnection = null;
+    }
+
+    /** Calls procedure on the room server (nothing while not connected). */
+    private void call(String procedure, Object... args) {
+        if (netConnection != null) netConnection.call(procedure, null, args);
+    }
+
+    public void sendMessage(String msg) {
+        call("chatMsgFromClient", msg);
+    }
+
+    /** A preset phrase (its id and English text) to the consultant. */
+    public void sendTalkToConsultant(String msgId, String msg) {
+        call("talkToConsultantFromClient", msgId, msg);
+    }
+
+    public void sendTalkToIT(String msg) {
+        call("talkToITFromClient", msg);
+    }
+
+    /** A preset help request (its id and English text) to the IT desk. */
+    public void sendHelpMsgData(int helpFlag, String msg) {
+        call("helpMsgFromClient", helpFlag, msg);
+    }
+
+    public void gotoPrePage() {
+        call("gotoPrePageFromClient");
+    }
+
+    public void gotoNextPage() {
+        call("gotoNextPageFromClient");
+    }
+
+    /** Sends or stops the user's camera. */
+    public void publishVideo(boolean publish) {
+        call("publishVideoFromClient", publish);
+    }
+
+    /** Receives the room's video streams or stops them (audio goes on). */
+    public void receiveVideo(boolean receive) {
+        for (NetStreamItem item : netStreamItems) item.netStream.receiveVideo(receive);
+    }
+
+    public void mute() {
+        call("micStateFromClient", false);
+    }
+
+    public void unmute() {
+        call("micStateFromClient", true);
+    }
+
+    public int getMicrophoneGain() {
+        return microphoneGain;
+    }
+
+    public void setMicrophoneGain(int gain) {
+        microphoneGain = gain;
+    }
+
+    /** Playback volume of the stream published as publishName. */
+    public void setUserVolumeGain(String publishName, int gain) {
+        for (NetStreamItem item : netStreamItems) {
+            if (item.publishName.equals(publishName) && item.netStream.getVideo() instanceof AVReceiver)
+                ((AVReceiver) item.netStream.getVideo()).setGainLevel(gain);
+        }
+    }
+
+    public boolean checkWireHeadsetConnected() {
+        return ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).isWiredHeadsetOn();
+    }
+
+    public boolean checkBluetoothHeadsetConnected() {
+        AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return am.isBluetoothA2dpOn() || am.isBluetoothScoOn();
     }
 
     @Override

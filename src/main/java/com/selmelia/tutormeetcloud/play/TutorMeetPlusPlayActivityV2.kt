@@ -224,7 +224,7 @@ class TutorMeetPlusPlayActivityV2 : AppCompatActivity(), ITutorPlayPlayView {
 
     private fun play() {
         TraceLog.i()
-        chatView.setUserInfo(userInfo)
+        chatView.userInfo = userInfo
         tutorMeetPlayPresenter?.play()
         showLoading()
     }
@@ -235,9 +235,9 @@ class TutorMeetPlusPlayActivityV2 : AppCompatActivity(), ITutorPlayPlayView {
         tutorMeetPlayPresenter = TutorMeetPlayPresenterImpl(this,chatView, materialView, playVideoView)
         tutorMeetPlayPresenter?.initLiveClass(applicationContext,userInfo)
 
-        chatView.setTutorMeetPlayPresenter(tutorMeetPlayPresenter)
-        materialView.setTutorMeetPlayPresenter(tutorMeetPlayPresenter)
-        playVideoView.setTutorMeetPlayPresenter(tutorMeetPlayPresenter)
+        chatView.tutorMeetPlayPresenter = tutorMeetPlayPresenter
+        materialView.tutorMeetPlayPresenter = tutorMeetPlayPresenter
+        playVideoView.tutorMeetPlayPresenter = tutorMeetPlayPresenter
         play()
     }
 

@@ -110,7 +110,7 @@ class TutorMeetPlusPlaybackActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.playOrPauseButtonv2).setOnClickListener(onPausePlayListener)
         findViewById<SeekBar>(R.id.playbackSeekBar).setOnSeekBarChangeListener(onSeekBarChangeListener)
         chatBaseAdapter = ChatAdapter(this)
-        chatBaseAdapter?.setUserId(userInfo.token)
+        chatBaseAdapter?.userId = userInfo.token
         findViewById<RecyclerView>(R.id.rvchat).setLayoutManager(LinearLayoutManager(this))
         findViewById<RecyclerView>(R.id.rvchat).setAdapter(chatBaseAdapter)
         findViewById<ImageView>(R.id.ivBack).setOnClickListener(onBackClickListener)
@@ -372,7 +372,7 @@ class TutorMeetPlusPlaybackActivity : AppCompatActivity() {
                 // The chat is cleared before seeking so that messages delivered from the new
                 // position are not appended after ones from the old position.
                 chatBaseAdapter?.clear()
-            playbackClass?.seek(seekBar.getProgress())
+            playbackClass?.seek(seekBar.getProgress().toLong())
             // After any seek the button shows the playing state, even if playback was paused
             // before the drag.
             setPlayingStatus(true)

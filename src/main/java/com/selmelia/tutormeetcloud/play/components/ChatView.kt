@@ -34,7 +34,7 @@ class ChatView : LinearLayout,IChatView{
 
     // The adapter is created even when the list is null; a null list only skips adding and
     // scrolling.
-    override fun onChatMessage(messages: MutableList<ChatMessage>?) {
+    override fun onChatMessage(messages: List<ChatMessage>?) {
         TraceLog.i()
         initChats()
         messages?.let {
@@ -65,7 +65,7 @@ class ChatView : LinearLayout,IChatView{
     private fun initChats(){
         if(chatAdapter == null) {
             chatAdapter = ChatAdapter(context)
-            chatAdapter?.setUserId(userInfo?.childToken)
+            chatAdapter?.userId = userInfo?.childToken
             recyclerViewChat.adapter = chatAdapter
             recyclerViewChat.layoutManager = LinearLayoutManager(context)
         }

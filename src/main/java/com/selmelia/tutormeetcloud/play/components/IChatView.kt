@@ -7,7 +7,7 @@ interface IChatView {
     /**
      * Null is allowed and adds nothing.
      */
-    fun onChatMessage(messages: MutableList<ChatMessage>?)
+    fun onChatMessage(messages: List<ChatMessage>?)
 
     fun clearChats()
 }

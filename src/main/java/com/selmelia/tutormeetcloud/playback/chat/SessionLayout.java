@@ -1,0 +1,40 @@
+package com.selmelia.tutormeetcloud.playback.chat;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.widget.RelativeLayout;
+
+/**
+ * Root layout of the playback screen: a tap that reaches it (not taken by a child) is passed to
+ * the listener. While not clickable (during the control animations) taps are ignored.
+ */
+public class SessionLayout extends RelativeLayout {
+    private GestureDetector detector;
+
+    public SessionLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setGestureDetectorListener(final SessionGestureListener listener) {
+        setClickable(true);
+        detector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                listener.onSingleTapConfirmed();
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return isClickable() && detector != null && detector.onTouchEvent(event);
+    }
+}
