@@ -21,6 +21,10 @@ public class LogMessageUtil {
         params.addProperty(key, value);
     }
 
+    public void putParams(String key, Number value) {
+        params.addProperty(key, value);
+    }
+
     public void putParams(String key, boolean value) {
         params.addProperty(key, value);
     }
