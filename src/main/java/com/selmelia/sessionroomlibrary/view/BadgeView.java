@@ -19,9 +19,11 @@ public class BadgeView extends TextView {
     private int position = 2;
     private int marginH;
     private int marginV;
+    private final View target;
 
     public BadgeView(Context context, View target) {
         super(context);
+        this.target = target;
         setTextColor(Color.WHITE);
         setTextSize(10);
         setGravity(Gravity.CENTER);
@@ -62,8 +64,9 @@ public class BadgeView extends TextView {
         background.setColor(color);
     }
 
+    /** Shows the badge while its target is visible. */
     public void show() {
-        setVisibility(VISIBLE);
+        setVisibility(target.getVisibility() == VISIBLE ? VISIBLE : GONE);
     }
 
     public void hide() {
