@@ -17,6 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import org.robolectric.Robolectric;
+
+import backend.Backend;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +45,12 @@ public class AppDriver {
 
     public AppDriver(boolean print) {
         this.print = print;
+    }
+
+    /** Starts the backend replacement where the host setting (-Dvipmobile.apiHost) points. */
+    public static Backend startBackend() throws IOException {
+        int port = Integer.parseInt(System.getProperty("vipmobile.apiHost").replaceAll(".*:(\\d+)/?$", "$1"));
+        return new Backend(port, new File(System.getProperty("user.dir"), "../stubs/backend/seed.json")).start();
     }
 
     /** Starts the activity that the manifest names for MAIN/LAUNCHER. */

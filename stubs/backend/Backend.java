@@ -1,0 +1,398 @@
+// Replacement for the app's servers (mobapi, GreenDay and plus hosts, and the H5 register/forgot-password pages),
+// which can't be had here: one HTTP server on this machine that keeps its state (accounts, tokens, SMS codes,
+// register tickets, parent bindings) and computes each answer from that state and the request. Seed data: seed.json.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+
+public class Backend {
+    public static final int OK = 100000;
+    /** Path prefixes of the app's hosts; the rest of the path names the endpoint. */
+    private static final String[] PREFIXES = {"/mobcommon/webapi/", "/mobcommon_test/webapi/", "/mobapi/", "/"};
+
+    private final HttpServer server;
+    private final Map<String, Function<Request, Object>> routes = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    public final JsonObject seed;
+    /** Accounts by account name; each is the seed object, changed in place. */
+    public final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> tickets = new ConcurrentHashMap<>();
+    /** Every request as "METHOD endpoint", in order. */
+    public final List<String> requests = new ArrayList<>();
+    /** The SMS messages sent, "phone: text", in order (the phone's code channel). */
+    public final List<String> outbox = new ArrayList<>();
+
+    public Backend(int port, File seedFile) throws IOException {
+        seed = new JsonParser().parse(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement account : seed.getAsJsonArray("accounts")) {
+            accounts.put(account.getAsJsonObject().get("account").getAsString(), account.getAsJsonObject());
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        routes();
+    }
+
+    public Backend start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The base URL that every host of the app is pointed at. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The last code sent to a phone. */
+    public String lastCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    private void routes() {
+        routes.put("GET track/2/start", r -> mob(trackStart()));
+        routes.put("GET config/2/getConfig", r -> {
+            JsonObject lang = new JsonObject();
+            lang.add("local", seed.get("tutorConfig"));
+            JsonObject data = new JsonObject();
+            data.add("lang", lang);
+            return mob(data);
+        });
+        // Page and download addresses in the seed name this server as {host}.
+        routes.put("POST System/Config/GetAppConfig", r -> gd(new JsonParser().parse(seed.get("appConfig").toString().replace("{host}", url()))));
+        routes.put("POST ErrorCode/Refresh", r -> {
+            JsonObject codes = seed.getAsJsonObject("errorCodes");
+            // Only a newer list than the app holds is sent.
+            return gd(r.num("Version") >= codes.get("version").getAsLong() ? null : codes);
+        });
+        routes.put("POST System/Config/GetMarketMapping", r -> gd(seed.getAsJsonObject("markets").get(r.str("AndroidMarketName"))));
+        routes.put("POST User/Common/Login", r -> {
+            JsonObject account = accounts.get(r.str("Account"));
+            if (account == null || !account.get("password").getAsString().equals(r.str("Password"))) {
+                return gdError(200008, "账号或密码错误");
+            }
+            return gd(login(account));
+        });
+        routes.put("POST Notify/SMS/SendVerificateCode", r -> {
+            String phone = r.str("mobile");
+            if (phone.isEmpty()) {
+                return gdError(200004, "请输入手机号");
+            }
+            String code = String.format("%06d", random.nextInt(1000000));
+            smsCodes.put(phone, code);
+            outbox.add(phone + ": " + code);
+            System.out.println("SMS to " + phone + ": " + code);
+            return gd(60);
+        });
+        routes.put("POST User/Common/AppSmsLogin", r -> {
+            String phone = r.str("Mobile");
+            if (r.str("Code").isEmpty() || !r.str("Code").equals(smsCodes.get(phone))) {
+                return gdError(200010, "验证码错误");
+            }
+            smsCodes.remove(phone);
+            JsonObject account = byPhone(phone);
+            return account == null ? gdError(200011, "该手机号未注册") : gd(login(account));
+        });
+        routes.put("POST User/Common/AppH5Login", r -> {
+            String account = tickets.remove(r.str("Ticket"));
+            return account == null ? gdError(200012, "登录凭证无效") : gd(login(accounts.get(account)));
+        });
+        routes.put("POST User/Common/GetClientInfo", r -> {
+            JsonObject account = user(r);
+            return account == null ? gdError(100013, "请重新登录") : gd(userData(account, r.token()));
+        });
+        routes.put("GET contract/2/getEffectiveContract", r -> {
+            JsonObject account = user(r);
+            if (account == null) {
+                return mobError(100013, "请重新登录");
+            }
+            if (!account.has("contract")) {
+                return mobError(100301, "没有有效合约");
+            }
+            return mob(account.get("contract"));
+        });
+        routes.put("POST user/jr/connectlogin", r -> {
+            JsonObject account = user(r);
+            if (account == null) {
+                return gdError(100013, "请重新登录");
+            }
+            account.addProperty("connectedType", (int) r.num("ConnectedType"));
+            return gd(junior(account, r.token()));
+        });
+    }
+
+    private JsonObject trackStart() {
+        String base = url().substring(0, url().length() - 1);
+        JsonObject data = new JsonObject();
+        data.addProperty("apiHost", base);
+        data.addProperty("apiHostPlus", base);
+        data.addProperty("tutormeetHost", base);
+        data.addProperty("logHost", base);
+        data.addProperty("upgradeMode", 0);
+        return data;
+    }
+
+    private JsonObject byPhone(String phone) {
+        for (JsonObject account : accounts.values()) {
+            if (phone.equals(account.get("phone").getAsString())) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject user(Request r) {
+        String account = tokens.get(r.token());
+        return account == null ? null : accounts.get(account);
+    }
+
+    private JsonObject login(JsonObject account) {
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, account.get("account").getAsString());
+        return userData(account, token);
+    }
+
+    private JsonObject userData(JsonObject account, String token) {
+        JsonObject data = new JsonObject();
+        data.addProperty("token", token);
+        data.addProperty("account", account.get("account").getAsString());
+        data.addProperty("clientSn", account.get("clientSn").getAsString());
+        data.addProperty("encryptedClientSn", "E" + account.get("clientSn").getAsString());
+        data.addProperty("brandId", account.get("brandId").getAsInt());
+        data.addProperty("cname", account.get("name").getAsString());
+        data.addProperty("englishName", account.get("englishName").getAsString());
+        data.addProperty("clientStatus", account.get("clientStatus").getAsInt());
+        data.addProperty("identity", account.has("connectedType") ? account.get("connectedType").getAsInt() : 0);
+        return data;
+    }
+
+    private JsonObject junior(JsonObject account, String token) {
+        JsonObject connected = new JsonObject();
+        connected.addProperty("Brand", account.get("brandId").getAsInt());
+        connected.addProperty("ClientSn", Integer.parseInt(account.get("clientSn").getAsString()));
+        connected.addProperty("ConnectedBrand", account.get("brandId").getAsInt());
+        connected.addProperty("ConnectedClientSn", account.get("clientSn").getAsString());
+        connected.addProperty("EncryptConnectedClientSn", "E" + account.get("clientSn").getAsString());
+        connected.addProperty("ConnectedType", account.get("connectedType").getAsInt());
+        JsonArray list = new JsonArray();
+        list.add(connected);
+        JsonObject info = userData(account, token);
+        info.addProperty("userName", account.get("name").getAsString());
+        info.addProperty("userNameEN", account.get("englishName").getAsString());
+        JsonObject data = new JsonObject();
+        data.add("JRConnected", list);
+        data.add("UserInfo", info);
+        return data;
+    }
+
+    private static JsonObject mob(Object data) {
+        return envelope(OK, "", data, false);
+    }
+
+    private static JsonObject mobError(int code, String msg) {
+        return envelope(code, msg, null, false);
+    }
+
+    private static JsonObject gd(Object data) {
+        return envelope(OK, "", data, true);
+    }
+
+    private static JsonObject gdError(int code, String msg) {
+        return envelope(code, msg, null, true);
+    }
+
+    private static JsonObject envelope(int code, String msg, Object data, boolean greenDay) {
+        JsonObject body = new JsonObject();
+        JsonElement value = data instanceof JsonElement ? (JsonElement) data : new Gson().toJsonTree(data);
+        if (greenDay) {
+            body.addProperty("Code", code);
+            body.addProperty("Message", msg);
+            body.addProperty("TimeStamp", System.currentTimeMillis() / 1000);
+            body.add("Data", value);
+        } else {
+            JsonObject status = new JsonObject();
+            status.addProperty("code", code);
+            status.addProperty("msg", msg);
+            body.add("status", status);
+            body.add("data", value);
+        }
+        return body;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Request request = new Request(exchange);
+        String path = exchange.getRequestURI().getPath();
+        String endpoint = path;
+        for (String prefix : PREFIXES) {
+            if (path.startsWith(prefix)) {
+                endpoint = path.substring(prefix.length());
+                break;
+            }
+        }
+        String key = exchange.getRequestMethod() + " " + endpoint;
+        synchronized (requests) {
+            requests.add(key);
+        }
+        int status = 200;
+        String type = "application/json; charset=utf-8";
+        String body;
+        if (endpoint.startsWith("h5/")) {
+            String[] page = h5(endpoint.substring(3), request);
+            status = Integer.parseInt(page[0]);
+            type = "text/html; charset=utf-8";
+            if (status == 302) {
+                exchange.getResponseHeaders().add("Location", page[1]);
+                page[1] = "";
+            }
+            body = page[1];
+        } else if (routes.containsKey(key)) {
+            body = routes.get(key).apply(request).toString();
+        } else {
+            System.out.println("backend: no endpoint " + key);
+            status = 404;
+            body = mobError(404, "no endpoint " + key).toString();
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The H5 register and forgot-password pages: [status, html or redirect location]. */
+    private String[] h5(String page, Request r) {
+        if (page.equals("register") && r.method.equals("POST")) {
+            String account = r.str("account");
+            if (account.isEmpty() || accounts.containsKey(account) || byPhone(r.str("phone")) != null) {
+                return new String[]{"200", form("register", r, "账号已存在")};
+            }
+            JsonObject created = new JsonObject();
+            created.addProperty("account", account);
+            created.addProperty("password", r.str("password"));
+            created.addProperty("phone", r.str("phone"));
+            created.addProperty("brandId", (int) r.num("brandId"));
+            created.addProperty("clientSn", String.valueOf(20000 + accounts.size()));
+            created.addProperty("name", r.str("name"));
+            created.addProperty("englishName", r.str("name"));
+            created.addProperty("clientStatus", 3);
+            accounts.put(account, created);
+            String ticket = UUID.randomUUID().toString();
+            tickets.put(ticket, account);
+            String back = r.str("returnUrl");
+            return new String[]{"302", back + (back.contains("?") ? "&" : "?") + "ticket=" + ticket
+                    + "&clientSn=" + created.get("clientSn").getAsString()};
+        }
+        if (page.equals("forget") && r.method.equals("POST")) {
+            JsonObject account = byPhone(r.str("phone"));
+            if (account == null || r.str("code").isEmpty() || !r.str("code").equals(smsCodes.remove(r.str("phone")))) {
+                return new String[]{"200", form("forget", r, "验证码错误")};
+            }
+            account.addProperty("password", r.str("password"));
+            return new String[]{"200", "<html><body><p>密码已重设</p></body></html>"};
+        }
+        return page.equals("register") || page.equals("forget") ? new String[]{"200", form(page, r, "")} : new String[]{"404", ""};
+    }
+
+    private static String form(String page, Request r, String message) {
+        String fields = page.equals("register") ? "account,phone,name,password" : "phone,code,password";
+        StringBuilder html = new StringBuilder("<html><body><form method=\"post\"><p>" + message + "</p>");
+        for (String field : fields.split(",")) {
+            html.append("<input name=\"").append(field).append("\" placeholder=\"").append(field).append("\">");
+        }
+        for (String hidden : new String[]{"brandId", "returnUrl"}) {
+            html.append("<input type=\"hidden\" name=\"").append(hidden).append("\" value=\"").append(r.str(hidden)).append("\">");
+        }
+        return html.append("<button>OK</button></form></body></html>").toString();
+    }
+
+    /** A request's values from its query, form or JSON body, by name in any letter case. */
+    public static class Request {
+        final String method;
+        final Map<String, String> values = new HashMap<>();
+
+        Request(HttpExchange exchange) throws IOException {
+            method = exchange.getRequestMethod();
+            String query = exchange.getRequestURI().getRawQuery();
+            parseForm(query);
+            String token = exchange.getRequestHeaders().getFirst("token");
+            if (token != null && !token.isEmpty()) {
+                values.put("token", token);
+            }
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            for (int n; (n = in.read(chunk)) > 0; ) {
+                buffer.write(chunk, 0, n);
+            }
+            String body = new String(buffer.toByteArray(), StandardCharsets.UTF_8).trim();
+            if (body.startsWith("{")) {
+                for (Map.Entry<String, JsonElement> entry : new JsonParser().parse(body).getAsJsonObject().entrySet()) {
+                    if (entry.getValue().isJsonPrimitive()) {
+                        values.put(entry.getKey().toLowerCase(), entry.getValue().getAsString());
+                    }
+                }
+            } else {
+                parseForm(body);
+            }
+        }
+
+        private void parseForm(String form) throws IOException {
+            if (form == null || form.isEmpty()) {
+                return;
+            }
+            for (String pair : form.split("&")) {
+                String[] kv = pair.split("=", 2);
+                values.put(URLDecoder.decode(kv[0], "UTF-8").toLowerCase(), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            }
+        }
+
+        public String str(String name) {
+            String value = values.get(name.toLowerCase());
+            return value == null ? "" : value;
+        }
+
+        public double num(String name) {
+            return str(name).isEmpty() ? 0 : Double.parseDouble(str(name));
+        }
+
+        String token() {
+            return str("token");
+        }
+    }
+
+    /** Runs the replacement alone: java backend.Backend [port] [seed.json]. */
+    public static void main(String[] args) throws IOException {
+        Backend backend = new Backend(args.length > 0 ? Integer.parseInt(args[0]) : 8090,
+                new File(args.length > 1 ? args[1] : "stubs/backend/seed.json")).start();
+        System.out.println("backend at " + backend.url());
+    }
+}
