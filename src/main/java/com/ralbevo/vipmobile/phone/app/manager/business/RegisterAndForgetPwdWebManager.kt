@@ -58,7 +58,7 @@ object RegisterAndForgetPwdWebManager {
                 // Only returnUrl is percent-encoded, since it holds a scheme URL. brandId and
                 // channel go in raw.
                 registerUrl += if (registerUrl.contains("?")) {
-                    "brandId=" + UserInfoTool.getBrandId() + "&returnUrl=" + URLEncoder.encode(LOGIN, "UTF-8") + "&sourceType=" + SOURCETYPE + "&fromWhere=" + channel
+                    "&brandId=" + UserInfoTool.getBrandId() + "&returnUrl=" + URLEncoder.encode(LOGIN, "UTF-8") + "&sourceType=" + SOURCETYPE + "&fromWhere=" + channel
                 } else {
                     "?brandId=" + UserInfoTool.getBrandId() + "&returnUrl=" + URLEncoder.encode(LOGIN, "UTF-8") + "&sourceType=" + SOURCETYPE + "&fromWhere=" + channel
                 }
@@ -77,8 +77,7 @@ object RegisterAndForgetPwdWebManager {
         if (config != null) {
             val forgetPwdUrl = config.forgetH5Url
             if (forgetPwdUrl != null) {
-                // Joined with "&", so the configured URL must already contain a query string.
-                val forgetPwdUrl1 = "$forgetPwdUrl&brandId=" + UserInfoTool.getBrandId()
+                val forgetPwdUrl1 = forgetPwdUrl + (if (forgetPwdUrl.contains("?")) "&" else "?") + "brandId=" + UserInfoTool.getBrandId()
                 TraceLog.i("forget pwd url=$forgetPwdUrl1")
                 val webViewData = WebViewData.build(forgetPwdUrl1, "忘记密码", true)
                 ActivityJumpProxy.showWebViewActivity(context, webViewData)
