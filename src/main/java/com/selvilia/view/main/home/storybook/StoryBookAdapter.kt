@@ -25,7 +25,7 @@ open class StoryBookAdapter(val context: BaseActivity, val info: MutableList<Sto
 
         // A new hierarchy is assigned on every bind, so the progress and failure images below must
         // be set again each time.
-        holder?.img?.hierarchy = dealWithRadio(context.resources, 7.0f, 30.0f, 30.0f, 7.0f)
+        holder?.img?.hierarchy = context.resources.dealWithRadio(7.0f, 30.0f, 30.0f, 7.0f)
         holder?.img?.hierarchy?.setProgressBarImage(ProgressBarDrawable())
         holder?.img?.hierarchy?.setFailureImage(R.drawable.selvilia_bg_story)
         holder?.img?.setImageURI(item?.CoverFile)
