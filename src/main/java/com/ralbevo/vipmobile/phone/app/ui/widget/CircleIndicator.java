@@ -20,6 +20,10 @@ public class CircleIndicator extends View {
         }
     };
 
+    public CircleIndicator(Context context) {
+        this(context, null);
+    }
+
     public CircleIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
