@@ -12,7 +12,7 @@ public class PersonalSetttingData extends Entry {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean extends Entry {
         private String name;
         private String headImgUrl;
         private int level;
