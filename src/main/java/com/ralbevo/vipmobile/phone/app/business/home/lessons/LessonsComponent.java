@@ -34,7 +34,7 @@ public class LessonsComponent extends LinearLayout implements BookedLessonModel.
         float density = getResources().getDisplayMetrics().density;
         ViewPager pager = new ViewPager(context);
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (190 * density)));
-        CircleIndicator indicator = new CircleIndicator(context);
+        CircleIndicator indicator = new CircleIndicator(context, null);
         addView(indicator, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (16 * density)));
         bannerManager = new BookBannerManager(pager, context, indicator);
     }
