@@ -424,8 +424,8 @@ public class HomeFragment extends BaseMVPFragment implements IHomeView, INaviteB
         changeClockinBtn(data.getClockInState());
         // These values are cached so changeTitleBar can show them on the next view creation or
         // after a ClockinSuccessEvent.
-        SharedPreferencesHelper.getSharedPreferencesEdit().putInt("key_clockin_total", data.getMonthTotal());
-        SharedPreferencesHelper.getSharedPreferencesEdit().putInt("key_clockin_state", data.getClockInState());
+        SharedPreferencesHelper.getSharedPreferencesEdit().putInt("key_clockin_total", data.getMonthTotal()).apply();
+        SharedPreferencesHelper.getSharedPreferencesEdit().putInt("key_clockin_state", data.getClockInState()).apply();
     }
 
     @Override

@@ -151,8 +151,8 @@ class ClockinActivity : BaseMVPActivity(), IClockinView,IHowClockinView, CommonD
         updateUI(clockinData)
         // The month total and state are stored under fixed keys, then ClockinSuccessEvent is
         // posted to other subscribers.
-        SharedPreferencesHelper.getSharedPreferencesEdit().putInt("key_clockin_total",clockinData.monthTotal!!)
-        SharedPreferencesHelper.getSharedPreferencesEdit().putInt("key_clockin_state",clockinData.clockInState!!)
+        SharedPreferencesHelper.getSharedPreferencesEdit().putInt("key_clockin_total",clockinData.monthTotal!!).apply()
+        SharedPreferencesHelper.getSharedPreferencesEdit().putInt("key_clockin_state",clockinData.clockInState!!).apply()
         EventBus.getDefault().post(ClockinSuccessEvent())
 
 
