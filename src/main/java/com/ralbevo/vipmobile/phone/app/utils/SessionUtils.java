@@ -16,6 +16,7 @@ import com.ralbevo.vipmobile.phone.app.data.SubscribeClassInfoData.SubscribeClas
 import com.ralbevo.vipmobile.phone.app.data.TimeData;
 import com.ralbevo.vipmobile.phone.app.data.comparator.ComparatorAvailableSessionType;
 import com.ralbevo.vipmobile.phone.app.data.comparator.ComparatorSubscribeClassInfoForStartTime;
+import com.ralbevo.vipmobile.phone.app.ui.widget.UniverseWeekPicker;
 import com.selmelia.business.databean.startup.EffectiveContractData;
 import com.selmelia.business.module.login.UserDataUtils;
 import com.selmelia.business.module.startup.StartUtils;
@@ -203,6 +204,19 @@ public class SessionUtils {
     public static long getEndTimeForSubscribeClassInfoList(SessionTypeData types, boolean isList) {
         return getBeginTimeForSubscribeClassInfoList(types)
                 + (isList ? SUBSCRIBE_LIST_DAYS : SUBSCRIBE_DAYS) * CalendarUtils.ONE_DAY_MILLISECOND;
+    }
+
+    /**
+     * 周选择器选中那天的课
+     */
+    public static List<SubscribeClassInfo> getSameDaySubscribeClassInfo(UniverseWeekPicker.WeekOfDayData day, List<SubscribeClassInfo> list) {
+        List<SubscribeClassInfo> result = new ArrayList<>();
+        for (SubscribeClassInfo info : list) {
+            if (day != null && CalendarUtils.isSameDay(day.timeLong, info.getStartTime())) {
+                result.add(info);
+            }
+        }
+        return result;
     }
 
     /**
