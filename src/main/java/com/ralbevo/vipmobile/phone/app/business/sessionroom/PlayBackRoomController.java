@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.selmelia.business.module.startup.StartUtils;
 import com.selmelia.sessionroommodule.ConnectionParams;
-import com.selmelia.siena.SienaConfig;
 import com.obleno.common.data.TutorMeetInitData;
 import com.obleno.common.data.VideoDetailData;
 import com.obleno.common.data.VideoInfoData;
@@ -17,8 +16,6 @@ import com.ralbevo.androidcore.apisdk.net.retrofit.RetrofitCallBack;
 import com.ralbevo.androidcore.apisdk.net.retrofit.RetrofitManager;
 import com.ralbevo.androidcore.utils.TraceLog;
 import com.ralbevo.core.databean.UserTransferTool;
-import com.ralbevo.tutormeetplus.entity.TutorMeetPlusData;
-import com.ralbevo.tutormeetplus.playback.SessionRoomPlaybackActivity;
 import com.ralbevo.vipmobile.phone.app.base.BaseActivity;
 import com.ralbevo.vipmobile.phone.app.base.MobileApplication;
 import com.ralbevo.vipmobile.phone.app.data.AppConfigData;
@@ -156,19 +153,8 @@ public class PlayBackRoomController {
     private void enterTutorPlusPlayBack() {
         TraceLog.i();
 
-        // The static SienaConfig server URIs are set before the activity starts. Without config,
-        // their earlier values stay in place.
-        AppConfigData.JsonResultBean configData = AppConfigUtils.getConfig();
-        if (configData != null) {
-            SienaConfig.MILANO_SERVER_URI = configData.getMilanoServer();
-            SienaConfig.LOG_SERVICE_URI = configData.getLogServiceServer();
-        }
-
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("INTENT_TM_DATA_KEY", mTutorMeetplusData);
-        Intent intent = new Intent(this.activity, SessionRoomPlaybackActivity.class);
-        intent.putExtras(bundle);
-        activity.startActivity(intent);
+        // The v1 TutorMeetPlus playback is left out; its recordings open in the TM2 playback.
+        enterTutorMeetPlayBack2();
     }
 
     /**
@@ -258,5 +244,29 @@ public class PlayBackRoomController {
         }
         TraceLog.d("getSessionRoomId room" + room);
         return room;
+    }
+
+    /**
+     * TutorMeetPlus回放的videoInfo
+     */
+    static class TutorMeetPlusData {
+        private ClassInfo classInfo;
+
+        ClassInfo getClassInfo() {
+            return classInfo;
+        }
+
+        static class ClassInfo {
+            private String userId;
+            private int tutormeetVersion;
+
+            String getUserId() {
+                return userId;
+            }
+
+            int getTutormeetVersion() {
+                return tutormeetVersion;
+            }
+        }
     }
 }
