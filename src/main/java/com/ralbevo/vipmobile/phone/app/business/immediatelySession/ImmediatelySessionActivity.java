@@ -7,7 +7,7 @@ import com.ralbevo.vipmobile.phone.R;
 import com.ralbevo.vipmobile.phone.app.business.sessionroom.SessionRoomControl;
 import com.ralbevo.vipmobile.phone.app.flux.Dispatcher;
 import com.ralbevo.vipmobile.phone.app.flux.Store;
-import com.ralbevo.vipmobile.phone.app.ui.base.BaseActivity;
+import com.ralbevo.vipmobile.phone.app.base.BaseActivity;
 import com.ralbevo.vipmobile.phone.app.utils.LogUtils;
 
 import java.io.Serializable;

@@ -17,7 +17,7 @@ import com.ralbevo.vipmobile.phone.app.data.SessionInfoData;
 import com.ralbevo.vipmobile.phone.app.flux.Dispatcher;
 import com.ralbevo.vipmobile.phone.app.flux.Store;
 import com.ralbevo.vipmobile.phone.app.model.net.AppSetting;
-import com.ralbevo.vipmobile.phone.app.ui.base.BaseActivity;
+import com.ralbevo.vipmobile.phone.app.base.BaseActivity;
 import com.ralbevo.vipmobile.phone.app.ui.widget.TopNavigationBar;
 import com.ralbevo.vipmobile.phone.app.utils.CalendarUtils;
 import com.ralbevo.vipmobile.phone.app.utils.ImageUtils;
@@ -122,7 +122,7 @@ public class BookedCourseDetailActivity extends BaseActivity implements View.OnC
         if (event != null) {
             // This runs for every non-null event before the status is checked, so both the success
             // and the network-error paths close the loading state.
-            dismiss();
+            dismissLoadingDialog();
             if (LessonsStore.LessonsChangeEvent.BOOKED_COURSE_DETAIL_EVENT_STATUS.equals(event.status)) {
                 // Only the first entry of the data list is shown. If the body or its data is null,
                 // the views keep their previous content.

@@ -22,7 +22,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.ralbevo.vipmobile.phone.R;
 import com.ralbevo.vipmobile.phone.app.data.SubscribeClassInfoData;
 import com.ralbevo.vipmobile.phone.app.flux.Store;
-import com.ralbevo.vipmobile.phone.app.ui.base.BaseActivity;
+import com.ralbevo.vipmobile.phone.app.base.BaseActivity;
 import com.ralbevo.vipmobile.phone.app.ui.widget.TopNavigationBar;
 import com.ralbevo.vipmobile.phone.app.utils.CalendarUtils;
 import com.ralbevo.vipmobile.phone.app.utils.FastBlurUtils;

@@ -36,7 +36,7 @@ import com.ralbevo.vipmobile.phone.app.data.UserInfo;
 import com.ralbevo.vipmobile.phone.app.flux.Store;
 import com.ralbevo.vipmobile.phone.app.model.net.AppSetting;
 import com.ralbevo.vipmobile.phone.app.ui.activity.MainActivity;
-import com.ralbevo.vipmobile.phone.app.ui.base.BaseActivity;
+import com.ralbevo.vipmobile.phone.app.base.BaseActivity;
 import com.ralbevo.vipmobile.phone.app.ui.fragment.BaseFragment;
 import com.ralbevo.vipmobile.phone.app.utils.CalendarUtils;
 import com.ralbevo.vipmobile.phone.app.utils.DialogUtils;
@@ -169,7 +169,7 @@ public class BookedCourseFragment extends BaseFragment implements BookedCourseAd
         btn_lesson_cancel.setOnClickListener(this);
         // The wait dialog stays up until a load response, a blocked-status branch in `lazyLoad`,
         // or `onPause` dismisses it.
-        showWaitDialog("", false);
+        showLoadingDialog(false);
         isPrepared = true;
         lazyLoad();
         return viewRoot;
@@ -197,7 +197,7 @@ public class BookedCourseFragment extends BaseFragment implements BookedCourseAd
                     UserUtils.callHotLine(context);
                 }
             });
-            dismiss();
+            dismissLoadingDialog();
             booked_swipe_refresh_layout.setEnabled(false);
         } else {
             if (TutorUtils.getClientStatus() == 3 || TutorUtils.getClientStatus() == 5) {
@@ -216,7 +216,7 @@ public class BookedCourseFragment extends BaseFragment implements BookedCourseAd
                         UserUtils.callHotLine(context);
                     }
                 });
-                dismiss();
+                dismissLoadingDialog();
                 booked_swipe_refresh_layout.setEnabled(false);
             } else {
                 ll_lessons_un_period.setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class BookedCourseFragment extends BaseFragment implements BookedCourseAd
     @Override
     public void onPause() {
         super.onPause();
-        dismiss();
+        dismissLoadingDialog();
         if (booked_swipe_refresh_layout.isRefreshing()) {
             booked_swipe_refresh_layout.setRefreshing(false);
         }
@@ -301,7 +301,7 @@ public class BookedCourseFragment extends BaseFragment implements BookedCourseAd
             booked_swipe_refresh_layout.setRefreshing(false);
         }
         if ("get_time_net_error".equals(netErrorEvent.status)) {
-            dismiss();
+            dismissLoadingDialog();
             ll_lessons_booked_course_no_signal.setVisibility(View.VISIBLE);
             ll_lessons_booked_course_empty.setVisibility(View.GONE);
             rv_booked_course_content.setVisibility(View.GONE);
@@ -317,7 +317,7 @@ public class BookedCourseFragment extends BaseFragment implements BookedCourseAd
             }
 
             if ("booked_course_event_status".equals(bookedCourseEvent.status)) {
-                dismiss();
+                dismissLoadingDialog();
                 // A null list from the store keeps the previous list. After a pull-to-refresh that
                 // list was cleared, so the empty state shows.
                 if (bookedCourseStore.getBookedCourseData() != null) {
@@ -488,7 +488,7 @@ public class BookedCourseFragment extends BaseFragment implements BookedCourseAd
     @Subscribe
     public void onCancelCourse(BookedCourseStore.BookedCourseChangeEvent cancelCourseEvent) {
         if ("cancel_course_event_status".equals(cancelCourseEvent.status)) {
-            dismiss();
+            dismissLoadingDialog();
             List<CancelCourseData.Data> datas = bookedCourseStore.getCancelCourseData().getData();
             mIsRefresh = false;
             List<BookedCoursDataConverted.Data> successDatas = new ArrayList<>();
