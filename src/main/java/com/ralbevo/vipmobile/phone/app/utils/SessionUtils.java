@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.JsonArray;
+import com.ralbevo.vipmobile.phone.R;
 import com.google.gson.JsonObject;
 import com.ralbevo.vipmobile.phone.app.able.ISelectedClassGroup;
 import com.ralbevo.vipmobile.phone.app.able.ISessionType;
@@ -355,10 +356,6 @@ public class SessionUtils {
         return info.getSessionStatus() == SESSION_STATUS_CONFLICT;
     }
 
-    public static boolean isSpecialSession(SubscribeClassInfo info) {
-        return info.getSessionType() == SessionTypeData.TYPE_SPECIAL_SESSION;
-    }
-
     public static boolean isSpecialSession(SessionHistoryData.VideoInfoBean info) {
         return info.getSessionType() == SessionTypeData.TYPE_SPECIAL_SESSION;
     }
@@ -369,5 +366,39 @@ public class SessionUtils {
 
     public static String formatSubcribeClassLevel(String level) {
         return TextUtils.isEmpty(level) ? "" : "Lv." + level;
+    }
+
+    public static boolean isSpecialSession(ISessionType info) {
+        return info.getSessionType() == SessionTypeData.TYPE_SPECIAL_SESSION;
+    }
+
+    public static boolean isMathematical(ISessionType info) {
+        return isMathCourse(info.getSessionType());
+    }
+
+    /**
+     * 取消所选课的确认文字；没选课时为空
+     */
+    public static <T extends ISessionType & ISelectedClassGroup> String getCancelDialogConfirmMsg(Context context, List<T> list) {
+        StringBuilder sb = new StringBuilder();
+        for (T info : list) {
+            if (sb.length() > 0) {
+                sb.append("\n");
+            }
+            sb.append(context.getString(R.string.cap_cancel_single_book,
+                    CalendarUtils.getMMddHHmmstr(info.getStartTime()), info.getSessionValue()));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * 取消成功的提示：取消了哪些课
+     */
+    public static <T extends ISessionType & ISelectedClassGroup> String cancelDialogSuccessMsg(Context context, List<T> list) {
+        StringBuilder sb = new StringBuilder();
+        for (T info : list) {
+            sb.append(CalendarUtils.getMMddHHmmstr(info.getStartTime())).append(" ").append(info.getSessionValue()).append("\n");
+        }
+        return sb.append(context.getString(R.string.cap_cancel_course)).toString();
     }
 }
