@@ -598,7 +598,7 @@ public class SessionRoomControl implements TaskListener {
         LogMessageUtil logMessageUtil = new LogMessageUtil(activity.getApplicationContext());
         logMessageUtil.putParams("clientSn",enterData.getClassInfo().getClientSn());
         logMessageUtil.putParams("sessionSn",enterData.getClassInfo().getSessionSn());
-        logMessageUtil.putParams("brandId", UserDataUtils.getBrandId());
+        logMessageUtil.putParams("brandId", String.valueOf(UserDataUtils.getBrandId()));
         logMessageUtil.putParams("apiName", "login.do");
         logMessageUtil.putParams(SUCCESS, true);
         Map<String,String> map = new WeakHashMap<>();
