@@ -715,7 +715,7 @@ public class BookedCourseFragment extends BaseFragment implements BookedCourseAd
             // Switching to the schedule tab only happens when hosted in `MainActivity`; elsewhere
             // the tap does nothing.
             if (getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).selectTab("ScheduledFragment");
+                ((MainActivity) getActivity()).jumpToFragment("OrderLessonFragment");
             }
         } else if (view == btn_lesson_cancel) {
             List<BookedCoursDataConverted.Data> selectList = bookedCourseAdapter.getSelectList();

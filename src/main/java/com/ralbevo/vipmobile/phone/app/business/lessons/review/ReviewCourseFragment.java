@@ -458,7 +458,7 @@ public class ReviewCourseFragment extends SwipeRefreshFragment implements Review
             // Brand 100 switches the main screen to the scheduled tab instead.
             if (TutorUtils.getBrandIdType(getContext()) == 100
                     && getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).selectTab("ScheduledFragment");
+                ((MainActivity) getActivity()).jumpToFragment("OrderLessonFragment");
             }
         }
     }
