@@ -20,6 +20,7 @@ import com.ralbevo.vipmobile.phone.app.data.comparator.ComparatorSubscribeClassI
 import com.ralbevo.vipmobile.phone.app.ui.widget.UniverseWeekPicker;
 import com.selmelia.business.databean.startup.EffectiveContractData;
 import com.selmelia.business.module.login.UserDataUtils;
+import com.selmelia.business.module.startup.EffectiveContractUtils;
 import com.selmelia.business.module.startup.StartUtils;
 import com.ralbevo.androidcore.utils.SharedPreferencesHelper;
 import com.ralbevo.androidcore.utils.TraceLog;
@@ -183,7 +184,7 @@ public class SessionUtils {
      */
     public static ListEntry<SessionTypeData> getAvaliableSessionType() {
         List<SessionTypeData> list = new ArrayList<>();
-        EffectiveContractData.Data effectiveData = SharedPreferencesHelper.getObject(EffectiveContractData.Data.class.getName(), EffectiveContractData.Data.class);
+        EffectiveContractData.Data effectiveData = EffectiveContractUtils.getEffectiveContractData();
         if (effectiveData != null && effectiveData.getAvailableSessionType() != null) {
             for (int type : effectiveData.getAvailableSessionType()) {
                 SessionTypeData data = new SessionTypeData(getSessionType(type), type);
