@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.ralbevo.vipmobile.phone.app.data.Entry;
 import com.ralbevo.vipmobile.phone.R;
 import com.ralbevo.vipmobile.phone.app.able.SelectionListener;
+import com.ralbevo.vipmobile.phone.app.data.SubscribeClassInfoData;
 import com.ralbevo.vipmobile.phone.app.utils.CalendarUtils;
 import com.ralbevo.vipmobile.phone.app.utils.TrackUtils;
 
@@ -109,6 +110,71 @@ public class UniverseWeekPicker extends RelativeLayout implements SelectionListe
 
     public void setTime(long time) {
 
+    }
+
+    private WeekPickerPagerAdapter adapter() {
+        return (WeekPickerPagerAdapter) vp_week_picker.getAdapter();
+    }
+
+    public void setSelectionListener(SelectionListener<WeekOfDayData> selectionListener) {
+        mSelectionListener = selectionListener;
+    }
+
+    /**
+     * 只开放 beginTime..endTime 之间的日子
+     */
+    public void setCanSubscribeClassTime(long beginTime, long endTime) {
+        adapter().setCanSubscribeClassTime(beginTime, endTime);
+    }
+
+    /**
+     * 只开放有可约课的日子
+     */
+    public void setCanSubscribeClassTime(List<SubscribeClassInfoData.SubscribeClassInfo> list) {
+        for (WeekPickerItem item : adapter().weekPickerItemList) {
+            WeekOfDayData data = item.getData();
+            data.isOut = true;
+            for (SubscribeClassInfoData.SubscribeClassInfo info : list) {
+                if (CalendarUtils.isSameDay(info.getStartTime(), data.timeLong)) {
+                    data.isOut = false;
+                }
+            }
+            item.setData(data);
+        }
+    }
+
+    /**
+     * 选中第一个开放的日子并翻到它那一页
+     */
+    public void goCanSubscribeSessionDay() {
+        List<WeekPickerItem> items = adapter().weekPickerItemList;
+        for (int i = 0; i < items.size(); i++) {
+            if (!items.get(i).getData().isOut) {
+                vp_week_picker.setCurrentItem(i / WEEK_DAY);
+                adapter().onSelectionChanged(items.get(i).getData(), true);
+                return;
+            }
+        }
+    }
+
+    public WeekOfDayData getSelectedWeekOfDayData() {
+        return adapter().getSelectedWeekOfDayData();
+    }
+
+    /**
+     * 有已选课的日子显示角标
+     */
+    public void selectChange(List<SubscribeClassInfoData.SubscribeClassInfo> selected) {
+        for (WeekPickerItem item : adapter().weekPickerItemList) {
+            WeekOfDayData data = item.getData();
+            data.isSubscribed = false;
+            for (SubscribeClassInfoData.SubscribeClassInfo info : selected) {
+                if (CalendarUtils.isSameDay(info.getStartTime(), data.timeLong)) {
+                    data.isSubscribed = true;
+                }
+            }
+            item.setData(data);
+        }
     }
 
     public static class WeekPickerItem extends LinearLayout implements View.OnClickListener {
