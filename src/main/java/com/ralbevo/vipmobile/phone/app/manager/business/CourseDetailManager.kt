@@ -266,7 +266,7 @@ class CourseDetailManager(iCourseDetailView: ICourseDetailView) {
         // rebuilt by YearReviewUtils.
         if (activityData.isUseNewH5) {
             activityDetail.url = activityDetail.linkUrl
-            activityDetail.rebuildUrl = false
+            activityDetail.isRebuildUrl = false
         } else {
             activityDetail.url = YearReviewUtils.getUrl(context, activityDetail.linkUrl)
         }
