@@ -144,7 +144,7 @@ class CourseDetailNewActivity : BaseMVPActivity(), ICourseDetailView {
         // 关注
         lly_focus.setOnClickListener {
             courseDetailManager?.let {
-                val presenter = it.getICourseDetailPresenter()
+                val presenter = it.iCourseDetailPresenter
                 presenter?.let { detailPresenter ->
                     if (isFavorite) {
                         OxfordDialogUtils.showCommonDialog(
@@ -501,7 +501,7 @@ class CourseDetailNewActivity : BaseMVPActivity(), ICourseDetailView {
             it.sessionSn?.let { sessionSn ->
                 it.materialSn?.let { materialSn ->
                     courseDetailManager?.let {
-                        it.getICourseDetailPresenter()?.requestHomeWorkInfo(sessionSn, materialSn)
+                        it.iCourseDetailPresenter?.requestHomeWorkInfo(sessionSn, materialSn)
                     }
                 }
             }
