@@ -16,7 +16,6 @@ import com.ralbevo.androidcore.apisdk.net.retrofit.RetrofitCallBack;
 import com.ralbevo.androidcore.apisdk.net.retrofit.RetrofitManager;
 import com.ralbevo.androidcore.utils.TraceLog;
 import com.ralbevo.core.databean.UserTransferTool;
-import com.ralbevo.tutormeetplus.entity.TutorMeetPlusData;
 import com.ralbevo.vipmobile.phone.app.base.BaseActivity;
 import com.ralbevo.vipmobile.phone.app.base.MobileApplication;
 import com.ralbevo.vipmobile.phone.app.data.AppConfigData;
@@ -153,7 +152,8 @@ public class PlayBackRoomController {
      */
     private void enterTutorPlusPlayBack() {
         TraceLog.i();
-        // The v1 playback (siena, SessionRoomPlaybackActivity) is left out: the TM2 playback takes it.
+
+        // The v1 TutorMeetPlus playback is left out; its recordings open in the TM2 playback.
         enterTutorMeetPlayBack2();
     }
 
@@ -244,5 +244,29 @@ public class PlayBackRoomController {
         }
         TraceLog.d("getSessionRoomId room" + room);
         return room;
+    }
+
+    /**
+     * TutorMeetPlus回放的videoInfo
+     */
+    static class TutorMeetPlusData {
+        private ClassInfo classInfo;
+
+        ClassInfo getClassInfo() {
+            return classInfo;
+        }
+
+        static class ClassInfo {
+            private String userId;
+            private int tutormeetVersion;
+
+            String getUserId() {
+                return userId;
+            }
+
+            int getTutormeetVersion() {
+                return tutormeetVersion;
+            }
+        }
     }
 }
