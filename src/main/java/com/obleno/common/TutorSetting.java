@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.obleno.common.data.UserInfoData;
+import com.selmelia.business.module.login.UserDataUtils;
 import com.tutormobile.utils.SettingConstants;
 import com.ralbevo.androidcore.apisdk.net.retrofit.HostManager;
 
@@ -74,6 +76,20 @@ public class TutorSetting extends SettingConstants{
 
     private void init(){
         isInit = true;
+    }
+
+    /**
+     * 登录的学员：编号和英文级别
+     */
+    public UserInfoData getUserInfo() {
+        UserInfoData userInfo = new UserInfoData();
+        userInfo.clientSn = UserDataUtils.getClientSn();
+        userInfo.setLevel(UserDataUtils.getLevel());
+        return userInfo;
+    }
+
+    public int getBrandId() {
+        return UserDataUtils.getBrandId();
     }
 
     public String getApiHost() {

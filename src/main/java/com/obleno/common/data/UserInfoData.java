@@ -10,4 +10,8 @@ public class UserInfoData {
     public int getLevel() {
         return level;
     }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
 }
