@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.ralbevo.vipmobile.phone.R;
 import com.ralbevo.vipmobile.phone.app.flux.Store;
-import com.ralbevo.vipmobile.phone.app.ui.base.BaseActivity;
+import com.ralbevo.vipmobile.phone.app.base.BaseActivity;
 
 import java.util.ArrayList;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.ralbevo.vipmobile.phone.R;
 import com.ralbevo.vipmobile.phone.app.flux.Store;
-import com.ralbevo.vipmobile.phone.app.ui.base.BaseActivity;
+import com.ralbevo.vipmobile.phone.app.base.BaseActivity;
 import com.ralbevo.vipmobile.phone.app.utils.DimensionUtils;
 import com.ralbevo.vipmobile.phone.app.utils.TrackUtils;
 
