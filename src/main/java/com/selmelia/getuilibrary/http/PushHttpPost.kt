@@ -25,8 +25,7 @@ object PushHttpPost {
                 registerTokenResponseListener?.onSuccess(response?.body())
             }
 
-            // Failure is reported as a null result and the error text is dropped, so listeners
-            // must treat null as failure.
+            // A failure goes to the listener's error callback with its status.
             override fun onTaskError(call: retrofit2.Call<String>?, status: Entry.Status?) {
                 registerTokenResponseListener?.onError(status)
             }
