@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.JsonArray;
+import com.ralbevo.vipmobile.phone.R;
 import com.google.gson.JsonObject;
 import com.ralbevo.vipmobile.phone.app.able.ISelectedClassGroup;
 import com.ralbevo.vipmobile.phone.app.able.ISessionType;
@@ -16,8 +17,10 @@ import com.ralbevo.vipmobile.phone.app.data.SubscribeClassInfoData.SubscribeClas
 import com.ralbevo.vipmobile.phone.app.data.TimeData;
 import com.ralbevo.vipmobile.phone.app.data.comparator.ComparatorAvailableSessionType;
 import com.ralbevo.vipmobile.phone.app.data.comparator.ComparatorSubscribeClassInfoForStartTime;
+import com.ralbevo.vipmobile.phone.app.ui.widget.UniverseWeekPicker;
 import com.selmelia.business.databean.startup.EffectiveContractData;
 import com.selmelia.business.module.login.UserDataUtils;
+import com.selmelia.business.module.startup.EffectiveContractUtils;
 import com.selmelia.business.module.startup.StartUtils;
 import com.ralbevo.androidcore.utils.SharedPreferencesHelper;
 import com.ralbevo.androidcore.utils.TraceLog;
@@ -181,7 +184,7 @@ public class SessionUtils {
      */
     public static ListEntry<SessionTypeData> getAvaliableSessionType() {
         List<SessionTypeData> list = new ArrayList<>();
-        EffectiveContractData.Data effectiveData = SharedPreferencesHelper.getObject(EffectiveContractData.Data.class.getName(), EffectiveContractData.Data.class);
+        EffectiveContractData.Data effectiveData = EffectiveContractUtils.getEffectiveContractData();
         if (effectiveData != null && effectiveData.getAvailableSessionType() != null) {
             for (int type : effectiveData.getAvailableSessionType()) {
                 SessionTypeData data = new SessionTypeData(getSessionType(type), type);
@@ -203,6 +206,19 @@ public class SessionUtils {
     public static long getEndTimeForSubscribeClassInfoList(SessionTypeData types, boolean isList) {
         return getBeginTimeForSubscribeClassInfoList(types)
                 + (isList ? SUBSCRIBE_LIST_DAYS : SUBSCRIBE_DAYS) * CalendarUtils.ONE_DAY_MILLISECOND;
+    }
+
+    /**
+     * 周选择器选中那天的课
+     */
+    public static List<SubscribeClassInfo> getSameDaySubscribeClassInfo(UniverseWeekPicker.WeekOfDayData day, List<SubscribeClassInfo> list) {
+        List<SubscribeClassInfo> result = new ArrayList<>();
+        for (SubscribeClassInfo info : list) {
+            if (day != null && CalendarUtils.isSameDay(day.timeLong, info.getStartTime())) {
+                result.add(info);
+            }
+        }
+        return result;
     }
 
     /**
@@ -341,10 +357,6 @@ public class SessionUtils {
         return info.getSessionStatus() == SESSION_STATUS_CONFLICT;
     }
 
-    public static boolean isSpecialSession(SubscribeClassInfo info) {
-        return info.getSessionType() == SessionTypeData.TYPE_SPECIAL_SESSION;
-    }
-
     public static boolean isSpecialSession(SessionHistoryData.VideoInfoBean info) {
         return info.getSessionType() == SessionTypeData.TYPE_SPECIAL_SESSION;
     }
@@ -355,5 +367,39 @@ public class SessionUtils {
 
     public static String formatSubcribeClassLevel(String level) {
         return TextUtils.isEmpty(level) ? "" : "Lv." + level;
+    }
+
+    public static boolean isSpecialSession(ISessionType info) {
+        return info.getSessionType() == SessionTypeData.TYPE_SPECIAL_SESSION;
+    }
+
+    public static boolean isMathematical(ISessionType info) {
+        return isMathCourse(info.getSessionType());
+    }
+
+    /**
+     * 取消所选课的确认文字；没选课时为空
+     */
+    public static <T extends ISessionType & ISelectedClassGroup> String getCancelDialogConfirmMsg(Context context, List<T> list) {
+        StringBuilder sb = new StringBuilder();
+        for (T info : list) {
+            if (sb.length() > 0) {
+                sb.append("\n");
+            }
+            sb.append(context.getString(R.string.cap_cancel_single_book,
+                    CalendarUtils.getMMddHHmmstr(info.getStartTime()), info.getSessionValue()));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * 取消成功的提示：取消了哪些课
+     */
+    public static <T extends ISessionType & ISelectedClassGroup> String cancelDialogSuccessMsg(Context context, List<T> list) {
+        StringBuilder sb = new StringBuilder();
+        for (T info : list) {
+            sb.append(CalendarUtils.getMMddHHmmstr(info.getStartTime())).append(" ").append(info.getSessionValue()).append("\n");
+        }
+        return sb.append(context.getString(R.string.cap_cancel_course)).toString();
     }
 }

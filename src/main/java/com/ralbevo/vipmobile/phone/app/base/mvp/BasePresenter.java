@@ -1,7 +1,23 @@
 package com.ralbevo.vipmobile.phone.app.base.mvp;
 
 /**
- * Base of the MVP presenters (home, clock-in): each holds its view and model itself.
+ * Presenter base with empty lifecycle callbacks; subclasses override the ones they need.
  */
-public abstract class BasePresenter {
+public class BasePresenter implements BasePresenterInterface {
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onBackClick() {
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
 }
