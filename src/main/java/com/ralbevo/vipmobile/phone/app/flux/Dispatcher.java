@@ -1,29 +1,33 @@
 package com.ralbevo.vipmobile.phone.app.flux;
 
-import org.greenrobot.eventbus.EventBus;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 把Action分发给注册的Store（Store以@Subscribe onAction接收），与界面的事件总线分开
+ * 把Action依次交给注册的Store（调用其onAction），与界面的事件总线分开
  */
 public class Dispatcher {
     private static final Dispatcher instance = new Dispatcher();
-    private final EventBus bus = new EventBus();
+    private final List<Store> stores = new ArrayList<>();
 
     public static Dispatcher get() {
         return instance;
     }
 
     public void register(Store store) {
-        if (!bus.isRegistered(store)) {
-            bus.register(store);
+        if (!stores.contains(store)) {
+            stores.add(store);
         }
     }
 
     public void unregister(Store store) {
-        bus.unregister(store);
+        stores.remove(store);
     }
 
+    /** A store that registers or unregisters while handling the action does not change this round. */
     public void dispatch(Action action) {
-        bus.post(action);
+        for (Store store : new ArrayList<>(stores)) {
+            store.onAction(action);
+        }
     }
 }
