@@ -34,11 +34,17 @@ class LoginPresenter(private val iLoginView: ILoginView) : LoginModelCallBack {
         UserDataUtils.h5Login(body, this)
     }
 
-    /** Checked once UserDataUtils has finished with the new user, since the view may log out. */
+    /** A user of a supported brand goes on at once, so the requests that follow the login carry the user. */
+    override fun onSuccessful() {
+        if (iLoginView.getSupportBrandIds().contains(UserDataUtils.getBrandId())) {
+            iLoginView.onLoginSuccessFirstStep()
+        }
+    }
+
+    /** The wrong brand is reported once UserDataUtils has finished with the new user, since the view logs out. */
     override fun onLoginFinishSuccess() {
         val brandId = UserDataUtils.getBrandId()
         if (iLoginView.getSupportBrandIds().contains(brandId)) {
-            iLoginView.onLoginSuccessFirstStep()
             iLoginView.onLoginFinishSuccess()
         } else {
             iLoginView.onLoginWrongBrandId(brandId)

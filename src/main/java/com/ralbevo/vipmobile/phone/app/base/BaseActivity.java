@@ -2,7 +2,6 @@ package com.ralbevo.vipmobile.phone.app.base;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -20,6 +19,7 @@ import com.tutortool.base.StatusCode;
 import com.ralbevo.androidcore.apisdk.http.Entry;
 import com.ralbevo.androidcore.utils.TraceLog;
 import com.ralbevo.vipmobile.phone.R;
+import com.ralbevo.vipmobile.phone.app.business.loginv2.LoginActivityV2;
 import com.ralbevo.vipmobile.phone.app.business.statuscode.ErrorCodeStore;
 import com.ralbevo.vipmobile.phone.app.data.inject.Injector;
 import com.ralbevo.vipmobile.phone.app.flux.ActionsCreator;
@@ -29,6 +29,7 @@ import com.ralbevo.vipmobile.phone.app.flux.Dispatcher;
 import com.ralbevo.vipmobile.phone.app.flux.Store;
 import com.ralbevo.vipmobile.phone.app.manager.ErrorCodeStateManagerKt;
 import com.ralbevo.vipmobile.phone.app.model.net.AppSetting;
+import com.ralbevo.vipmobile.phone.app.proxy.ActivityJumpProxy;
 import com.ralbevo.vipmobile.phone.app.utils.ActivityManagerUtils;
 import com.ralbevo.vipmobile.phone.app.utils.DialogUtils;
 import com.ralbevo.vipmobile.phone.app.utils.LogUtils;
@@ -52,8 +53,6 @@ import permissions.dispatcher.PermissionRequest;
 public abstract class BaseActivity extends FragmentActivity implements IBasicView {
 
     public static final String KEY_ISERROR = "isErrorTokenExpired";
-    /** The login screen, started by name: the screens that ActivityJumpProxy names all build on this class. */
-    public static final String LOGIN = "com.ralbevo.vipmobile.phone.app.business.loginv2.LoginActivityV2";
 
     /**
      * Called once per onCreate. The returned stores are registered before AutoUIStore and
@@ -280,18 +279,18 @@ public abstract class BaseActivity extends FragmentActivity implements IBasicVie
             case "event_ui_navigation_login":
                 // All tracked activities are closed before the login screen opens.
                 ActivityManagerUtils.exit();
-                startActivity(new Intent().setClassName(this, LOGIN));
+                ActivityJumpProxy.jumpToLogin(this);
                 break;
             case "event_need_login":
                 LogUtils.d(TAG, "EVENT_NEED_LOGIN");
                 // Simple names are compared so that the login screen never starts another copy of
                 // itself.
-                if (!getClass().getSimpleName().equals("LoginActivityV2")) {
+                if (!getClass().getSimpleName().equals(LoginActivityV2.class.getSimpleName())) {
                     LogUtils.i(TAG, " cate event need login");
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("KEY_LOGIN_FLAG_RETURN", true);
                     TraceLog.i();
-                    startActivity(new Intent().setClassName(this, LOGIN).putExtras(bundle));
+                    ActivityJumpProxy.startActivity(this, bundle, LoginActivityV2.class);
                 }
                 break;
             case "event_ui_show_error_code":
@@ -396,7 +395,7 @@ public abstract class BaseActivity extends FragmentActivity implements IBasicVie
         public void onClick(View v) {
             LogUtils.d(TAG, "跳转Jr的登录界面");
             TraceLog.i();
-            startActivity(new Intent().setClassName(BaseActivity.this, LOGIN));
+            ActivityJumpProxy.jumpToLogin(BaseActivity.this);
             finish();
         }
     };

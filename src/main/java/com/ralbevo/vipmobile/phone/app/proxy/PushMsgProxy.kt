@@ -12,6 +12,7 @@ import com.ralbevo.vipmobile.phone.R
 import com.ralbevo.vipmobile.phone.app.base.MobileApplication
 import com.ralbevo.vipmobile.phone.app.business.loginv2.UserInfoTool
 import com.ralbevo.vipmobile.phone.app.model.net.AppSetting
+import com.ralbevo.vipmobile.phone.app.ui.activity.MainActivity
 
 /**
  * Singleton: only Holder calls the private constructor, and getInstance hands out Holder.INSTANCE.
@@ -49,7 +50,7 @@ class PushMsgProxy private constructor() {
         // Opens tutor chat only when the message starts with the localized prefix string and ends
         // with ">>>". Null or any other text does nothing.
         if (message != null && message.startsWith(context.resources.getString(R.string.msg_push_receiver_tutorchat_diff_01)) && message.endsWith(">>>")){
-            Class.forName("com.ralbevo.vipmobile.phone.app.proxy.ActivityJumpProxy").getMethod("jumpToTutorChatWebAct", Context::class.java).invoke(null, context)
+            ActivityJumpProxy.jumpToTutorChatWebAct(context)
         }
     }
 
@@ -67,7 +68,7 @@ class PushMsgProxy private constructor() {
                 .setAppVersion("1.0")
                 .setClientSn(UserInfoTool.getChildClientSn())
                 .setPackageName(MobileApplication.getApplication().packageName)
-                .setResultActivity("com.ralbevo.vipmobile.phone.app.ui.activity.MainActivity")
+                .setResultActivity(MainActivity::class.java.name)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(R.mipmap.ic_launcher)
                 .setPushToDeviceOs("Android")

@@ -1,7 +1,6 @@
 package com.ralbevo.vipmobile.phone.app.base.mvp;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.annotation.NonNull;
 
 import com.ralbevo.androidcore.apisdk.http.Entry;
@@ -12,6 +11,7 @@ import com.ralbevo.vipmobile.phone.app.base.MobileApplication;
 import com.ralbevo.vipmobile.phone.app.flux.ActionsCreator;
 import com.ralbevo.vipmobile.phone.app.flux.Store;
 import com.ralbevo.vipmobile.phone.app.manager.ErrorCodeStateManagerKt;
+import com.ralbevo.vipmobile.phone.app.proxy.ActivityJumpProxy;
 import com.ralbevo.vipmobile.phone.app.utils.ActivityManagerUtils;
 import com.ralbevo.vipmobile.phone.app.utils.DialogUtils;
 
@@ -48,7 +48,7 @@ public class BaseMVPActivity extends BaseActivity implements IBaseMVPView {
             TraceLog.i();
             // The exit runs first, then the jump to login is started from this activity.
             ActivityManagerUtils.exit();
-            startActivity(new Intent().setClassName(this, LOGIN));
+            ActivityJumpProxy.jumpToLogin(BaseMVPActivity.this);
         } else {
             // Every other code is handed to the shared error-message handler.
             ErrorCodeStateManagerKt.showErrorCodeMsg(this, status);

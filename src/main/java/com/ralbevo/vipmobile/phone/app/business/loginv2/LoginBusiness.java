@@ -11,7 +11,9 @@ import com.ralbevo.androidcore.bugreport.BugReportManager;
 import com.ralbevo.androidcore.utils.TraceLog;
 import com.ralbevo.vipmobile.phone.app.base.BaseActivity;
 import com.ralbevo.vipmobile.phone.app.base.MobileApplication;
+import com.ralbevo.vipmobile.phone.app.manager.business.RegisterAndForgetPwdWebManager;
 import com.ralbevo.vipmobile.phone.app.proxy.PushMsgProxy;
+import com.ralbevo.vipmobile.phone.app.ui.activity.MainActivity;
 import com.ralbevo.vipmobile.phone.app.utils.ActivityManagerUtils;
 import com.ralbevo.vipmobile.phone.app.utils.TrackUtils;
 import com.ralbevo.vipmobile.phone.app.utils.TutorUtils;
@@ -142,30 +144,21 @@ public class LoginBusiness {
         // The calling activity is finished before BindParentActivity starts, so back does not
         // return to it.
         ActivityManagerUtils.finishActivity(activity);
-        Intent intent = new Intent().setClassName(activity, "com.ralbevo.vipmobile.phone.app.business.loginv2.BindParentActivity");
+        Intent intent = new Intent(activity, BindParentActivity.class);
         activity.startActivity(intent);
     }
 
     public static void skipLogin(BaseActivity activity) {
         // The calling activity is not finished here.
-        Intent intent = new Intent().setClassName(activity, "com.ralbevo.vipmobile.phone.app.ui.activity.MainActivity");
+        Intent intent = new Intent(activity, MainActivity.class);
         activity.startActivity(intent);
     }
 
     public static void jumpRegisterH5(Context context) {
-        callWebManager("jumpToRegisterWebPage", context);
+        RegisterAndForgetPwdWebManager.jumpToRegisterWebPage(context);
     }
 
     public static void jumpForgetPwdH5(Context context) {
-        callWebManager("jumpToForgetPwdWebPage", context);
-    }
-
-    /** RegisterAndForgetPwdWebManager, called by name: it joins the build with the screens it opens. */
-    private static void callWebManager(String method, Context context) {
-        try {
-            Class.forName("com.ralbevo.vipmobile.phone.app.manager.business.RegisterAndForgetPwdWebManager").getMethod(method, Context.class).invoke(null, context);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        RegisterAndForgetPwdWebManager.jumpToForgetPwdWebPage(context);
     }
 }

@@ -1,7 +1,6 @@
 package com.ralbevo.vipmobile.phone.app.business.loginv2;
 
 import android.content.Context;
-import android.content.Intent;
 import android.text.TextUtils;
 
 import com.selmelia.business.databean.login.UserDataBean;
@@ -20,6 +19,7 @@ import com.ralbevo.vipmobile.phone.R;
 import com.ralbevo.vipmobile.phone.app.base.MobileApplication;
 import com.ralbevo.vipmobile.phone.app.data.JuniorInfo;
 import com.ralbevo.vipmobile.phone.app.data.register.AccountInfo;
+import com.ralbevo.vipmobile.phone.app.proxy.ActivityJumpProxy;
 import com.ralbevo.vipmobile.phone.app.utils.AppConfigUtils;
 import com.ralbevo.vipmobile.phone.app.webView.WebViewData;
 
@@ -404,7 +404,7 @@ public class UserInfoTool {
                     annualReportUrl,
                     context.getResources().getString(R.string.cap_annual_report_title),
                     true);
-            context.startActivity(new Intent().setClassName(context, "com.ralbevo.vipmobile.phone.app.business.web.LearnReportWebActivity").putExtra("WEBVIEW_KEY", webViewData));
+            ActivityJumpProxy.jumpToLearnReportAct(context, webViewData);
         }
     }
 }
