@@ -18,6 +18,8 @@ import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 
+import com.ralbevo.vipmobile.phone.app.business.loginv2.LoginBusiness;
+
 import backend.Backend;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -51,6 +53,12 @@ public class AppDriver {
     public static Backend startBackend() throws IOException {
         int port = Integer.parseInt(System.getProperty("vipmobile.apiHost").replaceAll(".*:(\\d+)/?$", "$1"));
         return new Backend(port, new File(System.getProperty("user.dir"), "../stubs/backend/seed.json")).start();
+    }
+
+    /** Logs out through the app's own logout, so no user cached by an earlier test carries over. */
+    public static void loggedOut() {
+        LoginBusiness.getInstance().logout();
+        com.ralbevo.androidcore.apisdk.net.UserTransferTool.clear();
     }
 
     /** Starts the activity that the manifest names for MAIN/LAUNCHER. */
