@@ -105,7 +105,7 @@ class FlowMenuComponent : LinearLayout {
                     val context = context;
                     TraceLog.i("menu url=${bean?.url}")
                     // An in-app target is opened directly, anything else goes to the web view
-                    val result = WebJumpProxy.parseUrl(bean?.url)
+                    val result = WebJumpProxy.parseUrl(bean?.url ?: "")
                     if (result != null) {
                         // Only a BaseMVPActivity context can open the parsed target. Any other
                         // context skips navigation, and the click is only tracked.

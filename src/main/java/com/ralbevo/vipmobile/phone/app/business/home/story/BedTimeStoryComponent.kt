@@ -111,6 +111,7 @@ class BedTimeStoryComponent : LinearLayout, StoryImgClickListener {
         layStoryList.removeAllViews()
         // Element 0 must exist, or this index throws. Since setQinZiData also calls updateUI, at
         // least one bed-time story has to be added before it.
+        if (bedTimeStoryList.isEmpty()) return
         categoryName=bedTimeStoryList[0].categoryName
         frame_chest.tag=bedTimeStoryList[0]
 

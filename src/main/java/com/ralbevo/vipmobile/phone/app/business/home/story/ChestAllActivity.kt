@@ -90,7 +90,7 @@ class ChestAllActivity :BaseMVPActivity(),IChestView{
                     tabTitleList.add(freeCourseData)
                     if (!TextUtils.isEmpty(categoryName)) {
                         // The value selects a position: "2" selects the third tab.
-                        if (categoryName.toInt()== index){
+                        if (categoryName.toIntOrNull()== index){
                             selectChestTab=index
                         }
                     }

@@ -79,7 +79,7 @@ public class MyDubActivity extends BaseMVPActivity {
         TextView dubAgainTextView = (TextView) findViewById(R.id.tv_dub_again);
         dubAgainTextView.setOnClickListener(v -> {
             trackData("再配一遍");
-            startActivity(new Intent(this, StoryBookDetailActivity.class));
+            startActivity(new Intent(this, StoryBookDetailActivity.class).putExtra(StoryBookDetailActivity.Companion.getSTORY_BOOK_MSN(), String.valueOf(mBookSn)));
         });
 
         //炫耀一下提交事件
