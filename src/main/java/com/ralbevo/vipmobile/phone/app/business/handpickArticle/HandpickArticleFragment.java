@@ -112,7 +112,7 @@ public class HandpickArticleFragment extends BaseLazyFragment implements Handpic
     }
 
     private void setData(HandpickArticleListData data) {
-        dismiss();
+        dismissLoadingDialog();
         dataList1 = data.getData().getData();
         if (data.getData().getData() == null || dataList1 == null) {
             return;
@@ -130,7 +130,7 @@ public class HandpickArticleFragment extends BaseLazyFragment implements Handpic
             if (article_swipe_refresh_layout.isRefreshing()) {
                 article_swipe_refresh_layout.setRefreshing(false);
             }
-            dismiss();
+            dismissLoadingDialog();
             // Every level is checked; if any is missing, the rows already shown are kept.
             if (handpickArticleStore.getListData() == null || handpickArticleStore.getListData().getData() == null || handpickArticleStore.getListData().getData().getData() == null) {
                 return;
