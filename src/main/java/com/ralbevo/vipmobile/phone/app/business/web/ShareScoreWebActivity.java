@@ -40,8 +40,6 @@ public class ShareScoreWebActivity extends CommonWebViewActivity implements View
         Intent intent = getIntent();
         mPageType = intent.getExtras().getInt("KEY_WEBVIEW_TYPE", 0);
         if (mPageType == 1) {
-            toolbar.setTitleText(getString(R.string.transcript));
-            enableShare();
             String host = AppConfigUtils.getConfig().getH5Host();
             TraceLog.d(host);
             mUrl = host + "/selvilia/membercenter/achievement/dist/view/src/m.html" + "?clientSn=" + UserInfoTool.getInterceptChildClientSn() + "&brandId="
@@ -65,7 +63,6 @@ public class ShareScoreWebActivity extends CommonWebViewActivity implements View
         // The page calls this object as "control", e.g. control.setJoinDay(n), to report the
         // join-day count used in the share title.
         common_webview.addJavascriptInterface(new JsInteraction(), "control");
-        setContentView(R.layout.activity_webviewwrap);
         initView();
     }
 
@@ -74,6 +71,7 @@ public class ShareScoreWebActivity extends CommonWebViewActivity implements View
         // The title and share button are applied again after setContentView, using the mPageType
         // read in parseIntent.
         if (mPageType == 1) {
+            toolbar.setVisibility(View.VISIBLE);
             toolbar.setTitleText(getString(R.string.transcript));
             enableShare();
             TraceLog.d(mUrl);
