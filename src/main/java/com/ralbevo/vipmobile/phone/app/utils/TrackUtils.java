@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.ralbevo.core.tracktool.TrackAnalyticsUtils;
 import com.ralbevo.track.MLSFAgent;
+import com.ralbevo.vipmobile.phone.app.data.UserInfo;
 
 import java.util.HashMap;
 
@@ -79,6 +80,21 @@ public class TrackUtils extends TrackAnalyticsUtils {
     }
 
 
+
+    /**
+     * Identifies the user that the old login stores saved (UserUtils) to the trackers.
+     */
+    public static void init(Context context) {
+        UserInfo.UserInfoData user = UserUtils.getUserData();
+        JSONObject p = new JSONObject();
+        try {
+            p.put("client_sn", user.getClientSn());
+            p.put("学习等级", user.getLevel());
+            p.put("用户品牌", user.getBrandId());
+        } catch (JSONException e) {
+        }
+        indentify(context, user.getClientSn(), p, TutorUtils.getBrandId(context));
+    }
 
     /**
      * 自定义track

@@ -2,11 +2,15 @@ package com.ralbevo.vipmobile.phone.app.business.loginv2;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
+import com.selmelia.business.databean.login.LoginBody;
 import com.selmelia.business.databean.startup.EffectiveContractData;
+import com.selmelia.business.module.login.LoginModelCallBack;
 import com.selmelia.business.module.login.UserDataUtils;
 import com.selmelia.getuilibrary.PushManager;
 import com.obleno.common.TutorSetting;
+import com.ralbevo.androidcore.apisdk.http.Entry;
 import com.ralbevo.androidcore.bugreport.BugReportManager;
 import com.ralbevo.androidcore.utils.TraceLog;
 import com.ralbevo.vipmobile.phone.app.base.BaseActivity;
@@ -35,6 +39,37 @@ public class LoginBusiness {
             loginBusiness = new LoginBusiness();
         }
         return loginBusiness;
+    }
+
+    private LoginListener loginListener;
+
+    public void setLoginListener(LoginListener loginListener) {
+        this.loginListener = loginListener;
+    }
+
+    /**
+     * Account login for the older loginv2 presenter (LoginRequestModle); the phone number, when
+     * given, is the account. The outcome goes to the listener set above.
+     */
+    public void login(String phone, String userName, String pwd) {
+        LoginBody body = new LoginBody();
+        body.setAccount(TextUtils.isEmpty(phone) ? userName : phone);
+        body.setPassword(pwd);
+        UserDataUtils.login(body, new LoginModelCallBack() {
+            @Override
+            public void onLoginFinishSuccess() {
+            }
+
+            @Override
+            public void onSuccessful() {
+                if (loginListener != null) loginListener.onLoginCallBack(true);
+            }
+
+            @Override
+            public void onFail(Entry.Status status) {
+                if (loginListener != null) loginListener.onFail(status);
+            }
+        });
     }
 
     public void LoginSuccessFirstStep() {

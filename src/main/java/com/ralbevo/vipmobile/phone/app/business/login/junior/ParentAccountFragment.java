@@ -349,7 +349,7 @@ public class ParentAccountFragment extends BaseFragment implements View.OnClickL
         if (storeChangeEvent == null)
             return;
         // dismiss() runs for every status before it is handled.
-        dismiss();
+        dismissLoadingDialog();
         // Event chain: auto_login, then login, then effective_contract, then event_adv_get_jr.
         // Each step's handler issues the next request.
         if ("auto_login_event_status".equals(storeChangeEvent.status)) {
