@@ -9,7 +9,7 @@ import com.ralbevo.vipmobile.phone.R;
 import com.ralbevo.vipmobile.phone.app.data.AppConfigData;
 import com.ralbevo.vipmobile.phone.app.flux.Store;
 import com.ralbevo.vipmobile.phone.app.ui.base.BaseActivity;
-import com.ralbevo.vipmobile.phone.app.ui.widget.webView.CustomWebView;
+import com.ralbevo.core.webview.CommonWebView;
 import com.ralbevo.vipmobile.phone.app.utils.AppConfigUtils;
 import com.ralbevo.vipmobile.phone.app.utils.LogUtils;
 
@@ -55,7 +55,7 @@ public class TermsOfServiceActivity extends BaseActivity implements View.OnClick
         iv_title_right.setImageResource(R.drawable.cancel_white);
         iv_title_right.setVisibility(View.VISIBLE);
 
-        CustomWebView cwv_register_service = (CustomWebView) findViewById(R.id.cwv_register_service);
+        CommonWebView cwv_register_service = (CommonWebView) findViewById(R.id.cwv_register_service);
         AppConfigData.JsonResultBean appConfig = AppConfigUtils.getConfig();
         // If no app config is available yet, the web view stays blank. The close icon still works
         // because its listener is set after this block.
