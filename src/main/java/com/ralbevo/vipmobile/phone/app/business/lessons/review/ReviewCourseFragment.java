@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.ralbevo.vipmobile.phone.R;
 import com.ralbevo.vipmobile.phone.app.business.courseDetail.CourseDetailActivity;
 import com.ralbevo.vipmobile.phone.app.business.lessons.LessonsCreator;
-import com.ralbevo.vipmobile.phone.app.business.lessons.LessonsStore;
+import com.ralbevo.vipmobile.phone.app.business.lessons.bookedold.LessonsStore;
 import com.ralbevo.vipmobile.phone.app.data.AppConfigData;
 import com.ralbevo.vipmobile.phone.app.data.CourseDetailsViewData;
 import com.ralbevo.vipmobile.phone.app.data.SessionHistoryData;
@@ -458,7 +458,7 @@ public class ReviewCourseFragment extends SwipeRefreshFragment implements Review
             // Brand 100 switches the main screen to the scheduled tab instead.
             if (TutorUtils.getBrandIdType(getContext()) == 100
                     && getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).selectTab("ScheduledFragment");
+                ((MainActivity) getActivity()).jumpToFragment("OrderLessonFragment");
             }
         }
     }
