@@ -149,6 +149,24 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void forgotPasswordPageResetsThePasswordWithAnSmsCode() throws Exception {
+        AppDriver driver = new AppDriver(false).launch().tap("tv_guide_login").tap("tv_forgetpassword");
+        String page = shadowOf((WebView) driver.find("common_webview")).getLastLoadedUrl();
+        assertEquals(backend.url() + "h5/forget?brandId=3", page);
+
+        // What the page does: asks for a code, then sends it with the new password.
+        HttpURLConnection sms = (HttpURLConnection) new URL(backend.url() + "mobapi/Notify/SMS/SendVerificateCode").openConnection();
+        sms.setDoOutput(true);
+        sms.getOutputStream().write("{\"mobile\":\"13800000003\"}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, sms.getResponseCode());
+        HttpURLConnection post = (HttpURLConnection) new URL(page).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("phone=13800000003&password=new999&code=" + backend.lastCode("13800000003")).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+        assertEquals(BindParentActivity.class, loginWithPassword("expired@example.com", "new999").current().getClass());
+    }
+
+    @Test
     public void loggedInStartOpensTheMainScreenUnlessTheContractIsGone() {
         loginWithPassword("mama@example.com", "abc123").tap("iv_father").tap("tv_ok");
         AppDriver driver = new AppDriver(false).launch();
