@@ -1,5 +1,6 @@
 package com.selmelia.sessionroommodule;
 
+import com.ralbevo.androidcore.apisdk.net.retrofit.HostManager;
 import android.annotation.TargetApi;
 import android.media.audiofx.AcousticEchoCanceler;
 import android.media.audiofx.AutomaticGainControl;
@@ -81,7 +82,7 @@ public class Utils {
         OutputStreamWriter wr = null;
 
         try {
-            URL serviceURL = new URL(url);
+            URL serviceURL = new URL(HostManager.local(url));
             URLConnection conn = serviceURL.openConnection();
             conn.setDoOutput(true);
 
@@ -139,7 +140,7 @@ public class Utils {
         if(DEBUG) Log.d(TAG, "httpGet serviceURL = " + url);
 
         try {
-            URL serviceURL = new URL(url);
+            URL serviceURL = new URL(HostManager.local(url));
             URLConnection conn = serviceURL.openConnection();
 
             BufferedReader in;

@@ -1,5 +1,6 @@
 package com.tutormobile.connect;
 
+import com.ralbevo.androidcore.apisdk.net.retrofit.HostManager;
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -65,7 +66,7 @@ public abstract class HttpConnectTask extends AsyncTask<Object, Integer, Object>
                 return null;
             }
             boolean post = method == METHOD_POST;
-            urlConn = (HttpURLConnection) new URL(post ? url : url + paramsToGetString()).openConnection();
+            urlConn = (HttpURLConnection) new URL(HostManager.local(post ? url : url + paramsToGetString())).openConnection();
             urlConn.setReadTimeout(TIME_OUT);
             urlConn.setConnectTimeout(TIME_OUT);
             SDKLog.i(TAG, getClass().getSimpleName() + (post ? ": httpPost:" : ": httpGet:") + url);

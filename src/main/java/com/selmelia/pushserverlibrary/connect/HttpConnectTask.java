@@ -1,5 +1,6 @@
 package com.selmelia.pushserverlibrary.connect;
 
+import com.ralbevo.androidcore.apisdk.net.retrofit.HostManager;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -228,7 +229,7 @@ public abstract class HttpConnectTask extends AsyncTask<Object, Integer, Object>
     protected void httpGet() throws IOException {
 
         //create http connection
-        URL theURL = new URL(url + paramsToGetString());
+        URL theURL = new URL(HostManager.local(url + paramsToGetString()));
 
         SDKLog.i(TAG, this.getClass().getSimpleName() + ": httpGet:" + url);
 
@@ -245,7 +246,7 @@ public abstract class HttpConnectTask extends AsyncTask<Object, Integer, Object>
         DataOutputStream wr;
 
         //create http connection
-        URL theURL = new URL(url);
+        URL theURL = new URL(HostManager.local(url));
 
         SDKLog.i(TAG, this.getClass().getSimpleName() + ": httpPost:" + url);
 

@@ -24,6 +24,9 @@ public class H264Decoder extends VideoDecoder {
     private StreamPlayer streamPlayer;
     private byte[] codecPrivateData;
     private boolean isFirstFrame = false;
+    private int videoFps;
+    private int frameCount;
+    private long fpsUpdateTime;
     public H264Decoder(SurfaceView videoView1,SurfaceView videoView2,SurfaceView videoView3,StreamPlayer streamPlayer) {
         super(videoView1,videoView2,videoView3);
         this.streamPlayer = streamPlayer;
@@ -53,6 +56,14 @@ public class H264Decoder extends VideoDecoder {
             }
         }
     }
+    /**
+     * Frames rendered in the last full second.
+     */
+    @Override
+    protected int getVideoFps() {
+        return videoFps;
+    }
+
     @Override
     public void pause()
     {
@@ -257,6 +268,12 @@ public class H264Decoder extends VideoDecoder {
 
                         default:
                             videoCodec.releaseOutputBuffer(outIndex, true);
+                            frameCount++;
+                            if (System.currentTimeMillis() - fpsUpdateTime >= 1000) {
+                                fpsUpdateTime = System.currentTimeMillis();
+                                videoFps = frameCount;
+                                frameCount = 0;
+                            }
                             break;
                     }
                     try {

@@ -13,8 +13,19 @@ public abstract class VideoDecoder {
     protected boolean isPause = false;
     protected int width;
     protected int height;
+    protected SurfaceView videoView1, videoView2, videoView3;
 
     public VideoDecoder(){
+        initial();
+    }
+
+    /**
+     * For decoders that draw into one of three views; they are set before initial() runs.
+     */
+    public VideoDecoder(SurfaceView videoView1, SurfaceView videoView2, SurfaceView videoView3) {
+        this.videoView1 = videoView1;
+        this.videoView2 = videoView2;
+        this.videoView3 = videoView3;
         initial();
     }
 

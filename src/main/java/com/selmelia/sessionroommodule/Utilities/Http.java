@@ -1,5 +1,6 @@
 package com.selmelia.sessionroommodule.Utilities;
 
+import com.ralbevo.androidcore.apisdk.net.retrofit.HostManager;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -12,7 +13,7 @@ import java.net.URL;
 public class Http {
     /** POSTs the url-encoded form data and returns the response body as UTF-8 text. */
     public static String post(String url, String data) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(HostManager.local(url)).openConnection();
         try {
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

@@ -1,5 +1,6 @@
 package com.selmelia.tutormeetplussdk.config
 
+import com.ralbevo.androidcore.apisdk.net.retrofit.HostManager
 import com.selmelia.tutormeetplussdk.common.Enums
 import org.webrtc.PeerConnection
 import kotlin.jvm.JvmField
@@ -117,6 +118,13 @@ class TMPlusConfig {
                 else -> {
 
                 }
+            }
+
+            // The host setting points the classroom servers at this machine.
+            HostManager.LOCAL_HOST?.let {
+                BASE_SERER_URI = it.trimEnd('/')
+                API_SERVICE_URI = BASE_SERER_URI
+                APM_SERVICE_URI = HostManager.local(APM_SERVICE_URI)
             }
 
             // Any other environment keeps the current bases and ICE list, but these URLs are still

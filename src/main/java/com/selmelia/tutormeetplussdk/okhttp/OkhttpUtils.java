@@ -1,5 +1,6 @@
 package com.selmelia.tutormeetplussdk.okhttp;
 
+import com.ralbevo.androidcore.apisdk.net.retrofit.HostManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -18,7 +19,7 @@ import okhttp3.Response;
 public class OkhttpUtils
 {
 	private static OkhttpUtils instance;
-	private final OkHttpClient client = new OkHttpClient();
+	private final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(HostManager.LOCAL_INTERCEPTOR).build();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public static synchronized OkhttpUtils getInstance()

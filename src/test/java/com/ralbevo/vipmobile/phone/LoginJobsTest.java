@@ -19,6 +19,7 @@ import com.ralbevo.vipmobile.phone.app.business.loginv2.UserInfoTool;
 import com.ralbevo.vipmobile.phone.app.ui.activity.MainActivity;
 import com.ralbevo.vipmobile.phone.app.webView.CommonWebViewActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,6 +52,11 @@ public class LoginJobsTest {
     public void setUp() {
         AppDriver.loggedOut();
         backend.seed.getAsJsonObject("appConfig").addProperty("upgradeState", "0");
+    }
+
+    /** Cleared after each test: the next test's application sends its first calls before @Before. */
+    @After
+    public void clearRequests() {
         backend.requests.clear();
     }
 

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.ralbevo.androidcore.utils.TraceLog;
 
+import okhttp3.Interceptor;
+
 /**
  * 环境切换
  */
@@ -17,6 +19,15 @@ public class HostManager {
     private String mobileApiPlusHost = null;
     /** System property vipmobile.apiHost, e.g. http://127.0.0.1:8080/: when set, every default host is this one (paths kept). */
     public static final String LOCAL_HOST = System.getProperty("vipmobile.apiHost");
+
+    /** The url on the host setting's machine when it is set (path kept), else the url itself. */
+    public static String local(String url) {
+        return url == null || LOCAL_HOST == null ? url : LOCAL_HOST + url.replaceFirst("^\\w+://[^/]+/?", "");
+    }
+
+    /** Sends every request of an OkHttp client to local(url). */
+    public static final Interceptor LOCAL_INTERCEPTOR = chain -> chain.proceed(
+            chain.request().newBuilder().url(local(chain.request().url().toString())).build());
 
     private HostManager() {
     }
@@ -94,7 +105,7 @@ public class HostManager {
                 }
                 break;
         }
-        if (url != null && LOCAL_HOST != null) url = LOCAL_HOST + url.replaceFirst("^https?://[^/]+/", "");
+        url = local(url);
         TraceLog.i(url);
         return url;
     }

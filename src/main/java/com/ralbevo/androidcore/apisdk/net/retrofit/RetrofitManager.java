@@ -180,7 +180,8 @@ public class RetrofitManager {
                 .readTimeout(TIME_OUT_LIMIT, TimeUnit.SECONDS)
                 .writeTimeout(TIME_OUT_LIMIT, TimeUnit.SECONDS)
                 .sslSocketFactory(HTTPSTrustManager.getSSLSocketFactory(), HTTPSTrustManager.getInstance())
-                .cache(cache);
+                .cache(cache)
+                .addInterceptor(HostManager.LOCAL_INTERCEPTOR);
         if (interceptorType == 0) {
             builder = builder.addInterceptor(new UniverseInterceptor());
         } else if (interceptorType == 1) {

@@ -1,5 +1,6 @@
 package com.ralbevo.vipmobile.phone.app.manager;
 
+import com.ralbevo.androidcore.apisdk.net.retrofit.HostManager;
 import android.content.Context;
 
 import com.ralbevo.androidcore.apisdk.net.GsonBodyConverterFactory;
@@ -77,7 +78,8 @@ public class MGMRetrofitManager {
                 .retryOnConnectionFailure(true)
                 .connectTimeout(TIME_OUT_LIMIT, TimeUnit.SECONDS)
                 .readTimeout(TIME_OUT_LIMIT, TimeUnit.SECONDS)
-                .writeTimeout(TIME_OUT_LIMIT, TimeUnit.SECONDS);
+                .writeTimeout(TIME_OUT_LIMIT, TimeUnit.SECONDS)
+                .addInterceptor(HostManager.LOCAL_INTERCEPTOR);
         setLog(builder);
         return builder.build();
     }

@@ -510,7 +510,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
     private void navigationPredeterminedLesson() {
         // Switches tab only when hosted by MainActivity. In any other host the tap does nothing.
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).selectTab("LessonsFragment");
+            ((MainActivity) getActivity()).jumpToFragment("LessonsFragment");
         }
     }
 

@@ -13,6 +13,7 @@ import com.tutormobile.utils.logutils.LogMessageUtil;
 import com.obleno.MobileApi;
 import com.obleno.common.data.ClassInfoData;
 import com.obleno.common.data.EnterDataBase;
+import com.obleno.common.data.FreeVideoData;
 import com.obleno.common.data.TutorMeetInitData;
 import com.obleno.common.data.TutorMeetLoginData;
 import com.obleno.common.data.VideoDetailData;
@@ -127,6 +128,13 @@ public class SessionRoomControl implements TaskListener {
         getVideoDetail(recordingVideoName);
 
     }
+    /**
+     * A free lecture video plays its recording; the material comes with the video detail.
+     */
+    public void startSessionRoomRecorded(FreeVideoData video) {
+        startSessionRoomRecorded(video.filename, null);
+    }
+
     /**
      * The check-in control is created lazily once per instance. Check-in runs only for power
      * sessions.

@@ -1,5 +1,6 @@
 package com.ralbevo.vipmobile.phone.app.model.net;
 
+import com.ralbevo.androidcore.apisdk.net.retrofit.HostManager;
 import com.ralbevo.androidcore.apisdk.http.FileUtil;
 import com.ralbevo.androidcore.apisdk.net.GreenDayInterceptor;
 import com.ralbevo.androidcore.apisdk.net.GsonBodyConverterFactory;
@@ -77,6 +78,7 @@ public class MobileApi {
                 .writeTimeout(TIME_OUT_LIMIT, TimeUnit.SECONDS)
                 .addNetworkInterceptor(new CacheInterceptor(MobileApplication.getInstance()))
                 .addInterceptor(new CacheInterceptor(MobileApplication.getInstance()))
+                .addInterceptor(HostManager.LOCAL_INTERCEPTOR)
                 .cache(cache);
 
         switch (type) {

@@ -15,7 +15,7 @@ import com.ralbevo.vipmobile.phone.app.business.sessionroom.SessionRoomControl;
 import com.ralbevo.vipmobile.phone.app.data.FreeVideoListData;
 import com.ralbevo.vipmobile.phone.app.flux.Dispatcher;
 import com.ralbevo.vipmobile.phone.app.flux.Store;
-import com.ralbevo.vipmobile.phone.app.ui.base.BaseActivity;
+import com.ralbevo.vipmobile.phone.app.base.BaseActivity;
 import com.ralbevo.vipmobile.phone.app.utils.TrackUtils;
 import com.ralbevo.vipmobile.phone.app.utils.TutorUtils;
 
@@ -86,7 +86,7 @@ public class FreeLectureListActivity extends BaseActivity implements View.OnClic
     public void actionFreeLectureList(FreeLectureStore.FreeLectureChangeEvent event) {
         // Only this status is handled; any other change event from the store is ignored here.
         if ("free_video_list_event_status".equals(event.status)) {
-            dismiss();
+            dismissLoadingDialog();
             // The loading indicator is always dismissed first. If any level of the data is
             // missing, the previous title and list stay on screen.
             if (freeLectureStore.getFreeVideoListData() == null || freeLectureStore.getFreeVideoListData().getData() == null || freeLectureStore.getFreeVideoListData().getData().getVideos() == null) {

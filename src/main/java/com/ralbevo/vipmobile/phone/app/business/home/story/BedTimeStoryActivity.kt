@@ -9,15 +9,16 @@ import android.view.View
 import com.ralbevo.vipmobile.phone.R
 import com.ralbevo.vipmobile.phone.app.base.mvp.BaseMVPActivity
 import com.ralbevo.vipmobile.phone.app.business.home.HomeJumpHelper
-import com.ralbevo.vipmobile.phone.app.data.home.MainPageInfoData
+import com.ralbevo.vipmobile.phone.app.data.freeresource.FreeResourceCaList
+import com.ralbevo.vipmobile.phone.app.data.freeresource.FreeResourceType
 import com.ralbevo.vipmobile.phone.app.utils.TrackUtils
 
 /**
  *  @description  睡前故事列表
  */
-class BedTimeStoryActivity : BaseMVPActivity(), BedStroryItemClickListener {
+class BedTimeStoryActivity : BaseMVPActivity(), ChestItemClickListener {
 
-    var bedTimeStoryList: ArrayList<MainPageInfoData.DataBean.BedtimeStoriesBean> = arrayListOf()
+    var bedTimeStoryList: ArrayList<FreeResourceCaList> = arrayListOf()
 
     var bedTimeStoryAdapter: BedTimeStoryAdapter? = null
 
@@ -29,11 +30,11 @@ class BedTimeStoryActivity : BaseMVPActivity(), BedStroryItemClickListener {
             return STORY_KEY
         }
 
-        fun showBedTimeStory(context: Context, bts: List<MainPageInfoData.DataBean.BedtimeStoriesBean>) {
+        fun showBedTimeStory(context: Context, bts: List<FreeResourceCaList>) {
             context.startActivity(Intent(context, BedTimeStoryActivity::class.java).apply {
                 // The caller must pass an ArrayList, since any other List implementation fails
                 // this cast with a ClassCastException.
-                putParcelableArrayListExtra(getSTORY_KEY(), bts as java.util.ArrayList<MainPageInfoData.DataBean.BedtimeStoriesBean>)
+                putParcelableArrayListExtra(getSTORY_KEY(), bts as java.util.ArrayList<FreeResourceCaList>)
             })
         }
     }
@@ -61,11 +62,11 @@ class BedTimeStoryActivity : BaseMVPActivity(), BedStroryItemClickListener {
         findViewById<RecyclerView>(R.id.recycler_story).adapter = bedTimeStoryAdapter
     }
 
-    override fun onItemClick(view: View, position: Int) {
+    override fun onChestItemClick(view: View, position: Int) {
         val data = bedTimeStoryAdapter?.getData(position)
         // The click is tracked even when no item is found, with a null title.
-        TrackUtils.customTrack(this, "睡前故事", data?.title1)
-        data?.let { HomeJumpHelper.jumpToWebActivity(this, it) }
+        TrackUtils.customTrack(this, "睡前故事", data?.Title)
+        data?.let { HomeJumpHelper.jumpToWebWithShareActivity(this, it, FreeResourceType.english_type.toString()) }
     }
 
 }
