@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralbevo.vipmobile.phone.R;
@@ -13,6 +13,7 @@ import com.ralbevo.vipmobile.phone.app.base.BaseActivity;
 import com.ralbevo.vipmobile.phone.app.data.FreeVideoCategoryData;
 import com.ralbevo.vipmobile.phone.app.flux.Dispatcher;
 import com.ralbevo.vipmobile.phone.app.flux.Store;
+import com.ralbevo.vipmobile.phone.app.ui.adapter.RowsAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,22 +28,10 @@ public class FreeLectureActivity extends BaseActivity implements View.OnClickLis
     private FreeLectureStore freeLectureStore;
     private FreeLectureCreator freeLectureCreator;
     private final List<FreeVideoCategoryData.CategoryInfo> categories = new ArrayList<>();
-    private RecyclerView.Adapter<RecyclerView.ViewHolder> categoryAdapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private final RowsAdapter<FreeVideoCategoryData.CategoryInfo> categoryAdapter = new RowsAdapter<FreeVideoCategoryData.CategoryInfo>(this, false, 1) {
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new RecyclerView.ViewHolder(getLayoutInflater().inflate(android.R.layout.simple_list_item_1, parent, false)) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-            ((TextView) holder.itemView).setText(categories.get(position).getTitle());
-            holder.itemView.setOnClickListener(v -> FreeLectureRedirect.redirect(FreeLectureActivity.this, categories.get(holder.getAdapterPosition())));
-        }
-
-        @Override
-        public int getItemCount() {
-            return categories.size();
+        protected void bind(LinearLayout item, FreeVideoCategoryData.CategoryInfo data) {
+            ((TextView) item.getChildAt(0)).setText(data.getTitle());
         }
     };
 
@@ -66,6 +55,8 @@ public class FreeLectureActivity extends BaseActivity implements View.OnClickLis
         iv_title_left.setVisibility(View.VISIBLE);
         RecyclerView rv_free_lecture_list = (RecyclerView) findViewById(R.id.rv_free_lecture_list);
         rv_free_lecture_list.setLayoutManager(new LinearLayoutManager(this));
+        categoryAdapter.setList(categories);
+        categoryAdapter.setOnItemClickListener((view, position) -> FreeLectureRedirect.redirect(this, categories.get(position)));
         rv_free_lecture_list.setAdapter(categoryAdapter);
     }
 

@@ -28,6 +28,7 @@ import com.ralbevo.vipmobile.phone.app.business.loginv2.UserInfoTool;
 import com.ralbevo.vipmobile.phone.app.business.upgradeApp.UpgradeAppManager;
 import com.ralbevo.vipmobile.phone.app.flux.Store;
 import com.ralbevo.vipmobile.phone.app.model.net.AppSetting;
+import com.ralbevo.vipmobile.phone.app.model.net.MobileApi;
 import com.ralbevo.vipmobile.phone.app.proxy.ActivityJumpProxy;
 import com.ralbevo.vipmobile.phone.app.ui.activity.MainActivity;
 import com.ralbevo.vipmobile.phone.app.utils.DialogUtils;
@@ -294,6 +295,8 @@ public class LogoActivity extends BaseActivity {
 
                 HostManager.getInstance().setHost(trackStartData.getApiHost() + "/mobcommon/webapi/");
             }
+            // The older MobileApi reads the same host from its own setting.
+            MobileApi.getInstance().setHost(trackStartData.getApiHost());
 
 
             // tutormeet host
