@@ -1,5 +1,6 @@
 package com.selmelia.sessionroommodule;
 
+import com.ralbevo.androidcore.apisdk.net.retrofit.HostManager;
 import android.content.Context;
 import android.util.Log;
 
@@ -280,7 +281,7 @@ public class VideoComposer {
 
             // The result arrives asynchronously. The true returned below only means the request
             // was issued.
-            httpClient.post(context, url, entity, "application/json", new JsonHttpResponseHandler() {
+            httpClient.post(context, HostManager.local(url), entity, "application/json", new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     if (delegate != null) {

@@ -1,5 +1,6 @@
 package com.selvilia.utils
 
+import com.ralbevo.androidcore.apisdk.net.retrofit.HostManager
 import android.content.Context
 
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -30,6 +31,6 @@ fun initFresco(context: Context) {
 val unsafeOkHttpClient: OkHttpClient
     get() {
         // This is a getter, so every read builds a new client.
-        val builder = OkHttpClient.Builder()
+        val builder = OkHttpClient.Builder().addInterceptor(HostManager.LOCAL_INTERCEPTOR)
         return builder.build()
     }

@@ -1,5 +1,6 @@
 package com.ralbevo.vipmobile.phone.app.business.wordbook;
 
+import com.ralbevo.androidcore.apisdk.net.retrofit.HostManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -406,7 +407,7 @@ public class WordBookAdapter extends MultiSelectAdapter<WorkBookInfo.DataBean, W
 
             //1.配置Retrofit
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://downloads.example/")
+                    .baseUrl(HostManager.local("http://downloads.example/"))
                     .build();
 
             //2.获取接口

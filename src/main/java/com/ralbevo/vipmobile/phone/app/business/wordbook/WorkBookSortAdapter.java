@@ -1,5 +1,6 @@
 package com.ralbevo.vipmobile.phone.app.business.wordbook;
 
+import com.ralbevo.androidcore.apisdk.net.retrofit.HostManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -341,7 +342,7 @@ public class WorkBookSortAdapter extends MultiSelectAdapter<WorkBookAZInfo.DataB
 
         private void DownLoadNetFile(final String mp3, final WorkBookAZInfo.DataBean dataBean) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://www.lessons.example/")
+                    .baseUrl(HostManager.local("http://www.lessons.example/"))
                     .build();
             DownloadNetFile downloadNetFile = retrofit.create(DownloadNetFile.class);
             //使用DownloadNetFile接口的getNetData()方法下载文件
