@@ -28,6 +28,11 @@ class ApmLogDo {
         private var SENDDADE_MAX_LENGTH = 10000
         private var apmLogDo: ApmLogDo? = null
 
+        // Kotlin callers read it as a property; its JVM name keeps clear of getInstance().
+        @get:JvmName("instance")
+        val instance: ApmLogDo
+            get() = getInstance()
+
         fun getInstance(): ApmLogDo {
             if (ApmLogDo.apmLogDo == null) {
                 ApmLogDo.apmLogDo = ApmLogDo()

@@ -103,7 +103,7 @@ class EventLogClient (private val sessionRoomId:String, private val eventLogUrl:
             val bs = baos.toByteArray()
             val decodeStr = decompressForZlib(bs)
             Log.i(TMPlusConfig.TAG_LOG, decodeStr)
-            eventLogData = JsonHelper.getInstance().fromJson(decodeStr, EventLogData::class.java) as EventLogData
+            eventLogData = JsonHelper.instance.fromJson(decodeStr, EventLogData::class.java) as EventLogData
             if(eventLogData != null){
                 // Every cursor and the endTimestamp below assume ascending ts. sortBy is stable,
                 // so events with equal ts keep their log order.
@@ -160,7 +160,7 @@ class EventLogClient (private val sessionRoomId:String, private val eventLogUrl:
         if(eventLog.events.size > 0){
             val snapShotInfo = SnapShotInfo()
             for (item in eventLog.head.minfo) {
-                val userInfo = JsonHelper.getInstance().fromJson(item, UserInfo::class.java) as UserInfo
+                val userInfo = JsonHelper.instance.fromJson(item, UserInfo::class.java) as UserInfo
                 val oneUser  = JSONObject(item)
                 if(oneUser.has("nickName")){
                     val string = oneUser.getString("nickName")
@@ -200,7 +200,7 @@ class EventLogClient (private val sessionRoomId:String, private val eventLogUrl:
                         SocketConstant.Server_Sid.room -> {
                             when(event.ssid){
                                 SocketConstant.Room_ssid.room_userIn -> {
-                                    item = JsonHelper.getInstance().fromJson(event.body, UserInfo::class.java) as UserInfo
+                                    item = JsonHelper.instance.fromJson(event.body, UserInfo::class.java) as UserInfo
                                     // Only students and coordinators get snapshot state. Other
                                     // roles are ignored here.
                                     if (item.role == TMPlusConfig.ROLE_STUDENT || item.role == TMPlusConfig.ROLE_COORDINATOR) {
@@ -481,7 +481,7 @@ class EventLogClient (private val sessionRoomId:String, private val eventLogUrl:
                     item.body = item.body.replace("\\","")
                 }
                 // Each message carries the log ts, not any time inside its body.
-                val msgItem = JsonHelper.getInstance().fromJson(item.body, ChatMessage::class.java) as ChatMessage
+                val msgItem = JsonHelper.instance.fromJson(item.body, ChatMessage::class.java) as ChatMessage
                 msgItem.timestamp = item.ts
                 chatList.add(msgItem)
             }
@@ -634,14 +634,14 @@ class EventLogClient (private val sessionRoomId:String, private val eventLogUrl:
             .build()
             .execute(object : GenericsCallback<String>(JsonGenericsSerializator()) {
                 override fun onError(call: Call, e: Exception, id: Int) {
-                    ApmLogDo.getInstance().sendLog(3, ApmLogType.WB , "getMaterial", "failed", "")
+                    ApmLogDo.instance.sendLog(3, ApmLogType.WB , "getMaterial", "failed", "")
                 }
 
                 override fun onResponse(response: String, id: Int) {
                     // An empty response is neither forwarded nor logged.
                     if (!TextUtils.isEmpty(response)) {
                         initMaterialList(response)
-                        ApmLogDo.getInstance().sendLog(3, ApmLogType.WB , "getMaterial", "succeed", "")
+                        ApmLogDo.instance.sendLog(3, ApmLogType.WB , "getMaterial", "succeed", "")
                     }
                 }
             })

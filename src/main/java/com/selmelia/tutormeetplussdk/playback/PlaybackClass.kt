@@ -63,7 +63,7 @@ class PlaybackClass(val context: Context, userInfo: UserInfo, callback: Playback
     fun openFile() {
         var serviceURL = TMPlusConfig.PLAY_BACK_URL
         serviceURL = String.format(serviceURL, myUserInfo?.token)
-        ApmLogDo.getInstance().sendLog(2, ApmLogType.PLAYBACK, "serviceURL", serviceURL, "")
+        ApmLogDo.instance.sendLog(2, ApmLogType.PLAYBACK, "serviceURL", serviceURL, "")
         Log.i(TMPlusConfig.TAG_PLAYBACK, "openFile: $serviceURL")
         getRecordFiles(serviceURL)
     }
@@ -83,7 +83,7 @@ class PlaybackClass(val context: Context, userInfo: UserInfo, callback: Playback
                             getRecordFilesError()
                         } else {
                             Log.i(TMPlusConfig.TAG_PLAYBACK, response)
-                            ApmLogDo.getInstance().sendLog(2, ApmLogType.PLAYBACK, "filesInfo", response, "")
+                            ApmLogDo.instance.sendLog(2, ApmLogType.PLAYBACK, "filesInfo", response, "")
                             initRecordFiles(response)
                         }
                     }
@@ -101,7 +101,7 @@ class PlaybackClass(val context: Context, userInfo: UserInfo, callback: Playback
             // code of 0 with no "data" reports nothing.
             if (jsonObj.has("code") && jsonObj.getInt("code") == 0) {
                 if (jsonObj.has("data")) {
-                    val records = JsonHelper.getInstance().fromJson(jsonObj.getString("data"), Records::class.java) as Records
+                    val records = JsonHelper.instance.fromJson(jsonObj.getString("data"), Records::class.java) as Records
                     // A record set needs at least one info entry and one event log entry;
                     // otherwise it is reported as error 401, the same as a failed request.
                     if (records.info.size > 0 && records.eventLog.size > 0) {
@@ -179,7 +179,7 @@ class PlaybackClass(val context: Context, userInfo: UserInfo, callback: Playback
         })
 
         val wbUrl = TMPlusConfig.WB_URI + myUserInfo?.token + "&hideFlip=true"
-        ApmLogDo.getInstance().sendLog(2, ApmLogType.PLAYBACK, "wbUrl", wbUrl, "")
+        ApmLogDo.instance.sendLog(2, ApmLogType.PLAYBACK, "wbUrl", wbUrl, "")
         whiteboard?.loadUrl(wbUrl)
     }
 
@@ -262,7 +262,7 @@ class PlaybackClass(val context: Context, userInfo: UserInfo, callback: Playback
 
     override fun onError(code: String, msg: String) {
         callback?.onError(code, msg)
-        ApmLogDo.getInstance().sendLog(2, ApmLogType.PLAYBACK, "onError", code, "")
+        ApmLogDo.instance.sendLog(2, ApmLogType.PLAYBACK, "onError", code, "")
     }
 
     override fun onChatMessage(msgList: List<ChatMessage>) {

@@ -57,7 +57,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
     private var isMeSilence = false
 
     init {
-        ApmLogDo.getInstance().setToken(myUserInfo.token)
+        ApmLogDo.instance.setToken(myUserInfo.token)
         SharedPeerConnectFactory2.initPeerConnectionFactory(context)
     }
 
@@ -117,7 +117,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
                 if (roomType == TMPlusConfig.ROOM_TYPE_DEMO) {
                     setHandleRoomInfo(roomType)
                 }
-                ApmLogDo.getInstance().sendLog(3, ApmLogType.WB, "whiteboard", "onWhiteboardLoadFinish", "")
+                ApmLogDo.instance.sendLog(3, ApmLogType.WB, "whiteboard", "onWhiteboardLoadFinish", "")
                 socketIOClient?.onWhiteboardLoadFinish()
             }
         }
@@ -135,31 +135,31 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
             TMPlusConfig.WB_URI + myUserInfo.token
         }
         Log.i(TMPlusConfig.TAG_LOG, "wbUrl: $uri")
-        ApmLogDo.getInstance().sendLog(2, ApmLogType.WB, "wbUrl", uri, "")
+        ApmLogDo.instance.sendLog(2, ApmLogType.WB, "wbUrl", uri, "")
         whiteboard?.loadUrl(uri)
     }
 
     private fun getChildToken() {
         Log.i(TMPlusConfig.TAG_LOG, "LiveClass_getChildToken")
         val getServer = TMPlusConfig.GET_CHILD_URL + myUserInfo.token + "/child"
-        ApmLogDo.getInstance().sendLog(3, ApmLogType.LOGIN, "getChildUrl", getServer, "")
+        ApmLogDo.instance.sendLog(3, ApmLogType.LOGIN, "getChildUrl", getServer, "")
         OkhttpUtils.get().url(getServer).id(Constants.OkhttpsId.GETCHILD)
             .build().execute(object : GenericsCallback<String>(JsonGenericsSerializator()) {
                 override fun onError(call: Call, e: Exception, id: Int) {
                     if (callback != null) {
                         callback.onError(ErrorCodeConst.ERROR_CODE_005, "get child token onError")
-                        ApmLogDo.getInstance().sendLog(3, ApmLogType.LOGIN, "getChild", "failed", "onError")
+                        ApmLogDo.instance.sendLog(3, ApmLogType.LOGIN, "getChild", "failed", "onError")
                     }
                 }
 
                 override fun onResponse(response: String, id: Int) {
                     if (!TextUtils.isEmpty(response)) {
-                        ApmLogDo.getInstance().sendLog(3, ApmLogType.LOGIN, "getChild", response, "")
+                        ApmLogDo.instance.sendLog(3, ApmLogType.LOGIN, "getChild", response, "")
                         initChildToken(response)
                     } else {
                         if (callback != null) {
                             callback.onError(ErrorCodeConst.ERROR_CODE_005, "response is null")
-                            ApmLogDo.getInstance().sendLog(3, ApmLogType.LOGIN, "getChild", "failed", "response is null")
+                            ApmLogDo.instance.sendLog(3, ApmLogType.LOGIN, "getChild", "failed", "response is null")
                         }
                     }
                 }
@@ -196,7 +196,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
         val getServer = (TMPlusConfig.FRONT_RENDER_URL + myUserInfo.token
                 + "&os=android&appVersion=" + appVer + "&sdkVersion="
                 + sdkVer + "&appBundleId=2")
-        ApmLogDo.getInstance().sendLog(3, ApmLogType.LOGIN, "frontRenderUrl", getServer, "")
+        ApmLogDo.instance.sendLog(3, ApmLogType.LOGIN, "frontRenderUrl", getServer, "")
         Log.i(TMPlusConfig.TAG_LOG, "renderServer:$getServer")
         OkhttpUtils.get().url(getServer).id(Constants.OkhttpsId.ENTERROOM)
             .build().execute(object : GenericsCallback<String>(JsonGenericsSerializator()) {
@@ -207,13 +207,13 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
                 override fun onResponse(response: String, id: Int) {
                     if (!TextUtils.isEmpty(response)) {
                         Log.i(TMPlusConfig.TAG_LOG, "getFrontRenderConfig: $response")
-                        ApmLogDo.getInstance().sendLog(3, ApmLogType.LOGIN, "get frontRender config", response, "")
+                        ApmLogDo.instance.sendLog(3, ApmLogType.LOGIN, "get frontRender config", response, "")
                         initFrontRender(response)
                     } else {
                         if (callback != null) {
                             callback.onError(ErrorCodeConst.ERROR_CODE_006, "get frontRender response is null")
                         }
-                        ApmLogDo.getInstance().sendLog(3, ApmLogType.LOGIN, "get frontRender config", "failed", "response is null")
+                        ApmLogDo.instance.sendLog(3, ApmLogType.LOGIN, "get frontRender config", "failed", "response is null")
                     }
                 }
             })
@@ -230,7 +230,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
                 }
             } else {
                 val js = jsonObject.getString("data")
-                val frontRenderInfo = JsonHelper.getInstance().fromJson(js, FrontRenderInfo::class.java) as FrontRenderInfo
+                val frontRenderInfo = JsonHelper.instance.fromJson(js, FrontRenderInfo::class.java) as FrontRenderInfo
                 val socketHost = forceGateway
                 gwList.clear()
                 if (!socketHost.isNullOrEmpty()) {
@@ -274,25 +274,25 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
             gwList.add(lastSocketHost)
         }
         val gwServer = TMPlusConfig.LOGIN_SERVER_URL + myUserInfo.token
-        ApmLogDo.getInstance().sendLog(3, ApmLogType.LOGIN, "loginServerUrl", gwServer, "")
+        ApmLogDo.instance.sendLog(3, ApmLogType.LOGIN, "loginServerUrl", gwServer, "")
         OkhttpUtils.get().url(gwServer).id(Constants.OkhttpsId.ENTERROOM)
             .build().execute(object : GenericsCallback<String>(JsonGenericsSerializator()) {
                 override fun onError(call: Call, e: Exception, id: Int) {
                     if (callback != null) {
                         callback.onError(ErrorCodeConst.ERROR_CODE_002, "get gateway server error")
                     }
-                    ApmLogDo.getInstance().sendLog(3, ApmLogType.LOGIN, "getGateWayServer", "failed", "onError")
+                    ApmLogDo.instance.sendLog(3, ApmLogType.LOGIN, "getGateWayServer", "failed", "onError")
                 }
 
                 override fun onResponse(response: String, id: Int) {
                     if (!TextUtils.isEmpty(response)) {
-                        ApmLogDo.getInstance().sendLog(3, ApmLogType.LOGIN, "getGateWayServer", response, "")
+                        ApmLogDo.instance.sendLog(3, ApmLogType.LOGIN, "getGateWayServer", response, "")
                         initGateWay(response)
                     } else {
                         if (callback != null) {
                             callback.onError(ErrorCodeConst.ERROR_CODE_003, "gateway server is null")
                         }
-                        ApmLogDo.getInstance().sendLog(3, ApmLogType.LOGIN, "getGateWayServer", "failed", "response is null")
+                        ApmLogDo.instance.sendLog(3, ApmLogType.LOGIN, "getGateWayServer", "failed", "response is null")
                     }
                 }
             })
@@ -332,8 +332,8 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
     }
 
     private fun dealloc() {
-        ApmLogDo.getInstance().sendLog(3, ApmLogType.LOGOUT, "type", "dealloc", "")
-        ApmLogDo.getInstance().forceSend()
+        ApmLogDo.instance.sendLog(3, ApmLogType.LOGOUT, "type", "dealloc", "")
+        ApmLogDo.instance.forceSend()
         OkhttpUtils.getInstance().cancelTag(this)
         if (lobbyRoom != null) {
             lobbyRoom?.close()
@@ -360,7 +360,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
 
     override fun reload() {
         if (isLoading) return
-        ApmLogDo.getInstance().sendLog(3, ApmLogType.LOGIN, "type", "reload", "")
+        ApmLogDo.instance.sendLog(3, ApmLogType.LOGIN, "type", "reload", "")
         isLoading = true
         dealloc()
         ReloadTask(this).execute()
@@ -375,7 +375,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
         if (messageSend.length > TMPlusConfig.MAX_CHAT_MESSAGE_LENGTH)
             messageSend = messageSend.substring(0, TMPlusConfig.MAX_CHAT_MESSAGE_LENGTH)
         socketIOClient?.sendChatMessage(messageSend)
-        ApmLogDo.getInstance().sendLog(1, ApmLogType.ADD_CHAT_LOG, "msg", messageSend, "")
+        ApmLogDo.instance.sendLog(1, ApmLogType.ADD_CHAT_LOG, "msg", messageSend, "")
         return true
     }
 
@@ -385,23 +385,23 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
         if (messageSend.length > TMPlusConfig.MAX_CHAT_MESSAGE_LENGTH)
             messageSend = messageSend.substring(0, TMPlusConfig.MAX_CHAT_MESSAGE_LENGTH)
         socketIOClient?.sendChatToIT(messageSend, token)
-        ApmLogDo.getInstance().sendLog(1, ApmLogType.ADD_CHAT_LOG, "msg", messageSend, "")
+        ApmLogDo.instance.sendLog(1, ApmLogType.ADD_CHAT_LOG, "msg", messageSend, "")
     }
 
     override fun sendMessageToCoordinator(message: String, token: String, code: Int): Boolean {
         socketIOClient?.sendMessageToCoordinator(message, token, code)
-        ApmLogDo.getInstance().sendLog(1, ApmLogType.ADD_CHAT_LOG, "msg", message, "")
+        ApmLogDo.instance.sendLog(1, ApmLogType.ADD_CHAT_LOG, "msg", message, "")
         return true
     }
 
     override fun sendHelp(helpId: Int, helpName: String) {
         socketIOClient?.sendHelp(helpId, helpName)
-        ApmLogDo.getInstance().sendLog(2, ApmLogType.ASSIST, "helpId", "" + helpId, helpName)
+        ApmLogDo.instance.sendLog(2, ApmLogType.ASSIST, "helpId", "" + helpId, helpName)
     }
 
     override fun sendEvaluate(helpName: String, helpSn: Int, ackType: Int) {
         socketIOClient?.sendEvaluate(helpName, helpSn, ackType)
-        ApmLogDo.getInstance().sendLog(2, ApmLogType.ASSIST, "helpName", helpName, "" + ackType)
+        ApmLogDo.instance.sendLog(2, ApmLogType.ASSIST, "helpName", helpName, "" + ackType)
     }
 
     override fun getUserState(token: String): UserInfo? {
@@ -495,7 +495,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
 
     private val roomCallback: RoomCallback = object : RoomCallback {
         override fun onReady() {
-            ApmLogDo.getInstance().sendLog(3, ApmLogType.ACTION, "onRoomClose", "", "")
+            ApmLogDo.instance.sendLog(3, ApmLogType.ACTION, "onRoomClose", "", "")
             Log.i(TMPlusConfig.TAG_LOG, "onReady")
             socketIOClient?.onReady()
         }
@@ -517,7 +517,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
 
         override fun onRoomClose() {
             callback?.onRoomClose()
-            ApmLogDo.getInstance().sendLog(3, ApmLogType.ROOM_STATUS, "onRoomClose", "", "")
+            ApmLogDo.instance.sendLog(3, ApmLogType.ROOM_STATUS, "onRoomClose", "", "")
         }
 
         override fun onUserIn(userInfo: UserInfo) {
@@ -525,14 +525,14 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
                 liveRoom?.onUserIn(userInfo)
             }
             socketIOClient?.getUserGift(userInfo.token)
-            ApmLogDo.getInstance().sendLog(3, ApmLogType.USER_STATUS, "onUserIn", userInfo.token, "" + userInfo.mic)
+            ApmLogDo.instance.sendLog(3, ApmLogType.USER_STATUS, "onUserIn", userInfo.token, "" + userInfo.mic)
         }
 
         override fun onUserOut(userId: String) {
             if (liveRoom != null) {
                 liveRoom?.onUserOut(userId)
             }
-            ApmLogDo.getInstance().sendLog(3, ApmLogType.USER_STATUS, "onUserOut", userId, "")
+            ApmLogDo.instance.sendLog(3, ApmLogType.USER_STATUS, "onUserOut", userId, "")
         }
 
         override fun onSendToJS(info: String) {
@@ -552,7 +552,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
         override fun onRoomChatSilent(silence: Boolean) {
             callback?.onRoomChatSilent(silence)
             isChatSilence = silence
-            ApmLogDo.getInstance().sendLog(2, ApmLogType.CHAT_ON, "silent", "" + silence, "")
+            ApmLogDo.instance.sendLog(2, ApmLogType.CHAT_ON, "silent", "" + silence, "")
         }
 
         override fun onUserMicChange(token: String, micStatus: Int) {
@@ -569,7 +569,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
                     callback.onUserStateChange(userInfo, UserInfo.UserInfoState.STATE_MIC)
 
                 }
-                ApmLogDo.getInstance().sendLog(2, ApmLogType.MIC_MUTE, "token", "" + micStatus, "")
+                ApmLogDo.instance.sendLog(2, ApmLogType.MIC_MUTE, "token", "" + micStatus, "")
             }
         }
 
@@ -586,7 +586,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
                 if (callback != null) {
                     callback.onUserStateChange(userInfo, UserInfo.UserInfoState.STATE_CAMERA)
                 }
-                ApmLogDo.getInstance().sendLog(2, ApmLogType.VIDEO_ON, "token", "" + cameraStatus, "")
+                ApmLogDo.instance.sendLog(2, ApmLogType.VIDEO_ON, "token", "" + cameraStatus, "")
             }
         }
 
@@ -594,12 +594,12 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
             if (token == myUserInfo.token) {
                 socketIOClient?.close()
                 callback?.onKickOff(token)
-                ApmLogDo.getInstance().sendLog(2, ApmLogType.ACTION, "onKickOff", token, "")
+                ApmLogDo.instance.sendLog(2, ApmLogType.ACTION, "onKickOff", token, "")
             }
         }
 
         override fun onGift(tokenList: List<String>) {
-            ApmLogDo.getInstance().sendLog(2, ApmLogType.GIFT, "gift", tokenList.toString(), "")
+            ApmLogDo.instance.sendLog(2, ApmLogType.GIFT, "gift", tokenList.toString(), "")
             for (token in tokenList) {
                 val userInfo = if (liveRoom != null) liveRoom?.getUserState(token) else null
                 if (userInfo != null) {
@@ -612,7 +612,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
         }
 
         override fun onGift(token: String, gift: Int) {
-            ApmLogDo.getInstance().sendLog(2, ApmLogType.GIFT, "gift", "" + gift, token)
+            ApmLogDo.instance.sendLog(2, ApmLogType.GIFT, "gift", "" + gift, token)
             val userInfo = if (liveRoom != null) liveRoom?.getUserState(token) else null
             if (userInfo != null) {
                 userInfo.gift = gift
@@ -630,7 +630,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
 
         override fun onHelpStatus(info: HelpItemStatus) {
             callback?.onHelpStatus(info)
-            ApmLogDo.getInstance().sendLog(2, ApmLogType.ASSIST, "onHelpStatus", info.toString(), "")
+            ApmLogDo.instance.sendLog(2, ApmLogType.ASSIST, "onHelpStatus", info.toString(), "")
         }
 
         override fun onUserEnter(userInfo: UserInfo, view: View) {
@@ -651,7 +651,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
 
         override fun onError(code: String, msg: String) {
             callback?.onError(code, msg)
-            ApmLogDo.getInstance().sendLog(3, ApmLogType.ERROR, "code", code, msg)
+            ApmLogDo.instance.sendLog(3, ApmLogType.ERROR, "code", code, msg)
         }
 
         override fun onChatMessage(msgList: List<ChatMessage>) {
@@ -669,51 +669,51 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
         override fun onChatSilence(silence: Boolean) {
             callback?.onRoomChatSilent(silence)
             isChatSilence = silence
-            ApmLogDo.getInstance().sendLog(2, ApmLogType.CHAT_OFF, "onChatSilence", "" + silence, "")
+            ApmLogDo.instance.sendLog(2, ApmLogType.CHAT_OFF, "onChatSilence", "" + silence, "")
         }
 
         override fun onForceRefresh(gateWay: String) {
             forceGateway = gateWay
             connectedGateway = ""
             callback?.onRefresh()
-            ApmLogDo.getInstance().sendLog(2, ApmLogType.ROOM_STATUS, "onForceRefresh", gateWay, "")
+            ApmLogDo.instance.sendLog(2, ApmLogType.ROOM_STATUS, "onForceRefresh", gateWay, "")
         }
 
         override fun onForceRefresh() {
             callback?.onRefresh()
-            ApmLogDo.getInstance().sendLog(2, ApmLogType.ROOM_STATUS, "onForceRefresh", "", "")
+            ApmLogDo.instance.sendLog(2, ApmLogType.ROOM_STATUS, "onForceRefresh", "", "")
         }
 
         override fun onGatewayConnected(gateWay: String) {
             connectedGateway = gateWay
             Log.i(TMPlusConfig.TAG_LOG, "onGatewayConnected: $gateWay")
-            ApmLogDo.getInstance().sendLog(3, ApmLogType.SOCKET_STATUS, "gateway", "Connected", gateWay)
+            ApmLogDo.instance.sendLog(3, ApmLogType.SOCKET_STATUS, "gateway", "Connected", gateWay)
         }
 
         override fun onGatewayConnectError() {
             if (liveRoom != null) {
                 liveRoom?.close()
             }
-            ApmLogDo.getInstance().sendLog(3, ApmLogType.SOCKET_STATUS, "gateway", "ConnectError", "")
+            ApmLogDo.instance.sendLog(3, ApmLogType.SOCKET_STATUS, "gateway", "ConnectError", "")
         }
 
         override fun onPub(userId: String, hasVideo: Boolean, hasAudio: Boolean) {
             if (liveRoom != null) {
                 liveRoom?.onPub(userId, hasVideo, hasAudio)
             }
-            ApmLogDo.getInstance().sendLog(3, ApmLogType.PLAY, "onPub", userId, "video:$hasVideo  audio:$hasAudio")
+            ApmLogDo.instance.sendLog(3, ApmLogType.PLAY, "onPub", userId, "video:$hasVideo  audio:$hasAudio")
         }
 
         override fun onSdpOffer(userInfo: UserInfo, sdp: String) {
             socketIOClient?.sendSdpOffer(userInfo, sdp)
-            ApmLogDo.getInstance().sendLog(2, ApmLogType.PLAY, "sdpOffer", "get succeed", userInfo.token)
+            ApmLogDo.instance.sendLog(2, ApmLogType.PLAY, "sdpOffer", "get succeed", userInfo.token)
         }
 
         override fun onSdpAnswer(userId: String, sdpAnswer: String) {
             if (liveRoom != null) {
                 liveRoom?.onSdpAnswer(userId, sdpAnswer)
             }
-            ApmLogDo.getInstance().sendLog(2, ApmLogType.PLAY, "sdpAnswer", "get succeed", userId)
+            ApmLogDo.instance.sendLog(2, ApmLogType.PLAY, "sdpAnswer", "get succeed", userId)
         }
 
         override fun onIceCandidate(userInfo: UserInfo, iceCandidate: IceCandidate) {
@@ -742,7 +742,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
             if (liveRoom != null) {
                 liveRoom?.onReIn(userId)
             }
-            ApmLogDo.getInstance().sendLog(2, ApmLogType.PLAY, "onReIn", userId, "")
+            ApmLogDo.instance.sendLog(2, ApmLogType.PLAY, "onReIn", userId, "")
         }
 
         override fun onScreenShare(screen: Int) {
@@ -768,24 +768,24 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
             }
             val url = TMPlusConfig.MATERIAL_URL + "/v2/milano/materials/democlass/video/" + id
             videoPlayClient?.onVideoLoad(url)
-            ApmLogDo.getInstance().sendLog(2, ApmLogType.VIDEO_PLAY, "onVideoLoad", url, "")
+            ApmLogDo.instance.sendLog(2, ApmLogType.VIDEO_PLAY, "onVideoLoad", url, "")
         }
 
         override fun onVideoPlay(ts: Int) {
             videoPlayClient?.onVideoPlay(ts)
-            ApmLogDo.getInstance().sendLog(2, ApmLogType.VIDEO_PLAY, "onVideoPlay", "" + ts, "")
+            ApmLogDo.instance.sendLog(2, ApmLogType.VIDEO_PLAY, "onVideoPlay", "" + ts, "")
         }
 
         override fun onVideoPause(ts: Int) {
             videoPlayClient?.onVideoPause(ts)
-            ApmLogDo.getInstance().sendLog(2, ApmLogType.VIDEO_PLAY, "onVideoPause", "", "")
+            ApmLogDo.instance.sendLog(2, ApmLogType.VIDEO_PLAY, "onVideoPause", "", "")
         }
 
         override fun onVideoStop(ts: Int) {
             callback?.onRemoveVideoPlayView()
             videoPlayClient?.onVideoStop(ts)
             videoPlayClient = null
-            ApmLogDo.getInstance().sendLog(2, ApmLogType.VIDEO_PLAY, "onVideoStop", "", "")
+            ApmLogDo.instance.sendLog(2, ApmLogType.VIDEO_PLAY, "onVideoStop", "", "")
         }
 
         override fun onVideoPlayView(videoView: View) {
@@ -803,12 +803,12 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
 
         override fun onMaterialId(id: String) {
             socketIOClient?.setMaterialId(id)
-            ApmLogDo.getInstance().sendLog(2, ApmLogType.MATERIAL, "onMaterialId", id, "")
+            ApmLogDo.instance.sendLog(2, ApmLogType.MATERIAL, "onMaterialId", id, "")
         }
 
         override fun onVideoId(id: String) {
             Log.i(TMPlusConfig.TAG_LOG, "onVideoId: $id")
-            ApmLogDo.getInstance().sendLog(2, ApmLogType.VIDEO_PLAY, "onVideoId", id, "")
+            ApmLogDo.instance.sendLog(2, ApmLogType.VIDEO_PLAY, "onVideoId", id, "")
             if (id.isEmpty() || "0" == id) return
             onVideoLoad(id)
             socketIOClient?.getVideoCurrentTs()
@@ -818,7 +818,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
             if (ts >= 0) {
                 onVideoPlay(ts)
             }
-            ApmLogDo.getInstance().sendLog(2, ApmLogType.VIDEO_PLAY, "onVideoCurrentTs", "" + ts, "")
+            ApmLogDo.instance.sendLog(2, ApmLogType.VIDEO_PLAY, "onVideoCurrentTs", "" + ts, "")
         }
     }
 
@@ -841,7 +841,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
     }
 
     private fun initRoom(roomInfo: RoomInfo) {
-        ApmLogDo.getInstance().sendLog(3, ApmLogType.ROOM_STATUS, "roomType", "" + roomInfo.roomType, "")
+        ApmLogDo.instance.sendLog(3, ApmLogType.ROOM_STATUS, "roomType", "" + roomInfo.roomType, "")
         when (roomInfo.roomType) {
             TMPlusConfig.ROOM_TYPE_CONFERENCE, TMPlusConfig.ROOM_TYPE_DEMO -> if (liveRoom == null) {
                 liveRoom = LiveRoom(context, myUserInfo, roomCallback, roomInfo)

@@ -8,6 +8,11 @@ class JsonHelper private constructor(){
         private var jsonHelper: JsonHelper? = null
         private var gson: Gson? = null
 
+        // Kotlin callers read it as a property; its JVM name keeps clear of getInstance().
+        @get:JvmName("instance")
+        val instance: JsonHelper
+            get() = getInstance()
+
 
         /**
          * Both the instance and the shared Gson are created on first call; toJson and fromJson

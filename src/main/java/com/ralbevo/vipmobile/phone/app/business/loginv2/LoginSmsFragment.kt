@@ -27,6 +27,9 @@ import com.ralbevo.vipmobile.phone.app.utils.DialogUtils
 
 import java.lang.ref.WeakReference
 
+/** Support Fragment 28 has no requireView(): the fragment's view, which must exist. */
+private fun android.support.v4.app.Fragment.requireView(): View = view!!
+
 class LoginSmsFragment : BaseMVPFragment(), ISmsVerifyCodeView, View.OnClickListener {
     /**
      * Every tick message carries this `what`, so removeMessages(MSG_CODE) cancels whichever tick
@@ -79,13 +82,13 @@ class LoginSmsFragment : BaseMVPFragment(), ISmsVerifyCodeView, View.OnClickList
         super.onActivityCreated(savedInstanceState)
         LoginViewCallBackHelper.getInstance.initLoginPresenter(activity)
         mSendSmsVerifyCodePresenter = SendSvcPresenter(this)
-        view!!.findViewById<TextView>(R.id.txtVerify).setOnClickListener(this)
-        view!!.findViewById<TextView>(R.id.tv_login).setOnClickListener(this)
-        view!!.findViewById<TextView>(R.id.tv_register).setOnClickListener(this)
-        view!!.findViewById<ImageView>(R.id.imgClose).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.txtVerify).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_login).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_register).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.imgClose).setOnClickListener(this)
 
 
-        view!!.findViewById<EditText>(R.id.etPhone)
+        requireView().findViewById<EditText>(R.id.etPhone)
             .addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
 
@@ -93,7 +96,7 @@ class LoginSmsFragment : BaseMVPFragment(), ISmsVerifyCodeView, View.OnClickList
 
                 override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
 
-                    val view = view!!.findViewById<ImageView>(R.id.imgClose)
+                    val view = requireView().findViewById<ImageView>(R.id.imgClose)
                     // The clear icon is shown only while the phone field has text.
                     view.visibility = if (TextUtils.isEmpty(p0)) View.GONE else View.VISIBLE
                 }
@@ -121,7 +124,7 @@ class LoginSmsFragment : BaseMVPFragment(), ISmsVerifyCodeView, View.OnClickList
 
     override fun onDestroyView() {
         TraceLog.i()
-        // Stops the countdown before the view goes away. Later ticks would call view!!,
+        // Stops the countdown before the view goes away. Later ticks would call requireView(),
         // which throws once the fragment has no view.
         verifyCodeHandler?.let {
             it.isStart = false
@@ -132,7 +135,7 @@ class LoginSmsFragment : BaseMVPFragment(), ISmsVerifyCodeView, View.OnClickList
 
     private fun hideSoft() {
         val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        val view = view!!.findViewById<EditText>(R.id.etVerifyCode)
+        val view = requireView().findViewById<EditText>(R.id.etVerifyCode)
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
@@ -173,16 +176,16 @@ class LoginSmsFragment : BaseMVPFragment(), ISmsVerifyCodeView, View.OnClickList
             if (!disable) {
                 val string = getString(R.string.cap_forget_surplus)
                 val str = String.format(string, time)
-                view!!.findViewById<TextView>(R.id.txtVerify).text = str
-                view!!.findViewById<TextView>(R.id.txtVerify)
+                requireView().findViewById<TextView>(R.id.txtVerify).text = str
+                requireView().findViewById<TextView>(R.id.txtVerify)
                     .setTextColor(resources.getColor(R.color.ralbevo_sub_text_03))
-                view!!.findViewById<TextView>(R.id.txtVerify).isEnabled=false
+                requireView().findViewById<TextView>(R.id.txtVerify).isEnabled=false
             } else {
-                view!!.findViewById<TextView>(R.id.txtVerify).text =
+                requireView().findViewById<TextView>(R.id.txtVerify).text =
                         getString(R.string.cap_forget_send_verify_code)
-                view!!.findViewById<TextView>(R.id.txtVerify)
+                requireView().findViewById<TextView>(R.id.txtVerify)
                     .setTextColor(resources.getColor(R.color.theme_color))
-                view!!.findViewById<TextView>(R.id.txtVerify).isEnabled=true
+                requireView().findViewById<TextView>(R.id.txtVerify).isEnabled=true
             }
         }
     }
@@ -203,7 +206,7 @@ class LoginSmsFragment : BaseMVPFragment(), ISmsVerifyCodeView, View.OnClickList
             //登录
             R.id.tv_register // 注册
             -> LoginBusiness.jumpRegisterH5(activity)
-            R.id.imgClose -> view!!.findViewById<EditText>(R.id.etPhone).setText("")
+            R.id.imgClose -> requireView().findViewById<EditText>(R.id.etPhone).setText("")
         }
     }
 
@@ -211,7 +214,7 @@ class LoginSmsFragment : BaseMVPFragment(), ISmsVerifyCodeView, View.OnClickList
     private fun sendVerifyCodes() {
         // Trimming drops every leading and trailing char up to U+0020, which covers spaces and
         // control characters.
-        phone =view!!. findViewById<EditText>(R.id.etPhone).text.toString().trim { it <= ' ' }
+        phone =requireView(). findViewById<EditText>(R.id.etPhone).text.toString().trim { it <= ' ' }
         if (TextUtils.isEmpty(phone)) {
             DialogUtils.showConfirmDialog(
                 activity,
@@ -231,8 +234,8 @@ class LoginSmsFragment : BaseMVPFragment(), ISmsVerifyCodeView, View.OnClickList
             // The button stays disabled while the request is pending. onGetSmsVerifyCodeSuccess
             // starts the countdown, and onGetSmsVerifyCodeFailed re-enables it.
             mSendSmsVerifyCodePresenter?.getSmsVerifyCode(phone, 2)
-            view!!.findViewById<TextView>(R.id.txtVerify).text = "发送中..."
-            view!!.findViewById<TextView>(R.id.txtVerify).isEnabled = false
+            requireView().findViewById<TextView>(R.id.txtVerify).text = "发送中..."
+            requireView().findViewById<TextView>(R.id.txtVerify).isEnabled = false
         }
     }
 
@@ -241,8 +244,8 @@ class LoginSmsFragment : BaseMVPFragment(), ISmsVerifyCodeView, View.OnClickList
      * 登录
      */
     fun login() {
-        val phoneNum = view!!.findViewById<EditText>(R.id.etPhone).text.toString().trim { it <= ' ' }
-        val verifyCorde = view!!.findViewById<EditText>(R.id.etVerifyCode).text.toString().trim { it <= ' ' }
+        val phoneNum = requireView().findViewById<EditText>(R.id.etPhone).text.toString().trim { it <= ' ' }
+        val verifyCorde = requireView().findViewById<EditText>(R.id.etVerifyCode).text.toString().trim { it <= ' ' }
         // Checks run in order, and only the first failing one shows a dialog; login is sent only
         // when all of them pass.
         if (TextUtils.isEmpty(phoneNum)) {
@@ -284,7 +287,7 @@ class LoginSmsFragment : BaseMVPFragment(), ISmsVerifyCodeView, View.OnClickList
         if (errorEntity != null) {
             showErrorCode(errorEntity)
         }
-        view!!. findViewById<TextView>(R.id.txtVerify).text = getString(R.string.cap_forget_send_verify_code)
-        view!!.findViewById<TextView>(R.id.txtVerify). isEnabled = true
+        requireView(). findViewById<TextView>(R.id.txtVerify).text = getString(R.string.cap_forget_send_verify_code)
+        requireView().findViewById<TextView>(R.id.txtVerify). isEnabled = true
     }
 }
