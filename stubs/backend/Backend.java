@@ -1,6 +1,7 @@
 // Replacement for the app's servers (mobapi, GreenDay and plus hosts, and the H5 register/forgot-password pages),
 // which can't be had here: one HTTP server on this machine that keeps its state (accounts, tokens, SMS codes,
 // register tickets, parent bindings) and computes each answer from that state and the request. Seed data: seed.json.
+// The endpoints of each area of the app are in a file of their own beside this one, with their seed data.
 package backend;
 
 import com.google.gson.Gson;
@@ -43,13 +44,21 @@ public class Backend {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, String> tickets = new ConcurrentHashMap<>();
+    /** Consultants, materials and lessons (sessions.json), shared by the areas that show or enter lessons. */
+    public final JsonObject lessons;
     /** Every request as "METHOD endpoint", in order. */
     public final List<String> requests = new ArrayList<>();
     /** The SMS messages sent, "phone: text", in order (the phone's code channel). */
     public final List<String> outbox = new ArrayList<>();
+    /** The seed files' folder. */
+    private final File dir;
+    /** When the server started: seed times are minutes from here, so lessons stay upcoming, running or past. */
+    public final long started = System.currentTimeMillis();
 
     public Backend(int port, File seedFile) throws IOException {
-        seed = new JsonParser().parse(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        dir = seedFile.getAbsoluteFile().getParentFile();
+        seed = data(seedFile.getName());
+        lessons = data("sessions.json");
         for (JsonElement account : seed.getAsJsonArray("accounts")) {
             accounts.put(account.getAsJsonObject().get("account").getAsString(), account.getAsJsonObject());
         }
@@ -70,6 +79,25 @@ public class Backend {
     /** The base URL that every host of the app is pointed at. */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Adds an endpoint, "METHOD path" with the path after the host's prefix. */
+    public void route(String key, Function<Request, Object> answer) {
+        routes.put(key, answer);
+    }
+
+    /** A seed data file beside seed.json. */
+    public JsonObject data(String name) {
+        try {
+            return new JsonParser().parse(new String(Files.readAllBytes(new File(dir, name).toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The time, in milliseconds, of a seed time given in minutes from the server's start. */
+    public long at(JsonElement minutes) {
+        return started + minutes.getAsLong() * 60000;
     }
 
     /** The last code sent to a phone. */
@@ -160,7 +188,7 @@ public class Backend {
         return data;
     }
 
-    private JsonObject byPhone(String phone) {
+    JsonObject byPhone(String phone) {
         for (JsonObject account : accounts.values()) {
             if (phone.equals(account.get("phone").getAsString())) {
                 return account;
@@ -169,7 +197,8 @@ public class Backend {
         return null;
     }
 
-    private JsonObject user(Request r) {
+    /** The account that the request's token belongs to, or null. */
+    public JsonObject user(Request r) {
         String account = tokens.get(r.token());
         return account == null ? null : accounts.get(account);
     }
@@ -213,19 +242,19 @@ public class Backend {
         return data;
     }
 
-    private static JsonObject mob(Object data) {
+    static JsonObject mob(Object data) {
         return envelope(OK, "", data, false);
     }
 
-    private static JsonObject mobError(int code, String msg) {
+    static JsonObject mobError(int code, String msg) {
         return envelope(code, msg, null, false);
     }
 
-    private static JsonObject gd(Object data) {
+    static JsonObject gd(Object data) {
         return envelope(OK, "", data, true);
     }
 
-    private static JsonObject gdError(int code, String msg) {
+    static JsonObject gdError(int code, String msg) {
         return envelope(code, msg, null, true);
     }
 

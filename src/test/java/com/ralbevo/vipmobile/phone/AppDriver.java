@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -141,23 +142,72 @@ public class AppDriver {
 
     /** Finds a view by id name, in the dialog on top first, then in the current activity. */
     public View find(String idName) {
+        List<View> found = findAll(idName);
+        if (found.isEmpty()) {
+            throw new IllegalArgumentException("no view " + idName);
+        }
+        return found.get(0);
+    }
+
+    /** The shown views with an id name, in the dialog on top first, then in the current activity, in drawing order. */
+    public List<View> findAll(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) {
             id = app.getResources().getIdentifier(idName, "id", "android");
         }
-        View view = dialog() != null ? dialog().findViewById(id) : null;
-        if (view == null && current() != null) {
-            view = current().findViewById(id);
+        List<View> found = new ArrayList<>();
+        if (dialog() != null) {
+            collect(dialog().getWindow().getDecorView(), id, found);
         }
-        if (view == null) {
-            throw new IllegalArgumentException("no view " + idName);
+        if (found.isEmpty() && current() != null) {
+            collect(current().getWindow().getDecorView(), id, found);
         }
-        return view;
+        return found;
     }
 
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /**
+     * Taps a view by id name; "name#n" taps the n-th (from 0) shown view with that id, or, where only one
+     * shows and it is a list, its n-th row.
+     */
     public AppDriver tap(String idName) {
-        find(idName).performClick();
+        String[] parts = idName.split("#", 2);
+        int n = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+        List<View> found = findAll(parts[0]);
+        if (found.isEmpty()) {
+            throw new IllegalArgumentException("no view " + parts[0]);
+        }
+        View view = found.size() > n ? found.get(n) : found.get(0);
+        if (found.size() > n) {
+            view.performClick();
+        } else if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
+        } else if (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > n) {
+            ((ViewGroup) view).getChildAt(n).performClick();
+        } else {
+            throw new IllegalArgumentException("no view " + idName);
+        }
         return settle(1000);
+    }
+
+    /** Logs in from the start as a seeded account (password abc123) and binds the mother: the main screen shows. */
+    public AppDriver mainScreenAs(String account) {
+        return launch().tap("tv_guide_login").type("etLoginAccount", account).type("etLoginPassword", "abc123")
+                .tap("tv_login").tap("iv_mother").tap("tv_ok");
     }
 
     public AppDriver type(String idName, String text) {
@@ -170,7 +220,7 @@ public class AppDriver {
         return settle(1000);
     }
 
-    /** Runs steps like "tap:tv_login", "type:etPhone=13800000000", "back", "wait:2000". */
+    /** Runs steps like "tap:tv_login", "tap:rv_list#2", "type:etPhone=13800000000", "back", "wait:2000". */
     public AppDriver run(String script) {
         for (String step : script.split(";")) {
             step = step.trim();
