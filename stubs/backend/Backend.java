@@ -44,6 +44,8 @@ public class Backend {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, String> tickets = new ConcurrentHashMap<>();
+    /** Classroom entry tokens: token -> {sessionSn, clientSn}; EnterSessionInfo gives them, the classroom servers take them. */
+    public final Map<String, String[]> classTokens = new ConcurrentHashMap<>();
     /** Consultants, materials and lessons (sessions.json), shared by the areas that show or enter lessons. */
     public final JsonObject lessons;
     /** Every request as "METHOD endpoint", in order. */
