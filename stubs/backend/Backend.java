@@ -56,6 +56,8 @@ public class Backend {
     private final File dir;
     /** When the server started: seed times are minutes from here, so lessons stay upcoming, running or past. */
     public final long started = System.currentTimeMillis();
+    /** Storybooks: age groups, details, unlocks, dubs. */
+    public final Storybooks storybooks;
 
     public Backend(int port, File seedFile) throws IOException {
         dir = seedFile.getAbsoluteFile().getParentFile();
@@ -67,6 +69,7 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         routes();
+        storybooks = new Storybooks(this);
     }
 
     public Backend start() {
@@ -295,6 +298,7 @@ public class Backend {
         int status = 200;
         String type = "application/json; charset=utf-8";
         String body;
+        byte[] file = null;
         if (endpoint.startsWith("h5/")) {
             String[] page = h5(endpoint.substring(3), request);
             status = Integer.parseInt(page[0]);
@@ -305,13 +309,18 @@ public class Backend {
             }
             body = page[1];
         } else if (routes.containsKey(key)) {
-            body = routes.get(key).apply(request).toString();
+            Object answer = routes.get(key).apply(request);
+            if (answer instanceof byte[]) {
+                file = (byte[]) answer;
+                type = "application/octet-stream";
+            }
+            body = answer.toString();
         } else {
             System.out.println("backend: no endpoint " + key);
             status = 404;
             body = mobError(404, "no endpoint " + key).toString();
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = file != null ? file : body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -369,6 +378,8 @@ public class Backend {
     public static class Request {
         final String method;
         final Map<String, String> values = new HashMap<>();
+        /** The body as sent (a multipart upload's parts are read from it). */
+        public byte[] raw;
 
         Request(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
@@ -384,14 +395,15 @@ public class Backend {
             for (int n; (n = in.read(chunk)) > 0; ) {
                 buffer.write(chunk, 0, n);
             }
-            String body = new String(buffer.toByteArray(), StandardCharsets.UTF_8).trim();
+            raw = buffer.toByteArray();
+            String body = new String(raw, StandardCharsets.UTF_8).trim();
             if (body.startsWith("{")) {
                 for (Map.Entry<String, JsonElement> entry : new JsonParser().parse(body).getAsJsonObject().entrySet()) {
                     if (entry.getValue().isJsonPrimitive()) {
                         values.put(entry.getKey().toLowerCase(), entry.getValue().getAsString());
                     }
                 }
-            } else {
+            } else if (!body.startsWith("--")) {
                 parseForm(body);
             }
         }

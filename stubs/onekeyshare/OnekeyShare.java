@@ -2,11 +2,23 @@
 package onekeyshare;
 
 import android.content.Context;
-import cn.sharesdk.framework.PlatformActionListener;
+import android.content.Intent;
 
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** show() opens ShareChannelActivity, where the user picks a platform; nothing is sent anywhere. */
 public class OnekeyShare {
-    private PlatformActionListener callback;
-    private ShareChannelClickListener shareChannelClickListener;
+    /** The share that ShareChannelActivity shows. */
+    static OnekeyShare shown;
+    PlatformActionListener callback;
+    ShareChannelClickListener shareChannelClickListener;
+    private String platform;
+    private final List<String> hidden = new ArrayList<>();
 
     public OnekeyShare() {
     }
@@ -42,9 +54,22 @@ public class OnekeyShare {
     }
 
     public void setPlatform(String platform) {
+        this.platform = platform;
     }
 
     public void addHiddenPlatform(String platform) {
+        hidden.add(platform);
+    }
+
+    /** The platform set, or the WeChat ones that are not hidden. */
+    List<String> platforms() {
+        List<String> names = new ArrayList<>();
+        for (String name : platform != null ? new String[]{platform} : new String[]{Wechat.NAME, WechatMoments.NAME}) {
+            if (!hidden.contains(name)) {
+                names.add(name);
+            }
+        }
+        return names;
     }
 
     public void setCallback(PlatformActionListener callback) {
@@ -56,5 +81,7 @@ public class OnekeyShare {
     }
 
     public void show(Context context) {
+        shown = this;
+        context.startActivity(new Intent(context, ShareChannelActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -30,6 +30,7 @@ public class AIConfig {
     public void setImproveScore(boolean improveScore) { this.improveScore = improveScore; }
     public boolean getImproveScroe() { return improveScore; }
     public boolean isAndroidDebug() { return debugEnable; }
-    public boolean isReviseScore() { return false; }
+    /** The engine revises the sub-scores to fit the overall score (AccuracyPostProcess). */
+    public boolean isReviseScore() { return true; }
     public float getRelaxationFactor() { return 1f; }
 }

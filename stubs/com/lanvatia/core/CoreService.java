@@ -3,6 +3,7 @@ package com.lanvatia.core;
 
 import android.content.Context;
 
+import com.lanvatia.AIConfig;
 import com.lanvatia.cube.param.CoreCreateParam;
 import com.lanvatia.cube.param.CoreLaunchParam;
 import com.lanvatia.cube.util.constant.ErrorCode;
@@ -11,8 +12,9 @@ import com.lanvatia.media.OnReplayListener;
 import java.io.File;
 
 /**
- * The native scorer is not part of this build: initCore, recordStart and replayStart each report
- * onError with ENGINE_NOT_AVAILABLE at once, so no engine, result or record file is ever delivered.
+ * No cloud or native scorer here: initCore hands out an {@link Engine} that records from the
+ * microphone and scores the recording itself against the reference text of the launch parameters
+ * (see Engine). Replay is not part of the stand-in and reports onError with ENGINE_NOT_AVAILABLE.
  */
 public class CoreService {
 
@@ -24,18 +26,29 @@ public class CoreService {
 
     public String getSdkVersion() { return "stand-in"; }
 
-    /** @return the last Chinese reference word; none without an engine */
+    /** @return the last Chinese reference word; none for the English scoring the stand-in does */
     public Object getLastCnWord() { return null; }
 
     public void initCore(Context context, CoreCreateParam param, OnCreateProcessListener listener) {
-        listener.onError(ENGINE_NOT_AVAILABLE, notAvailable());
+        listener.onCompletion(0, new Engine());
     }
 
+    /** Starts recording; the result comes to onAfterLaunch (result type 5) after recordStop. */
     public void recordStart(Context context, Engine engine, CoreLaunchParam param, OnLaunchProcessListener listener) {
-        listener.onError(ENGINE_NOT_AVAILABLE, notAvailable());
+        if (engine == null) {
+            listener.onError(ENGINE_NOT_AVAILABLE, notAvailable());
+            return;
+        }
+        try {
+            engine.start(param, listener, new File(AIConfig.getInstance().getRecordFilePath()));
+        } catch (Exception e) {
+            listener.onError(ENGINE_NOT_AVAILABLE, new ErrorCode.ErrorMsg(ENGINE_NOT_AVAILABLE, String.valueOf(e)));
+        }
     }
 
-    public void recordStop(Engine engine) { }
+    public void recordStop(Engine engine) {
+        engine.stop();
+    }
 
     public void replayStart(Context context, File file, OnReplayListener listener) {
         listener.onError(ENGINE_NOT_AVAILABLE, notAvailable());

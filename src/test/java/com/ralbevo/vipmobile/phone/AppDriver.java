@@ -25,6 +25,7 @@ import backend.Backend;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,6 +49,8 @@ public class AppDriver {
 
     public AppDriver(boolean print) {
         this.print = print;
+        // The device plays any sound (a second long, ready at once).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     /** Starts the backend replacement where the host setting (-Dvipmobile.apiHost) points. */
