@@ -48,6 +48,7 @@ public class Backend {
     public final Map<String, String[]> classTokens = new ConcurrentHashMap<>();
     /** Consultants, materials and lessons (sessions.json), shared by the areas that show or enter lessons. */
     public final JsonObject lessons;
+    public final RtmpRoom rtmp;
     /** Every request as "METHOD endpoint", in order. */
     public final List<String> requests = new ArrayList<>();
     /** The SMS messages sent, "phone: text", in order (the phone's code channel). */
@@ -67,6 +68,7 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         routes();
+        rtmp = new RtmpRoom(this);
     }
 
     public Backend start() {
