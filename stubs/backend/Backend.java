@@ -48,6 +48,7 @@ public class Backend {
     public final Map<String, String[]> classTokens = new ConcurrentHashMap<>();
     /** Consultants, materials and lessons (sessions.json), shared by the areas that show or enter lessons. */
     public final JsonObject lessons;
+    public final RtmpRoom rtmp;
     /** Every request as "METHOD endpoint", in order. */
     public final List<String> requests = new ArrayList<>();
     /** The SMS messages sent, "phone: text", in order (the phone's code channel). */
@@ -69,6 +70,7 @@ public class Backend {
         server.createContext("/", this::handle);
         routes();
         home = new Home(this);
+        rtmp = new RtmpRoom(this);
     }
 
     public Backend start() {
