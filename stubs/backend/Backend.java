@@ -56,6 +56,7 @@ public class Backend {
     private final File dir;
     /** When the server started: seed times are minutes from here, so lessons stay upcoming, running or past. */
     public final long started = System.currentTimeMillis();
+    public final Lessons lessonsArea;
 
     public Backend(int port, File seedFile) throws IOException {
         dir = seedFile.getAbsoluteFile().getParentFile();
@@ -67,6 +68,7 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         routes();
+        lessonsArea = new Lessons(this);
     }
 
     public Backend start() {
@@ -99,7 +101,7 @@ public class Backend {
 
     /** The time, in milliseconds, of a seed time given in minutes from the server's start. */
     public long at(JsonElement minutes) {
-        return started + minutes.getAsLong() * 60000;
+        return started + Math.round(minutes.getAsDouble() * 60000);
     }
 
     /** The last code sent to a phone. */
@@ -221,6 +223,7 @@ public class Backend {
         data.addProperty("cname", account.get("name").getAsString());
         data.addProperty("englishName", account.get("englishName").getAsString());
         data.addProperty("clientStatus", account.get("clientStatus").getAsInt());
+        data.addProperty("oxfordEnglishClassType", account.has("oxfordEnglishClassType") && account.get("oxfordEnglishClassType").getAsBoolean());
         data.addProperty("identity", account.has("connectedType") ? account.get("connectedType").getAsInt() : 0);
         return data;
     }
