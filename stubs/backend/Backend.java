@@ -58,6 +58,7 @@ public class Backend {
     /** When the server started: seed times are minutes from here, so lessons stay upcoming, running or past. */
     public final long started = System.currentTimeMillis();
     public final Home home;
+    public final Lessons lessonsArea;
 
     public Backend(int port, File seedFile) throws IOException {
         dir = seedFile.getAbsoluteFile().getParentFile();
@@ -71,6 +72,7 @@ public class Backend {
         routes();
         home = new Home(this);
         rtmp = new RtmpRoom(this);
+        lessonsArea = new Lessons(this);
     }
 
     public Backend start() {
@@ -103,7 +105,7 @@ public class Backend {
 
     /** The time, in milliseconds, of a seed time given in minutes from the server's start. */
     public long at(JsonElement minutes) {
-        return started + minutes.getAsLong() * 60000;
+        return started + Math.round(minutes.getAsDouble() * 60000);
     }
 
     /** The last code sent to a phone. */
@@ -225,6 +227,7 @@ public class Backend {
         data.addProperty("cname", account.get("name").getAsString());
         data.addProperty("englishName", account.get("englishName").getAsString());
         data.addProperty("clientStatus", account.get("clientStatus").getAsInt());
+        data.addProperty("oxfordEnglishClassType", account.has("oxfordEnglishClassType") && account.get("oxfordEnglishClassType").getAsBoolean());
         data.addProperty("identity", account.has("connectedType") ? account.get("connectedType").getAsInt() : 0);
         return data;
     }
