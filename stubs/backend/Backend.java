@@ -297,6 +297,7 @@ public class Backend {
         int status = 200;
         String type = "application/json; charset=utf-8";
         String body;
+        byte[] file = null;
         if (endpoint.startsWith("h5/")) {
             String[] page = h5(endpoint.substring(3), request);
             status = Integer.parseInt(page[0]);
@@ -307,13 +308,18 @@ public class Backend {
             }
             body = page[1];
         } else if (routes.containsKey(key)) {
-            body = routes.get(key).apply(request).toString();
+            Object answer = routes.get(key).apply(request);
+            if (answer instanceof byte[]) {
+                file = (byte[]) answer;
+                type = "application/octet-stream";
+            }
+            body = answer.toString();
         } else {
             System.out.println("backend: no endpoint " + key);
             status = 404;
             body = mobError(404, "no endpoint " + key).toString();
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = file != null ? file : body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
