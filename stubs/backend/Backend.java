@@ -48,6 +48,7 @@ public class Backend {
     public final Map<String, String[]> classTokens = new ConcurrentHashMap<>();
     /** Consultants, materials and lessons (sessions.json), shared by the areas that show or enter lessons. */
     public final JsonObject lessons;
+    public final RtmpRoom rtmp;
     /** Every request as "METHOD endpoint", in order. */
     public final List<String> requests = new ArrayList<>();
     /** The SMS messages sent, "phone: text", in order (the phone's code channel). */
@@ -58,6 +59,8 @@ public class Backend {
     public final long started = System.currentTimeMillis();
     /** Storybooks: age groups, details, unlocks, dubs. */
     public final Storybooks storybooks;
+    public final Home home;
+    public final Lessons lessonsArea;
 
     public Backend(int port, File seedFile) throws IOException {
         dir = seedFile.getAbsoluteFile().getParentFile();
@@ -70,6 +73,9 @@ public class Backend {
         server.createContext("/", this::handle);
         routes();
         storybooks = new Storybooks(this);
+        home = new Home(this);
+        rtmp = new RtmpRoom(this);
+        lessonsArea = new Lessons(this);
     }
 
     public Backend start() {
@@ -102,7 +108,7 @@ public class Backend {
 
     /** The time, in milliseconds, of a seed time given in minutes from the server's start. */
     public long at(JsonElement minutes) {
-        return started + minutes.getAsLong() * 60000;
+        return started + Math.round(minutes.getAsDouble() * 60000);
     }
 
     /** The last code sent to a phone. */
@@ -224,6 +230,7 @@ public class Backend {
         data.addProperty("cname", account.get("name").getAsString());
         data.addProperty("englishName", account.get("englishName").getAsString());
         data.addProperty("clientStatus", account.get("clientStatus").getAsInt());
+        data.addProperty("oxfordEnglishClassType", account.has("oxfordEnglishClassType") && account.get("oxfordEnglishClassType").getAsBoolean());
         data.addProperty("identity", account.has("connectedType") ? account.get("connectedType").getAsInt() : 0);
         return data;
     }
@@ -299,7 +306,7 @@ public class Backend {
         String type = "application/json; charset=utf-8";
         String body;
         byte[] file = null;
-        if (endpoint.startsWith("h5/")) {
+        if (endpoint.startsWith("h5/") && !routes.containsKey(key)) {
             String[] page = h5(endpoint.substring(3), request);
             status = Integer.parseInt(page[0]);
             type = "text/html; charset=utf-8";
@@ -315,6 +322,7 @@ public class Backend {
                 type = "application/octet-stream";
             }
             body = answer.toString();
+            type = body.startsWith("<") ? "text/html; charset=utf-8" : type;
         } else {
             System.out.println("backend: no endpoint " + key);
             status = 404;

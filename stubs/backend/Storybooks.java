@@ -1,6 +1,6 @@
 // Replacement for the storybook endpoints (age-group library, book detail, daily unlock, dubbing upload and results):
 // books, pages and age groups come from storybooks.json; unlocks, readers and dubs are kept per account.
-// Covers and page pictures are plain one-colour PNGs, a page's sound is a tone as long as its sentence.
+// A page's sound is a tone as long as its sentence; covers and page pictures are not served (the host can't decode them).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -8,10 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -21,8 +17,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
-
-import javax.imageio.ImageIO;
 
 public class Storybooks {
     private final Backend b;
@@ -43,12 +37,9 @@ public class Storybooks {
             JsonObject o = book.getAsJsonObject();
             String sn = o.get("materialSn").getAsString();
             books.put(sn, o);
-            Color color = Color.decode(o.get("color").getAsString());
-            b.route("GET storybook/" + sn + "-cover.png", r -> png(color));
             JsonArray pages = o.getAsJsonArray("pages");
             for (int page = 1; page <= pages.size(); page++) {
                 String text = pages.get(page - 1).getAsString();
-                b.route("GET storybook/" + sn + "-" + page + ".png", r -> png(color.brighter()));
                 b.route("GET storybook/" + sn + "-" + page + ".wav", r -> tone(text.split("\\s+").length * 350));
             }
         }
@@ -65,7 +56,7 @@ public class Storybooks {
                     JsonObject item = new JsonObject();
                     item.addProperty("CanDub", book.get("canDub").getAsBoolean());
                     item.addProperty("Title", book.get("title").getAsString());
-                    item.addProperty("CoverFile", b.url() + "storybook/" + bookSn.getAsString() + "-cover.png");
+                    item.addProperty("CoverFile", b.url() + "img/book/" + bookSn.getAsString() + ".png");
                     item.addProperty("MaterialSn", bookSn.getAsString());
                     item.addProperty("Locked", locked(sn, book));
                     item.addProperty("Views", views(book));
@@ -147,7 +138,7 @@ public class Storybooks {
             }
             JsonObject bookInfo = new JsonObject();
             bookInfo.addProperty("Title", book.get("title").getAsString());
-            bookInfo.addProperty("Cover", b.url() + "storybook/" + r.str("bookSn") + "-cover.png");
+            bookInfo.addProperty("Cover", b.url() + "img/book/" + r.str("bookSn") + ".png");
             bookInfo.add("Record", record);
             JsonObject userInfo = new JsonObject();
             userInfo.addProperty("RecordScore", quality(book, pages));
@@ -155,7 +146,7 @@ public class Storybooks {
             share.addProperty("ShareTitle", "我给《" + book.get("title").getAsString() + "》配音啦");
             share.addProperty("ShareDesc", "快来听听我的英文配音");
             share.addProperty("ShareUrl", b.url() + "h5/storybook/dub?bookSn=" + r.str("bookSn") + "&clientSn=" + sn);
-            share.addProperty("ShareIcon", b.url() + "storybook/" + r.str("bookSn") + "-cover.png");
+            share.addProperty("ShareIcon", b.url() + "img/book/" + r.str("bookSn") + ".png");
             JsonObject result = new JsonObject();
             result.add("BookInfo", bookInfo);
             result.add("UserInfo", userInfo);
@@ -233,7 +224,7 @@ public class Storybooks {
         d.addProperty("Success", true);
         d.addProperty("HasMp3", mp3.size() > 0);
         d.addProperty("HasMp4", mp4.size() > 0);
-        d.addProperty("CoverFile", b.url() + "storybook/" + sn + "-cover.png");
+        d.addProperty("CoverFile", b.url() + "img/book/" + sn + ".png");
         d.addProperty("ShareUrl", b.url() + "h5/storybook?materialSn=" + sn);
         d.addProperty("Title", book.get("title").getAsString());
         d.addProperty("Author", book.get("author").getAsString());
@@ -264,22 +255,6 @@ public class Storybooks {
             start = end + 2;
         }
         return parts;
-    }
-
-    private static byte[] png(Color color) {
-        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 64; x++) {
-            for (int y = 0; y < 64; y++) {
-                image.setRGB(x, y, color.getRGB());
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 
     /** A 16 kHz mono 16-bit WAV of a 440 Hz tone. */

@@ -102,17 +102,17 @@ public class StorybookJobsTest {
         books.getChildAt(0).performClick();
         driver.settle(1500);
         assertEquals(StoryBookDetailActivity.class, driver.current().getClass());
-        assertTrue(texts(driver).contains("The Red Ball"));
+        assertTrue(texts(driver).contains("Where Is My Hat?"));
 
-        link(driver, "ralbevo://storebook/detail?materialSn=201&title=Sam");
+        link(driver, "ralbevo://storebook/detail?materialSn=80002&title=Sam");
         assertEquals(StoryBookDetailActivity.class, driver.current().getClass());
-        assertTrue(texts(driver).contains("Sam Goes to the Park"));
+        assertTrue(texts(driver).contains("A Day at the Farm"));
         assertTrue(backend.requests.contains("POST Content/Common/GetLibraryMaterialWithJrAgeCollection"));
     }
 
     @Test
     public void aLockedBookUnlocksBySharingOnceADay() {
-        AppDriver driver = link(new AppDriver(false).mainScreenAs("mama@example.com"), "ralbevo://storebook/detail?materialSn=102&title=Bear");
+        AppDriver driver = link(new AppDriver(false).mainScreenAs("mama@example.com"), "ralbevo://storebook/detail?materialSn=80005&title=Bear");
         assertTrue(texts(driver).contains("分享到朋友圈即可解锁绘本"));
         driver.tap("tv_unlock");
         assertEquals(ShareChannelActivity.class, driver.current().getClass());
@@ -121,19 +121,19 @@ public class StorybookJobsTest {
         assertTrue(backend.requests.contains("POST PictureBook/UnlockPictureBook"));
 
         // Opened again, the book shows its pages' animation and the dubbing entry.
-        link(driver, "ralbevo://storebook/detail?materialSn=102&title=Bear");
+        link(driver, "ralbevo://storebook/detail?materialSn=80005&title=Bear");
         assertEquals(View.VISIBLE, driver.find("rely_mp4").getVisibility());
         assertEquals("我要配音", ((TextView) driver.find("tv_dub_incomplete")).getText().toString());
 
         // A second locked book waits for tomorrow.
-        link(driver, "ralbevo://storebook/detail?materialSn=301&title=Lily");
+        link(driver, "ralbevo://storebook/detail?materialSn=80004&title=Lily");
         driver.tap("tv_unlock");
         assertEquals(StoryBookDetailActivity.class, driver.current().getClass());
         assertTrue(AppDriver.texts(ShadowToast.getLatestToast().getView()).contains(driver.app.getString(R.string.story_book_can_unlock)));
         assertEquals(View.VISIBLE, driver.find("flUnlock").getVisibility());
 
         // An open book's animation plays in the web view.
-        link(driver, "ralbevo://storebook/detail?materialSn=101&title=Ball");
+        link(driver, "ralbevo://storebook/detail?materialSn=80001&title=Ball");
         driver.tap("llyStoryImage");
         assertEquals(CommonWebViewActivity.class, driver.current().getClass());
     }
@@ -189,9 +189,9 @@ public class StorybookJobsTest {
 
     @Test
     public void aPageIsDubbedScoredFromTheRecordingAndUploaded() throws Exception {
-        AppDriver driver = dubbingPage("101");
+        AppDriver driver = dubbingPage("80001");
         assertEquals(DubActivity.class, driver.current().getClass());
-        assertTrue(texts(driver).contains("I have a red ball."));
+        assertTrue(texts(driver).contains("Where is my hat?"));
         assertTrue(texts(driver).contains("1/3"));
         // The page's own sound plays first.
         ImageView original = (ImageView) driver.findAll("iv_original_sound").get(0);
@@ -201,31 +201,31 @@ public class StorybookJobsTest {
         record(driver, 1800);
         assertEquals(3, fullStars(driver, R.drawable.pic_smallstar_full));
         assertTrue(redWords(driver).isEmpty());
-        Map<Integer, JsonObject> dubs = backend.storybooks.dubs.get("10001/101");
+        Map<Integer, JsonObject> dubs = backend.storybooks.dubs.get("10001/80001");
         assertTrue(dubs.get(1).get("score").getAsInt() > 85);
         // The next page is open now.
         ((ViewPager) driver.find("vp_pager")).setCurrentItem(1);
         driver.settle(500);
-        assertTrue(texts(driver).contains("The ball can jump."));
+        assertTrue(texts(driver).contains("It is not on the bed."));
     }
 
     @Test
     public void silentAndUnspokenWordsScoreLowAndStarsFollowTheBooksRule() throws Exception {
-        AppDriver driver = dubbingPage("101");
-        microphone(800);
-        record(driver, 2000);
-        int score = backend.storybooks.dubs.get("10001/101").get(1).get("score").getAsInt();
+        AppDriver driver = dubbingPage("80001");
+        microphone(1000);
+        record(driver, 1000);
+        int score = backend.storybooks.dubs.get("10001/80001").get(1).get("score").getAsInt();
         List<String> red = redWords(driver);
-        assertFalse(red.contains("I"));
-        assertTrue(red.contains("ball."));
-        // Book 101: up to 60 one star, up to 85 two, above three.
+        assertFalse(red.contains("Where"));
+        assertTrue(red.contains("hat?"));
+        // Book 80001: up to 60 one star, up to 85 two, above three.
         assertEquals(score <= 60 ? 1 : score <= 85 ? 2 : 3, fullStars(driver, R.drawable.pic_smallstar_full));
 
         microphone(0);
         record(driver, 1000);
-        assertEquals(0, backend.storybooks.dubs.get("10001/101").get(1).get("score").getAsInt());
+        assertEquals(0, backend.storybooks.dubs.get("10001/80001").get(1).get("score").getAsInt());
         assertEquals(0, fullStars(driver, R.drawable.pic_smallstar_full));
-        assertEquals(5, redWords(driver).size());
+        assertEquals(4, redWords(driver).size());
     }
 
     @Test
@@ -266,13 +266,13 @@ public class StorybookJobsTest {
     @Test
     public void myDubsShowTheStarsPlayEachPageAndDubAgainOpensTheBook() throws Exception {
         AppDriver driver = new AppDriver(false).mainScreenAs("mama@example.com");
-        dubbed("101", 98, 70, 40);
-        link(driver, "ralbevo://storebook/detail?materialSn=101&title=Ball");
+        dubbed("80001", 98, 70, 40);
+        link(driver, "ralbevo://storebook/detail?materialSn=80001&title=Ball");
         // Pages of three, two and one stars: two stars of three.
         assertEquals(2, fullStars(driver, R.drawable.pic_smallstar_full));
         driver.tap("tv_dub_preview");
         assertEquals(MyDubActivity.class, driver.current().getClass());
-        assertTrue(texts(driver).contains("The Red Ball"));
+        assertTrue(texts(driver).contains("Where Is My Hat?"));
         assertEquals(2, fullStars(driver, R.drawable.pic_bigstar_full));
 
         driver.tap("iv_play_dubbing");
@@ -286,6 +286,6 @@ public class StorybookJobsTest {
 
         driver.back().tap("tv_dub_again");
         assertEquals(StoryBookDetailActivity.class, driver.current().getClass());
-        assertTrue(texts(driver).contains("The Red Ball"));
+        assertTrue(texts(driver).contains("Where Is My Hat?"));
     }
 }
