@@ -1,6 +1,6 @@
 // Replacement for the storybook endpoints (age-group library, book detail, daily unlock, dubbing upload and results):
 // books, pages and age groups come from storybooks.json; unlocks, readers and dubs are kept per account.
-// A page's sound is a tone as long as its sentence; covers and page pictures are not served (the host can't decode them).
+// Covers and page pictures are plain one-colour PNGs, a page's sound is a tone as long as its sentence.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -8,6 +8,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -17,6 +21,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 public class Storybooks {
     private final Backend b;
@@ -37,9 +43,12 @@ public class Storybooks {
             JsonObject o = book.getAsJsonObject();
             String sn = o.get("materialSn").getAsString();
             books.put(sn, o);
+            Color color = Color.decode(o.get("color").getAsString());
+            b.route("GET img/book/" + sn + ".png", r -> png(color));
             JsonArray pages = o.getAsJsonArray("pages");
             for (int page = 1; page <= pages.size(); page++) {
                 String text = pages.get(page - 1).getAsString();
+                b.route("GET storybook/" + sn + "-" + page + ".png", r -> png(color.brighter()));
                 b.route("GET storybook/" + sn + "-" + page + ".wav", r -> tone(text.split("\\s+").length * 350));
             }
         }
@@ -255,6 +264,22 @@ public class Storybooks {
             start = end + 2;
         }
         return parts;
+    }
+
+    private static byte[] png(Color color) {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                image.setRGB(x, y, color.getRGB());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** A 16 kHz mono 16-bit WAV of a 440 Hz tone. */

@@ -189,11 +189,13 @@ public class StorybookJobsTest {
 
     @Test
     public void aPageIsDubbedScoredFromTheRecordingAndUploaded() throws Exception {
-        AppDriver driver = dubbingPage("80001");
+        AppDriver driver = new AppDriver(false).mainScreenAs("mama@example.com");
+        dubbed("80001", 2, 70, 40);
+        link(driver, "ralbevo://storebook/detail?materialSn=80001&title=x").tap("tv_dub_incomplete").settle(1500);
         assertEquals(DubActivity.class, driver.current().getClass());
+        // It opens at the page not dubbed yet, and that page's own sound plays first.
+        assertEquals(0, ((ViewPager) driver.find("vp_pager")).getCurrentItem());
         assertTrue(texts(driver).contains("Where is my hat?"));
-        assertTrue(texts(driver).contains("1/3"));
-        // The page's own sound plays first.
         ImageView original = (ImageView) driver.findAll("iv_original_sound").get(0);
         assertEquals(R.drawable.icon_pause_small_red, shadowOf(original.getDrawable()).getCreatedFromResId());
 
@@ -203,10 +205,10 @@ public class StorybookJobsTest {
         assertTrue(redWords(driver).isEmpty());
         Map<Integer, JsonObject> dubs = backend.storybooks.dubs.get("10001/80001");
         assertTrue(dubs.get(1).get("score").getAsInt() > 85);
-        // The next page is open now.
-        ((ViewPager) driver.find("vp_pager")).setCurrentItem(1);
-        driver.settle(500);
-        assertTrue(texts(driver).contains("It is not on the bed."));
+        // Every page is dubbed now: the preview opens my dubs.
+        driver.tap("tv_preview_dubbing");
+        assertEquals(MyDubActivity.class, driver.current().getClass());
+        assertTrue(texts(driver).contains("Where Is My Hat?"));
     }
 
     @Test
@@ -249,13 +251,13 @@ public class StorybookJobsTest {
         assertEquals(bare, new SonantPostProcess().process(bare));
     }
 
-    /** Uploads a take for each page of a book as the dubbing page does. */
-    private static void dubbed(String materialSn, int... scores) throws Exception {
+    /** Uploads a take for pages from firstPage on, as the dubbing page does. */
+    private static void dubbed(String materialSn, int firstPage, int... scores) throws Exception {
         OkHttpClient http = new OkHttpClient();
-        for (int page = 1; page <= scores.length; page++) {
+        for (int page = firstPage; page < firstPage + scores.length; page++) {
             RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("data", null, RequestBody.create(MediaType.parse("application/json"),
-                            "{\"bookSn\":" + materialSn + ",\"pageIndex\":" + page + ",\"totalScore\":" + scores[page - 1] + "}"))
+                            "{\"bookSn\":" + materialSn + ",\"pageIndex\":" + page + ",\"totalScore\":" + scores[page - firstPage] + "}"))
                     .addFormDataPart("file", "take.wav", RequestBody.create(MediaType.parse("audio/*"), new byte[]{1, 2, 3}))
                     .build();
             http.newCall(new Request.Builder().url(backend.url() + "PictureBook/SubmitDubResult").header("token", UserTransferTool.getToken())
@@ -266,7 +268,7 @@ public class StorybookJobsTest {
     @Test
     public void myDubsShowTheStarsPlayEachPageAndDubAgainOpensTheBook() throws Exception {
         AppDriver driver = new AppDriver(false).mainScreenAs("mama@example.com");
-        dubbed("80001", 98, 70, 40);
+        dubbed("80001", 1, 98, 70, 40);
         link(driver, "ralbevo://storebook/detail?materialSn=80001&title=Ball");
         // Pages of three, two and one stars: two stars of three.
         assertEquals(2, fullStars(driver, R.drawable.pic_smallstar_full));
