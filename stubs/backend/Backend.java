@@ -56,6 +56,7 @@ public class Backend {
     private final File dir;
     /** When the server started: seed times are minutes from here, so lessons stay upcoming, running or past. */
     public final long started = System.currentTimeMillis();
+    public final Center center;
 
     public Backend(int port, File seedFile) throws IOException {
         dir = seedFile.getAbsoluteFile().getParentFile();
@@ -67,6 +68,7 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         routes();
+        center = new Center(this);
     }
 
     public Backend start() {
@@ -222,6 +224,14 @@ public class Backend {
         data.addProperty("englishName", account.get("englishName").getAsString());
         data.addProperty("clientStatus", account.get("clientStatus").getAsInt());
         data.addProperty("identity", account.has("connectedType") ? account.get("connectedType").getAsInt() : 0);
+        JsonObject head = new JsonObject();
+        head.addProperty("headIcon", url() + "img/head/" + account.get("clientSn").getAsString() + ".png");
+        data.add("headIconInfo", head);
+        for (String classType : new String[]{"normalEnglishClassType", "normalMathClassType", "oxfordEnglishClassType"}) {
+            if (account.has(classType)) {
+                data.add(classType, account.get(classType));
+            }
+        }
         return data;
     }
 
@@ -387,8 +397,8 @@ public class Backend {
             String body = new String(buffer.toByteArray(), StandardCharsets.UTF_8).trim();
             if (body.startsWith("{")) {
                 for (Map.Entry<String, JsonElement> entry : new JsonParser().parse(body).getAsJsonObject().entrySet()) {
-                    if (entry.getValue().isJsonPrimitive()) {
-                        values.put(entry.getKey().toLowerCase(), entry.getValue().getAsString());
+                    if (!entry.getValue().isJsonNull()) {
+                        values.put(entry.getKey().toLowerCase(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : entry.getValue().toString());
                     }
                 }
             } else {
