@@ -227,7 +227,7 @@ public class Backend {
         JsonObject head = new JsonObject();
         head.addProperty("headIcon", url() + "img/head/" + account.get("clientSn").getAsString() + ".png");
         data.add("headIconInfo", head);
-        for (String classType : new String[]{"normalEnglishClassType", "normalMathClassType", "oxfordEnglishClassType"}) {
+        for (String classType : new String[]{"normalEnglishClassType", "normalMathClassType", "oxfordEnglishClassType", "englishLevel"}) {
             if (account.has(classType)) {
                 data.add(classType, account.get(classType));
             }

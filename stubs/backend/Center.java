@@ -42,6 +42,7 @@ public class Center {
             JsonObject option = new JsonObject();
             option.addProperty("ChineseName", account.get("name").getAsString());
             option.addProperty("EnglishName", account.get("englishName").getAsString());
+            option.addProperty("NowLevel", account.has("englishLevel") ? account.get("englishLevel").getAsInt() : 0);
             // The annual report shows once the child has attended a lesson in the past year.
             option.addProperty("showYearReport", attended(account, System.currentTimeMillis() - 365 * DAY) > 0);
             return Backend.gd(option);

@@ -92,7 +92,7 @@ public class AppDriver {
             Toast toast = ShadowToast.getLatestToast();
             if (toast != null && toast != shownToast) {
                 shownToast = toast;
-                record("toast", ShadowToast.getTextOfLatestToast());
+                record("toast", toast.getView() != null ? texts(toast.getView()) : ShadowToast.getTextOfLatestToast());
             }
             if (changed) {
                 quietSince = System.currentTimeMillis();

@@ -184,6 +184,7 @@ public class CenterJobsTest {
     @Test
     public void weeklyLearnTargetIsModifiedClearedAndSetAndTheWidgetFollows() {
         AppDriver driver = meTab("mama@example.com");
+        assertEquals("Level 3", text(driver, "tv_level"));
         assertTrue(text(driver, "tv_goals_value").endsWith("/3"));
 
         driver.tap("iv_modify_goals_w");
