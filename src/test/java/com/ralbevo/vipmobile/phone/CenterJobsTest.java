@@ -68,7 +68,7 @@ public class CenterJobsTest {
     public static void startBackend() throws Exception {
         backend = AppDriver.startBackend();
         seedContracts = new JsonObject();
-        for (String account : new String[]{"mama@example.com", "leo@example.com"}) {
+        for (String account : new String[]{"mama@example.com", "max@example.com"}) {
             seedContracts.add(account, backend.accounts.get(account).get("contract").deepCopy());
         }
     }
@@ -214,7 +214,7 @@ public class CenterJobsTest {
 
     @Test
     public void learnTargetCountsRunFromOneToTenAndFiveIsSavedWhenNoneIsPicked() {
-        AppDriver driver = meTab("leo@example.com");
+        AppDriver driver = meTab("max@example.com");
         driver.tap("tv_set_goals");
         assertEquals("5节", text(driver, "tv_learn_count"));
         assertFalse(shown(driver, "tv_clear_target"));
@@ -238,9 +238,9 @@ public class CenterJobsTest {
 
     @Test
     public void centerPagesOpenWithTheUsersParameters() {
-        AppDriver driver = meTab("leo@example.com");
+        AppDriver driver = meTab("max@example.com");
         String host = backend.url();
-        String sn = LegacyTreeCodeUtils.GetTree3Base64Encode("10004");
+        String sn = LegacyTreeCodeUtils.GetTree3Base64Encode("10005");
 
         driver.tap("btn_study_report");
         assertEquals(LearnReportWebActivity.class, driver.current().getClass());
@@ -252,7 +252,7 @@ public class CenterJobsTest {
 
         driver.back().tap("btn_reccomend");
         assertEquals(RecommendWebActivity.class, driver.current().getClass());
-        assertTrue(loadedUrl(driver).startsWith(host + "h5/recommend?clientSn=10004&LoginInfo="));
+        assertTrue(loadedUrl(driver).startsWith(host + "h5/recommend?clientSn=10005&LoginInfo="));
 
         driver.back().tap("btn_transcript");
         assertEquals(ShareScoreWebActivity.class, driver.current().getClass());
@@ -265,15 +265,15 @@ public class CenterJobsTest {
         driver.back().tap("btn_attend_consultant");
         assertEquals(host + "h5/consultants", loadedUrl(driver));
         driver.back().tap("btn_online");
-        assertEquals(host + "h5/tutorchat?from=app&clientid=E10004", loadedUrl(driver));
+        assertEquals(host + "h5/tutorchat?from=app&clientid=E10005", loadedUrl(driver));
         assertTrue(backend.requests.contains("POST TutorChat/GetUnReadMsgCount"));
     }
 
     @Test
     public void contractDetailsShowAPagePerContractWithDaysCountsAndClassRecords() {
-        contractDays("leo@example.com", 0, 10, 30);
-        contractDays("leo@example.com", 1, -5, 31);
-        AppDriver driver = meTab("leo@example.com");
+        contractDays("max@example.com", 0, 10, 30);
+        contractDays("max@example.com", 1, -5, 31);
+        AppDriver driver = meTab("max@example.com");
         assertEquals("查看合约详情", text(driver, "tv_lession_day"));
         driver.tap("btn_contract_details");
         assertEquals(ContractDetialsActivity.class, driver.current().getClass());
