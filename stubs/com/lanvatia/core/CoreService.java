@@ -47,7 +47,9 @@ public class CoreService {
     }
 
     public void recordStop(Engine engine) {
-        engine.stop();
+        if (engine != null) {
+            engine.stop();
+        }
     }
 
     public void replayStart(Context context, File file, OnReplayListener listener) {

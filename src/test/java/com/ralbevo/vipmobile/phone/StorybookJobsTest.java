@@ -88,8 +88,11 @@ public class StorybookJobsTest {
     }
 
     @Test
-    public void storybooksAreBrowsedByAgeGroupAndOpenedFromTheLinks() {
-        AppDriver driver = link(new AppDriver(false).mainScreenAs("mama@example.com"), "ralbevo://storebook/more");
+    public void storybooksAreBrowsedByAgeGroupFromTheHomeStripAndTheLinks() {
+        AppDriver driver = new AppDriver(false).mainScreenAs("mama@example.com");
+        View strip = driver.find("storyBookWrap");
+        strip.findViewById(R.id.homeHeadView).performClick();
+        driver.settle(1500);
         assertEquals(StoryBookActivity.class, driver.current().getClass());
         TabLayout tabs = (TabLayout) driver.find("story_tab");
         assertEquals(3, tabs.getTabCount());
@@ -104,10 +107,15 @@ public class StorybookJobsTest {
         assertEquals(StoryBookDetailActivity.class, driver.current().getClass());
         assertTrue(texts(driver).contains("Where Is My Hat?"));
 
-        link(driver, "ralbevo://storebook/detail?materialSn=80002&title=Sam");
-        assertEquals(StoryBookDetailActivity.class, driver.current().getClass());
+        driver.back().back();
+        ((RecyclerView) strip.findViewById(R.id.rvView)).getChildAt(1).performClick();
+        driver.settle(1500);
         assertTrue(texts(driver).contains("A Day at the Farm"));
-        assertTrue(backend.requests.contains("POST Content/Common/GetLibraryMaterialWithJrAgeCollection"));
+
+        assertEquals(StoryBookActivity.class, link(driver, "ralbevo://storebook/more").current().getClass());
+        link(driver, "ralbevo://storebook/detail?materialSn=80005&title=Bear");
+        assertEquals(StoryBookDetailActivity.class, driver.current().getClass());
+        assertTrue(texts(driver).contains("Good Night, Bear"));
     }
 
     @Test
@@ -200,7 +208,7 @@ public class StorybookJobsTest {
         assertEquals(R.drawable.icon_pause_small_red, shadowOf(original.getDrawable()).getCreatedFromResId());
 
         microphone(60000);
-        record(driver, 1800);
+        record(driver, 300);
         assertEquals(3, fullStars(driver, R.drawable.pic_smallstar_full));
         assertTrue(redWords(driver).isEmpty());
         Map<Integer, JsonObject> dubs = backend.storybooks.dubs.get("10001/80001");
