@@ -224,6 +224,14 @@ public class Backend {
         data.addProperty("englishName", account.get("englishName").getAsString());
         data.addProperty("clientStatus", account.get("clientStatus").getAsInt());
         data.addProperty("identity", account.has("connectedType") ? account.get("connectedType").getAsInt() : 0);
+        for (String flag : new String[]{"normalEnglishClassType", "oxfordEnglishClassType", "normalMathClassType",
+                "englishDcgsTestComplete", "englishLevelTestComplete", "mathDcgsTestComplete", "mathLevelTestComplete"}) {
+            data.addProperty(flag, account.has(flag) && account.get(flag).getAsBoolean());
+        }
+        JsonObject head = new JsonObject();
+        head.addProperty("headIconId", 0);
+        head.addProperty("headIcon", url() + "img/head/0.png");
+        data.add("headIconInfo", account.has("headIconInfo") ? account.get("headIconInfo") : head);
         return data;
     }
 
@@ -372,6 +380,8 @@ public class Backend {
     public static class Request {
         final String method;
         final Map<String, String> values = new HashMap<>();
+        /** The JSON body, with its arrays and objects (empty for other bodies). */
+        public JsonObject json = new JsonObject();
 
         Request(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
@@ -389,7 +399,8 @@ public class Backend {
             }
             String body = new String(buffer.toByteArray(), StandardCharsets.UTF_8).trim();
             if (body.startsWith("{")) {
-                for (Map.Entry<String, JsonElement> entry : new JsonParser().parse(body).getAsJsonObject().entrySet()) {
+                json = new JsonParser().parse(body).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
                     if (entry.getValue().isJsonPrimitive()) {
                         values.put(entry.getKey().toLowerCase(), entry.getValue().getAsString());
                     }

@@ -8,21 +8,125 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class Home {
     private final Backend b;
     final JsonObject data;
+    /** Clock-in days by client serial. */
+    public final Map<String, TreeSet<LocalDate>> clockins = new ConcurrentHashMap<>();
+    /** Agreed notices and activities, "clientSn:id". */
+    final Set<String> agreed = ConcurrentHashMap.newKeySet();
 
     public Home(Backend b) {
         this.b = b;
         data = new JsonParser().parse(b.data("home.json").toString().replace("{host}", b.url())).getAsJsonObject();
         b.route("POST Content/Common/GetMainPageInfoForVjr", r -> Backend.gd(feed(r)));
+        b.route("POST System/Adv/GetActivity", r -> Backend.gd(activities(r)));
+        b.route("POST System/Config/SetAgreement", r -> {
+            JsonObject account = account(r);
+            if (account == null) {
+                return Backend.gdError(100013, "请重新登录");
+            }
+            agreed.add(account.get("clientSn").getAsString() + ":" + (r.str("NoticeNo").isEmpty() ? r.str("ActivityId") : r.str("NoticeNo")));
+            return Backend.gd(true);
+        });
+        b.route("POST Content/Common/FreeResourceQuery", r -> Backend.gd(freeResources(r)));
+        b.route("POST Content/Common/FreeSession", r -> {
+            JsonArray courses = new JsonArray();
+            for (JsonElement category : data.getAsJsonArray("openClassCategories")) {
+                JsonObject course = new JsonObject();
+                course.add("category", category);
+                course.add("courseList", openClasses(category.getAsJsonObject().get("ID").getAsInt()));
+                courses.add(course);
+            }
+            JsonObject list = new JsonObject();
+            list.add("CourseList", courses);
+            return Backend.gd(list);
+        });
+        JsonObject clock = data.getAsJsonObject("clockin");
+        LocalDate today = LocalDate.now();
+        for (Map.Entry<String, JsonElement> days : clock.getAsJsonObject("days").entrySet()) {
+            TreeSet<LocalDate> dates = new TreeSet<>();
+            days.getValue().getAsJsonArray().forEach(ago -> dates.add(today.minusDays(ago.getAsLong())));
+            clockins.put(days.getKey(), dates);
+        }
+        b.route("POST clockin/howClockin", r -> Backend.mob(clock.get("howClockin")));
+        b.route("POST clockin/getClockinState", r -> {
+            JsonObject account = account(r);
+            return account == null ? Backend.mobError(100013, "请重新登录") : Backend.mob(clockin(account));
+        });
+        b.route("POST clockin/clockin", r -> {
+            JsonObject account = account(r);
+            if (account == null) {
+                return Backend.mobError(100013, "请重新登录");
+            }
+            int state = clockin(account).get("clockInState").getAsInt();
+            if (state != 0) {
+                return Backend.mobError(100401, state == 1 ? "宝贝上过课才可以来打卡哟" : "今天已经打过卡了");
+            }
+            clockins.computeIfAbsent(account.get("clientSn").getAsString(), k -> new TreeSet<>()).add(LocalDate.now());
+            return Backend.mob(clockin(account));
+        });
+        b.route("POST Session/Demo/getDemoPlan", r -> Backend.gd(demoPlan(r.num("StartTime"), r.num("EndTime"))));
+        b.route("POST Session/Demo/bookDemo", r -> {
+            JsonObject account = account(r);
+            if (account == null) {
+                return Backend.gdError(100013, "请重新登录");
+            }
+            JsonObject info = demoInfo(account);
+            if (info == null) {
+                return Backend.gdError(100501, "您已是正式学员");
+            }
+            if (info.get("DemoStatus").getAsInt() == 2 || info.get("DemoStatus").getAsInt() == 3) {
+                return Backend.gdError(100502, "您已预约过体验课");
+            }
+            long time = (long) r.num("scheduleTime");
+            if (!demoPlan(time, time).contains(slot(time))) {
+                return Backend.gdError(100503, "该时段已约满，请重新选择");
+            }
+            JsonObject demo = new JsonObject();
+            demo.addProperty("start", time);
+            account.add("demo", demo);
+            return Backend.gd(true);
+        });
+        b.route("POST Session/Demo/getBookedDemo", r -> {
+            JsonObject account = account(r);
+            if (account == null) {
+                return Backend.gdError(100013, "请重新登录");
+            }
+            JsonArray list = new JsonArray();
+            JsonObject booked = account.getAsJsonObject("demo");
+            if (booked != null) {
+                long start = booked.get("start").getAsLong();
+                long end = start + data.getAsJsonObject("demo").get("minutes").getAsLong() * 60000;
+                boolean attended = booked.has("attended") && booked.get("attended").getAsBoolean();
+                long now = System.currentTimeMillis();
+                JsonObject demo = new JsonObject();
+                demo.addProperty("ClientSn", Integer.parseInt(account.get("clientSn").getAsString()));
+                demo.addProperty("DemoStartTime", start);
+                demo.addProperty("DemoStatus", now < end ? 0 : attended ? 1 : 3);
+                demo.addProperty("DemoType", 1);
+                demo.addProperty("AllowEnter", now >= start - 10 * 60000 && now < end);
+                demo.addProperty("DemoReportCreated", attended);
+                list.add(demo);
+            }
+            return Backend.gd(list);
+        });
         pages();
     }
 
     /** The account of the request's token, else of its client serial (plain or encrypted), or null for a guest. */
     JsonObject account(Backend.Request r) {
         JsonObject account = b.user(r);
-        String sn = r.str("ClientSn").isEmpty() ? r.str("EncryptedClientSn").replaceFirst("^E", "") : r.str("ClientSn");
+        String sn = (r.str("ClientSn").isEmpty() ? r.str("EncryptedClientSn") : r.str("ClientSn")).replaceFirst("^E", "");
         if (account == null && !sn.isEmpty()) {
             for (JsonObject a : b.accounts.values()) {
                 if (sn.equals(a.get("clientSn").getAsString())) {
@@ -83,6 +187,125 @@ public class Home {
             info.addProperty("DemoStatus", 4);
         }
         return info;
+    }
+
+    /** The popups of the asked type for this client that it has not agreed to yet. */
+    private JsonArray activities(Backend.Request r) {
+        JsonObject account = account(r);
+        JsonArray list = new JsonArray();
+        if (account == null) {
+            return list;
+        }
+        String sn = account.get("clientSn").getAsString();
+        for (JsonElement element : data.getAsJsonArray("activities")) {
+            JsonObject activity = element.getAsJsonObject();
+            if (activity.get("ActivityType").getAsInt() == (int) r.num("ActivityType")
+                    && (!activity.has("clientSn") || activity.get("clientSn").getAsString().equals(sn))
+                    && !agreed.contains(sn + ":" + activity.get("ActivityID").getAsString())) {
+                list.add(activity);
+            }
+        }
+        return list;
+    }
+
+    /** The treasure chest: one tab per category of each asked type (all types when none is asked). */
+    private JsonArray freeResources(Backend.Request r) {
+        JsonArray types = r.json.has("type") && r.json.get("type").isJsonArray() ? r.json.getAsJsonArray("type") : new JsonArray();
+        if (types.size() == 0) {
+            types.add(1);
+            types.add(2);
+        }
+        JsonArray tabs = new JsonArray();
+        for (JsonElement type : types) {
+            for (JsonElement element : categories(type.getAsInt())) {
+                JsonObject category = element.getAsJsonObject();
+                JsonArray items = new JsonArray();
+                for (JsonElement resource : resources(category)) {
+                    JsonObject item = new JsonObject();
+                    for (String key : new String[]{"NewsSn", "Title", "HomePagePic", "CategoryName", "ContentUrl", "ClickCount"}) {
+                        item.add(key, resource.getAsJsonObject().get(key));
+                    }
+                    items.add(item);
+                }
+                JsonObject tab = new JsonObject();
+                tab.addProperty("Key", category.get("key").getAsString());
+                tab.addProperty("Name", category.get("name").getAsString());
+                tab.addProperty("ProductSn", type.getAsString());
+                tab.add("resourceList", items);
+                tabs.add(tab);
+            }
+        }
+        return tabs;
+    }
+
+    /**
+     * The clock-in state of a client: 2 when clocked in today, else 0 when the child has attended a lesson, else 1;
+     * with the month's and all clock-ins, the points they earned and the attended lessons' minutes.
+     */
+    JsonObject clockin(JsonObject account) {
+        JsonObject clock = data.getAsJsonObject("clockin");
+        String sn = account.get("clientSn").getAsString();
+        TreeSet<LocalDate> days = clockins.getOrDefault(sn, new TreeSet<>());
+        LocalDate today = LocalDate.now();
+        int month = 0;
+        for (LocalDate day : days) {
+            month += day.getYear() == today.getYear() && day.getMonth() == today.getMonth() ? 1 : 0;
+        }
+        int minutes = 0;
+        long first = 0;
+        for (JsonElement element : b.lessons.getAsJsonArray("sessions")) {
+            JsonObject session = element.getAsJsonObject();
+            if (sn.equals(session.get("clientSn").getAsString()) && session.has("attended") && session.get("attended").getAsBoolean()) {
+                minutes += session.get("length").getAsInt();
+                first = first == 0 ? b.at(session.get("start")) : Math.min(first, b.at(session.get("start")));
+            }
+        }
+        JsonObject state = new JsonObject();
+        state.addProperty("clockInState", days.contains(today) ? 2 : minutes > 0 ? 0 : 1);
+        state.addProperty("ename", account.get("englishName").getAsString());
+        state.addProperty("monthTotal", month);
+        state.addProperty("total", days.size());
+        state.addProperty("point", String.valueOf(days.size() * clock.get("pointsEach").getAsInt()));
+        state.addProperty("attendMins", minutes);
+        state.addProperty("initialClassDate", first == 0 ? "" : DateTimeFormatter.ofPattern("yyyy-MM-dd")
+                .format(Instant.ofEpochMilli(first).atZone(ZoneId.systemDefault())));
+        state.addProperty("rankExplain", clock.get("rankExplain").getAsString().replace("{rank}", String.valueOf(Math.min(99, 50 + 5 * days.size()))));
+        state.addProperty("everyDayTitle", clock.get("everyDayTitle").getAsString());
+        state.addProperty("pointExplain", clock.get("pointExplain").getAsString());
+        state.addProperty("pointExchange", clock.get("pointExchange").getAsString());
+        state.addProperty("twoCode", clock.get("twoCode").getAsString() + sn);
+        return state;
+    }
+
+    /** The free demo slots between two times: every slot of the opening hours, far enough ahead and not taken. */
+    JsonArray demoPlan(double from, double to) {
+        JsonObject demo = data.getAsJsonObject("demo");
+        long step = demo.get("minutes").getAsLong() * 60000;
+        long earliest = System.currentTimeMillis() + demo.get("leadMinutes").getAsLong() * 60000;
+        Set<Long> taken = new TreeSet<>();
+        for (JsonObject account : b.accounts.values()) {
+            if (account.has("demo")) {
+                taken.add(account.getAsJsonObject("demo").get("start").getAsLong());
+            }
+        }
+        JsonArray slots = new JsonArray();
+        LocalDate last = Instant.ofEpochMilli((long) to).atZone(ZoneId.systemDefault()).toLocalDate();
+        for (LocalDate day = Instant.ofEpochMilli((long) from).atZone(ZoneId.systemDefault()).toLocalDate(); !day.isAfter(last); day = day.plusDays(1)) {
+            long open = day.atTime(demo.get("firstHour").getAsInt(), 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+            long close = day.atTime(demo.get("lastHour").getAsInt(), 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+            for (long time = open; time < close; time += step) {
+                if (time >= from && time <= to && time >= earliest && !taken.contains(time)) {
+                    slots.add(slot(time));
+                }
+            }
+        }
+        return slots;
+    }
+
+    private static JsonObject slot(long time) {
+        JsonObject slot = new JsonObject();
+        slot.addProperty("StartTime", time);
+        return slot;
     }
 
     /** The resource categories of a type (1 English, 2 math), in seed order. */

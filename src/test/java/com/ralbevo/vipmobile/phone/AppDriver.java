@@ -45,6 +45,12 @@ public class AppDriver {
     private Dialog shownDialog;
     private Toast shownToast;
     private boolean print;
+    /** The real time up to which the looper's clock has been moved on (0: not yet). */
+    private long clock;
+    private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+    private final java.util.Set<Activity> paused = new java.util.HashSet<>();
+    /** The activity that was on top at the last look. */
+    private Activity top;
 
     public AppDriver(boolean print) {
         this.print = print;
@@ -71,18 +77,24 @@ public class AppDriver {
         return settle(3000);
     }
 
-    /** Runs the main looper until nothing new happens for a while, following started activities. */
+    /**
+     * Runs the main looper until nothing new happens for a while, following started activities. The looper's clock
+     * moves on with the real time, so delayed tasks run when they are due, as on a device.
+     */
     public AppDriver settle(long quietMillis) {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 30000;
         while (System.currentTimeMillis() - quietSince < quietMillis && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(clock == 0 ? 0 : now - clock));
+            clock = now;
             boolean changed = false;
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 start(next);
                 changed = true;
             }
+            followTop();
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
                 shownDialog = dialog;
@@ -120,10 +132,27 @@ public class AppDriver {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             activities.add(controller.get());
+            controllers.put(controller.get(), controller);
             record("screen", type.getSimpleName() + " " + texts(controller.get().getWindow().getDecorView()));
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Pauses the activity that leaves the top (covered or finished) and resumes one that comes back on top, as on a device. */
+    private void followTop() {
+        Activity now = current();
+        if (now == top) {
+            return;
+        }
+        if (controllers.containsKey(top)) {
+            controllers.get(top).pause();
+            paused.add(top);
+        }
+        if (paused.remove(now)) {
+            controllers.get(now).resume();
+        }
+        top = now;
     }
 
     /** The activity on top that is not finishing. */
@@ -191,7 +220,8 @@ public class AppDriver {
             throw new IllegalArgumentException("no view " + parts[0]);
         }
         View view = found.size() > n ? found.get(n) : found.get(0);
-        if (found.size() > n) {
+        boolean row = parts.length > 1 && found.size() == 1 && view instanceof ViewGroup;
+        if (found.size() > n && !row) {
             view.performClick();
         } else if (view instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view;

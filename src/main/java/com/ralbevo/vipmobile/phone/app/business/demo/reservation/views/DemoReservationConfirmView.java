@@ -10,6 +10,7 @@ import com.ralbevo.androidcore.apisdk.net.retrofit.RetrofitCallBack;
 import com.ralbevo.androidcore.apisdk.net.retrofit.RetrofitManager;
 import com.ralbevo.vipmobile.phone.R;
 import com.ralbevo.vipmobile.phone.app.base.BaseActivity;
+import com.ralbevo.vipmobile.phone.app.business.demo.DemoSessionDetailsFragment;
 import com.ralbevo.vipmobile.phone.app.business.demo.helper.DemoDateHelper;
 import com.ralbevo.vipmobile.phone.app.business.loginv2.UserInfoTool;
 import com.ralbevo.vipmobile.phone.app.data.demo.BookDemoSubmitResult;
@@ -25,7 +26,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * 确认并提交所选时段(extra SESSION_TIME，毫秒)的体验课预约
+ * 确认并提交所选时段(extra SESSION_TIME，毫秒)的体验课预约；预约成功后显示已预约的体验课(DemoSessionDetailsFragment)
  */
 public class DemoReservationConfirmView extends BaseActivity implements IDemoReservationConfirmView {
     private long sessionTime;
@@ -83,8 +84,8 @@ public class DemoReservationConfirmView extends BaseActivity implements IDemoRes
     public void onSubmitResult(BookDemoSubmitResult bookDemoSubmitResult) {
         dismissLoadingDialog();
         if (bookDemoSubmitResult != null && bookDemoSubmitResult.getCode() == 100000 && bookDemoSubmitResult.isData()) {
-            setResult(RESULT_OK);
-            finish();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, DemoSessionDetailsFragment.newInstance(null)).commitAllowingStateLoss();
         } else {
             String msg = bookDemoSubmitResult == null || TextUtils.isEmpty(bookDemoSubmitResult.getMessage())
                     ? getString(R.string.txt_demo_error_other) : bookDemoSubmitResult.getMessage();
