@@ -91,6 +91,14 @@ public class HomeJobsTest {
         return texts.toString();
     }
 
+    /** What pulling the home feed down does: the refresh layout calls its listener. */
+    private static void pullToRefresh(AppDriver driver) throws Exception {
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(driver.find("refresh_layout"))).onRefresh();
+        driver.settle(1500);
+    }
+
     /** Taps the n-th row of the first shown list with that id (pagers show several). */
     private static void row(AppDriver driver, String id, int n) {
         ((ViewGroup) driver.find(id)).getChildAt(n).performClick();
@@ -124,6 +132,9 @@ public class HomeJobsTest {
         assertTrue(driver.activities.get(driver.activities.size() - 2) instanceof MainActivity);
         driver.activities.get(driver.activities.size() - 1).finish();
         assertFalse(shownTab(driver) instanceof CenterNewFragment);
+        driver.tap("demo_wrap");
+        assertEquals(CommonWebViewActivity.class, driver.current().getClass());
+        assertTrue(shadowOf((WebView) driver.find("common_webview")).getLastLoadedUrl().startsWith(backend.url() + "h5/register"));
 
         AppDriver.loggedOut();
         driver = new AppDriver(false).mainScreenAs("mama@example.com");
@@ -177,11 +188,7 @@ public class HomeJobsTest {
         assertEquals(View.GONE, driver.current().findViewById(R.id.demo_wrap).getVisibility());
 
         backend.requests.clear();
-        android.support.v4.widget.SwipeRefreshLayout refresh = (android.support.v4.widget.SwipeRefreshLayout) driver.find("refresh_layout");
-        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        driver.settle(1500);
+        pullToRefresh(driver);
         assertTrue(backend.requests.contains("POST Content/Common/GetMainPageInfoForVjr"));
         assertEquals(2, ((ViewGroup) driver.find("layStoryList")).getChildCount());
 
@@ -314,10 +321,17 @@ public class HomeJobsTest {
         assertEquals("去约课", ((TextView) driver.find("tv_lessons_contact_service")).getText().toString());
         driver.tap("tv_lessons_contact_service");
         assertEquals("DemoReservationView", driver.current().getClass().getSimpleName());
+
+        AppDriver.loggedOut();
+        driver = new AppDriver(false).mainScreenAs("expired@example.com");
+        driver.tap("layoutView#1");
+        assertEquals("联系续约", ((TextView) driver.find("tv_lessons_contact_service")).getText().toString());
+        driver.tap("tv_lessons_contact_service");
+        assertTrue(driver.log.toString(), driver.log.get(driver.log.size() - 1).startsWith("intent: Intent { act=android.intent.action.DIAL dat=tel:"));
     }
 
     @Test
-    public void demoClassIsBookedFromTheHomeCard() {
+    public void demoClassIsBookedFromTheHomeCard() throws Exception {
         AppDriver driver = new AppDriver(false).mainScreenAs("newbie@example.com");
         driver.tap("iv_customer_service");
         assertEquals(backend.url() + "h5/tutorchat?from=app&clientid=E10005", shadowOf((WebView) driver.find("common_webview")).getLastLoadedUrl());
@@ -339,6 +353,13 @@ public class HomeJobsTest {
         driver.back().back();
         assertEquals(MainActivity.class, driver.current().getClass());
         assertTrue(screen(driver), screen(driver).contains("待出席") && screen(driver).contains(slot + " - "));
+
+        backend.accounts.get("newbie@example.com").getAsJsonObject("demo").addProperty("start", System.currentTimeMillis() - 7200000);
+        backend.accounts.get("newbie@example.com").getAsJsonObject("demo").addProperty("attended", true);
+        pullToRefresh(driver);
+        assertTrue(screen(driver), screen(driver).contains("宝贝的语言评估报告已生成"));
+        driver.tap("demo_wrap");
+        assertEquals(backend.url() + "h5/demo/report?clientSn=10005", shadowOf((WebView) driver.find("common_webview")).getLastLoadedUrl());
     }
 
     @Test
