@@ -48,6 +48,7 @@ public class Backend {
     public final Map<String, String[]> classTokens = new ConcurrentHashMap<>();
     /** Consultants, materials and lessons (sessions.json), shared by the areas that show or enter lessons. */
     public final JsonObject lessons;
+    public final RtmpRoom rtmp;
     /** Every request as "METHOD endpoint", in order. */
     public final List<String> requests = new ArrayList<>();
     /** The SMS messages sent, "phone: text", in order (the phone's code channel). */
@@ -57,6 +58,7 @@ public class Backend {
     /** When the server started: seed times are minutes from here, so lessons stay upcoming, running or past. */
     public final long started = System.currentTimeMillis();
     public final Home home;
+    public final Lessons lessonsArea;
 
     public Backend(int port, File seedFile) throws IOException {
         dir = seedFile.getAbsoluteFile().getParentFile();
@@ -69,6 +71,8 @@ public class Backend {
         server.createContext("/", this::handle);
         routes();
         home = new Home(this);
+        rtmp = new RtmpRoom(this);
+        lessonsArea = new Lessons(this);
     }
 
     public Backend start() {
@@ -101,7 +105,7 @@ public class Backend {
 
     /** The time, in milliseconds, of a seed time given in minutes from the server's start. */
     public long at(JsonElement minutes) {
-        return started + minutes.getAsLong() * 60000;
+        return started + Math.round(minutes.getAsDouble() * 60000);
     }
 
     /** The last code sent to a phone. */
@@ -223,8 +227,9 @@ public class Backend {
         data.addProperty("cname", account.get("name").getAsString());
         data.addProperty("englishName", account.get("englishName").getAsString());
         data.addProperty("clientStatus", account.get("clientStatus").getAsInt());
+        data.addProperty("oxfordEnglishClassType", account.has("oxfordEnglishClassType") && account.get("oxfordEnglishClassType").getAsBoolean());
         data.addProperty("identity", account.has("connectedType") ? account.get("connectedType").getAsInt() : 0);
-        for (String flag : new String[]{"normalEnglishClassType", "oxfordEnglishClassType", "normalMathClassType",
+        for (String flag : new String[]{"normalEnglishClassType", "normalMathClassType",
                 "englishDcgsTestComplete", "englishLevelTestComplete", "mathDcgsTestComplete", "mathLevelTestComplete"}) {
             data.addProperty(flag, account.has(flag) && account.get(flag).getAsBoolean());
         }
@@ -305,6 +310,7 @@ public class Backend {
         int status = 200;
         String type = "application/json; charset=utf-8";
         String body;
+        byte[] file = null;
         if (endpoint.startsWith("h5/") && !routes.containsKey(key)) {
             String[] page = h5(endpoint.substring(3), request);
             status = Integer.parseInt(page[0]);
@@ -315,14 +321,19 @@ public class Backend {
             }
             body = page[1];
         } else if (routes.containsKey(key)) {
-            body = routes.get(key).apply(request).toString();
+            Object answer = routes.get(key).apply(request);
+            if (answer instanceof byte[]) {
+                file = (byte[]) answer;
+                type = "application/octet-stream";
+            }
+            body = answer.toString();
             type = body.startsWith("<") ? "text/html; charset=utf-8" : type;
         } else {
             System.out.println("backend: no endpoint " + key);
             status = 404;
             body = mobError(404, "no endpoint " + key).toString();
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = file != null ? file : body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -334,7 +334,7 @@ public class HomeJobsTest {
     public void demoClassIsBookedFromTheHomeCard() throws Exception {
         AppDriver driver = new AppDriver(false).mainScreenAs("newbie@example.com");
         driver.tap("iv_customer_service");
-        assertEquals(backend.url() + "h5/tutorchat?from=app&clientid=E10005", shadowOf((WebView) driver.find("common_webview")).getLastLoadedUrl());
+        assertEquals(backend.url() + "h5/tutorchat?from=app&clientid=E10007", shadowOf((WebView) driver.find("common_webview")).getLastLoadedUrl());
         driver.current().finish();
         assertTrue(screen(driver), screen(driver).contains("仅需9元，体验一堂外教课"));
         driver.tap("demo_wrap");
@@ -359,7 +359,7 @@ public class HomeJobsTest {
         pullToRefresh(driver);
         assertTrue(screen(driver), screen(driver).contains("宝贝的语言评估报告已生成"));
         driver.tap("demo_wrap");
-        assertEquals(backend.url() + "h5/demo/report?clientSn=10005", shadowOf((WebView) driver.find("common_webview")).getLastLoadedUrl());
+        assertEquals(backend.url() + "h5/demo/report?clientSn=10007", shadowOf((WebView) driver.find("common_webview")).getLastLoadedUrl());
     }
 
     @Test
