@@ -222,7 +222,12 @@ public class AppDriver {
         View view = found.size() > n ? found.get(n) : found.get(0);
         boolean row = parts.length > 1 && found.size() == 1 && view instanceof ViewGroup;
         if (found.size() > n && !row) {
-            view.performClick();
+            // A finger on a view that takes no taps taps the nearest enclosing view that does.
+            View target = view;
+            while (!target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            (target.isClickable() ? target : view).performClick();
         } else if (view instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view;
             list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
