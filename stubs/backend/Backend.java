@@ -59,6 +59,7 @@ public class Backend {
     public final long started = System.currentTimeMillis();
     public final Home home;
     public final Lessons lessonsArea;
+    public final Center center;
 
     public Backend(int port, File seedFile) throws IOException {
         dir = seedFile.getAbsoluteFile().getParentFile();
@@ -73,6 +74,7 @@ public class Backend {
         home = new Home(this);
         rtmp = new RtmpRoom(this);
         lessonsArea = new Lessons(this);
+        center = new Center(this);
     }
 
     public Backend start() {
@@ -229,14 +231,15 @@ public class Backend {
         data.addProperty("clientStatus", account.get("clientStatus").getAsInt());
         data.addProperty("oxfordEnglishClassType", account.has("oxfordEnglishClassType") && account.get("oxfordEnglishClassType").getAsBoolean());
         data.addProperty("identity", account.has("connectedType") ? account.get("connectedType").getAsInt() : 0);
-        for (String flag : new String[]{"normalEnglishClassType", "normalMathClassType",
-                "englishDcgsTestComplete", "englishLevelTestComplete", "mathDcgsTestComplete", "mathLevelTestComplete"}) {
-            data.addProperty(flag, account.has(flag) && account.get(flag).getAsBoolean());
-        }
         JsonObject head = new JsonObject();
-        head.addProperty("headIconId", 0);
-        head.addProperty("headIcon", url() + "img/head/0.png");
-        data.add("headIconInfo", account.has("headIconInfo") ? account.get("headIconInfo") : head);
+        head.addProperty("headIcon", url() + "img/head/" + account.get("clientSn").getAsString() + ".png");
+        data.add("headIconInfo", head);
+        for (String classType : new String[]{"normalEnglishClassType", "normalMathClassType", "englishLevel",
+                "englishDcgsTestComplete", "englishLevelTestComplete", "mathDcgsTestComplete", "mathLevelTestComplete"}) {
+            if (account.has(classType)) {
+                data.add(classType, account.get(classType));
+            }
+        }
         return data;
     }
 
@@ -412,8 +415,8 @@ public class Backend {
             if (body.startsWith("{")) {
                 json = new JsonParser().parse(body).getAsJsonObject();
                 for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
-                    if (entry.getValue().isJsonPrimitive()) {
-                        values.put(entry.getKey().toLowerCase(), entry.getValue().getAsString());
+                    if (!entry.getValue().isJsonNull()) {
+                        values.put(entry.getKey().toLowerCase(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : entry.getValue().toString());
                     }
                 }
             } else {
