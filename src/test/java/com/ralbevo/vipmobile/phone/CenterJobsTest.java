@@ -310,7 +310,8 @@ public class CenterJobsTest {
         shadowOf(driver.app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         driver.tap("btn_detection_device");
         assertEquals(SettingActivity.class, driver.current().getClass());
-        assertTrue(AppDriver.texts(driver.dialog().getWindow().getDecorView()).contains("设备检测正常"));
+        // The message shows for a second (the driver's clock runs on), so it is looked up in the driver's log.
+        assertTrue(driver.log.toString(), driver.log.toString().contains("设备检测正常"));
         driver.settle(1500);
 
         driver.tap("btn_setting_about");
