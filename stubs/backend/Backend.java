@@ -237,7 +237,8 @@ public class Backend {
         JsonObject head = new JsonObject();
         head.addProperty("headIcon", url() + "img/head/" + account.get("clientSn").getAsString() + ".png");
         data.add("headIconInfo", head);
-        for (String classType : new String[]{"normalEnglishClassType", "normalMathClassType", "englishLevel"}) {
+        for (String classType : new String[]{"normalEnglishClassType", "normalMathClassType", "englishLevel",
+                "englishDcgsTestComplete", "englishLevelTestComplete", "mathDcgsTestComplete", "mathLevelTestComplete"}) {
             if (account.has(classType)) {
                 data.add(classType, account.get(classType));
             }
@@ -398,6 +399,8 @@ public class Backend {
         final Map<String, String> values = new HashMap<>();
         /** The body as sent (a multipart upload's parts are read from it). */
         public byte[] raw;
+        /** The JSON body, with its arrays and objects (empty for other bodies). */
+        public JsonObject json = new JsonObject();
 
         Request(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
@@ -416,7 +419,8 @@ public class Backend {
             raw = buffer.toByteArray();
             String body = new String(raw, StandardCharsets.UTF_8).trim();
             if (body.startsWith("{")) {
-                for (Map.Entry<String, JsonElement> entry : new JsonParser().parse(body).getAsJsonObject().entrySet()) {
+                json = new JsonParser().parse(body).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
                     if (!entry.getValue().isJsonNull()) {
                         values.put(entry.getKey().toLowerCase(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : entry.getValue().toString());
                     }

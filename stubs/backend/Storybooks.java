@@ -103,8 +103,7 @@ public class Storybooks {
                 return Backend.gd(true);
             }
             lastUnlock.put(sn, LocalDate.now());
-            JsonElement bookSns = new JsonParser().parse(new String(r.raw, StandardCharsets.UTF_8)).getAsJsonObject().get("BookSn");
-            for (JsonElement bookSn : bookSns.getAsJsonArray()) {
+            for (JsonElement bookSn : r.json.getAsJsonArray("BookSn")) {
                 unlocked.computeIfAbsent(sn, k -> ConcurrentHashMap.newKeySet()).add(bookSn.getAsString());
             }
             return Backend.gd(false);
