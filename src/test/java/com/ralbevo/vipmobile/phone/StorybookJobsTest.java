@@ -33,9 +33,13 @@ import onekeyshare.ShareChannelActivity;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.EnumSet;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,6 +48,7 @@ import java.util.Map;
 import com.ralbevo.vipmobile.phone.app.base.BaseActivity;
 import com.ralbevo.vipmobile.phone.app.business.home.storybook.StoryBookDetailActivity;
 import com.ralbevo.vipmobile.phone.app.proxy.WebJumpProxy;
+import com.ralbevo.vipmobile.phone.app.ui.widget.wordPlayer.Mp3DownLoader;
 import com.selvilia.view.main.home.storybook.StoryBookActivity;
 
 import org.junit.AfterClass;
@@ -70,8 +75,22 @@ public class StorybookJobsTest {
         backend.stop();
     }
 
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    /** Whether a player of the app has started the sound from this path or address. */
+    private boolean played(String source) {
+        for (ShadowMediaPlayer player : players) {
+            if (DataSource.toDataSource(source).equals(player.getDataSource())
+                    && EnumSet.of(ShadowMediaPlayer.State.STARTED, ShadowMediaPlayer.State.PAUSED, ShadowMediaPlayer.State.PLAYBACK_COMPLETED).contains(player.getState())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Before
     public void setUp() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         AppDriver.loggedOut();
         backend.storybooks.unlocked.clear();
         backend.storybooks.lastUnlock.clear();
@@ -204,8 +223,9 @@ public class StorybookJobsTest {
         // It opens at the page not dubbed yet, and that page's own sound plays first.
         assertEquals(0, ((ViewPager) driver.find("vp_pager")).getCurrentItem());
         assertTrue(texts(driver).contains("Where is my hat?"));
-        ImageView original = (ImageView) driver.findAll("iv_original_sound").get(0);
-        assertEquals(R.drawable.icon_pause_small_red, shadowOf(original.getDrawable()).getCreatedFromResId());
+        String pageSound = Mp3DownLoader.getFileFromLocal(backend.url() + "storybook/80001-1.wav");
+        assertTrue(new File(pageSound).length() > 0);
+        assertTrue(played(pageSound));
 
         microphone(60000);
         record(driver, 300);
@@ -288,11 +308,10 @@ public class StorybookJobsTest {
         driver.tap("iv_play_dubbing");
         assertEquals(PlayDubActivity.class, driver.current().getClass());
         assertTrue(texts(driver).contains("1/3"));
-        ImageView play = (ImageView) driver.findAll("iv_play_sound").get(0);
-        assertEquals(R.drawable.stop, shadowOf(play.getDrawable()).getCreatedFromResId());
-        // When a page's take ends, the next page follows.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(1, ((ViewPager) driver.find("vp_pager")).getCurrentItem());
+        // Each page's take plays, and when it ends the next page follows, up to the last.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(2, ((ViewPager) driver.find("vp_pager")).getCurrentItem());
+        assertTrue(played(backend.storybooks.dubs.get("10001/80001").get(3).get("audio").getAsString()));
 
         driver.back().tap("tv_dub_again");
         assertEquals(StoryBookDetailActivity.class, driver.current().getClass());
