@@ -1,14 +1,18 @@
-// The lessons area of the backend replacement: booked lessons and their room status, session info, consultants
-// and follows. Lessons, consultants and materials come from sessions.json (Backend.lessons); follows are kept per
-// client while the server runs.
+// The lessons area of the backend replacement: booked lessons and their room status, cancelling (single or a whole
+// weekly series), the loop-plan flag, Oxford rescheduling, missed-lesson rebooking and study plan, session info,
+// consultants and follows, past lessons (paged) and the server time. Lessons, consultants and materials come from
+// sessions.json (Backend.lessons) and change in place; follows are kept per client while the server runs.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -22,10 +26,16 @@ public class Lessons {
     static final long CANCEL_BEFORE = 60 * 60000;
     /** How many consultants a client can follow. */
     static final int FOLLOW_LIMIT = 10;
+    /** Oxford lessons can be booked on the next days, at these hours. */
+    static final int BOOKING_DAYS = 7;
+    static final int FIRST_HOUR = 9;
+    static final int LAST_HOUR = 20;
+    /** Numbers for lessons booked here. */
+    private int nextSn = 2026120001;
 
     private final Backend b;
     /** Followed consultant numbers by clientSn. */
-    final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
+    public final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
 
     public Lessons(Backend b) {
         this.b = b;
@@ -52,6 +62,122 @@ public class Lessons {
             data.addProperty("data", lesson != null && "tm2".equals(lesson.get("classroom").getAsString()) ? 2 : 1);
             return Backend.gd(data);
         });
+        // Whether the client has a weekly (loop) plan: a booked lesson that repeats.
+        b.route("POST OxfordLesson/StudyPlan/QueryLessonsPreferenceInfos", r -> {
+            JsonObject user = b.user(r);
+            boolean plan = false;
+            if (user != null) {
+                for (JsonObject lesson : lessonsOf(clientSn(user))) {
+                    plan |= flag(lesson, "isCycle") && end(lesson) > System.currentTimeMillis();
+                }
+            }
+            return Backend.gd(plan);
+        });
+        // sessionSns: [{clientSn, startTime, sessionType, isCircle}]; isCircle cancels the rest of the weekly series too.
+        b.route("POST session/1/cancel", r -> {
+            JsonObject user = b.user(r);
+            if (user == null) {
+                return Backend.mobError(100013, "请重新登录");
+            }
+            JsonArray results = new JsonArray();
+            for (JsonElement e : new JsonParser().parse(r.str("sessionSns")).getAsJsonArray()) {
+                JsonObject item = e.getAsJsonObject();
+                results.add(cancel(clientSn(user), item.get("startTime").getAsLong(), item.get("sessionType").getAsInt(),
+                        item.has("isCircle") && item.get("isCircle").getAsBoolean()));
+            }
+            return Backend.mob(results);
+        });
+        b.route("POST OxfordLesson/Booking/GetBookingTime", r -> {
+            JsonObject user = b.user(r);
+            if (user == null) {
+                return Backend.gdError(100013, "请重新登录");
+            }
+            JsonArray days = new JsonArray();
+            Calendar day = Calendar.getInstance();
+            for (int i = 1; i <= BOOKING_DAYS; i++) {
+                day.setTimeInMillis(System.currentTimeMillis());
+                day.add(Calendar.DAY_OF_MONTH, i);
+                JsonArray times = new JsonArray();
+                for (int hour = FIRST_HOUR; hour <= LAST_HOUR; hour++) {
+                    day.set(Calendar.HOUR_OF_DAY, hour);
+                    day.set(Calendar.MINUTE, 0);
+                    day.set(Calendar.SECOND, 0);
+                    day.set(Calendar.MILLISECOND, 0);
+                    if (free(clientSn(user), day.getTimeInMillis())) {
+                        times.add(String.format("%02d:00", hour));
+                    }
+                }
+                JsonObject date = new JsonObject();
+                date.addProperty("DateStr", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()));
+                date.add("TimeList", times);
+                days.add(date);
+            }
+            JsonObject data = new JsonObject();
+            data.add("AvailableDateTimes", days);
+            return Backend.gd(data);
+        });
+        // Type 1 moves a booked Oxford lesson; 0 (a missed lesson) and 2 (restudy) book a new one like the old.
+        // The body's own Token field hides the header's, so the client is the body's (encrypted) ClientSn.
+        b.route("POST OxfordLesson/Booking/ChangeClass", r -> {
+            JsonObject user = account(r.str("ClientSn"));
+            if (user == null) {
+                return Backend.gdError(100013, "请重新登录");
+            }
+            JsonObject old = null;
+            for (JsonObject lesson : lessonsOf(clientSn(user))) {
+                if (time(start(lesson)).equals(r.str("OldSessionTime")) && oxford(type(lesson))) {
+                    old = lesson;
+                }
+            }
+            long now = System.currentTimeMillis();
+            long newStart;
+            try {
+                newStart = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(r.str("NewSessionTime")).getTime();
+            } catch (ParseException e) {
+                return Backend.gdError(100400, "时间格式错误");
+            }
+            int type = (int) r.num("Type");
+            if (old == null || (type == 1 && start(old) <= now) || (type != 1 && end(old) > now)) {
+                return Backend.gdError(200301, "没有可调整的课程");
+            }
+            if (newStart <= now || !free(clientSn(user), newStart)) {
+                return Backend.gdError(200302, "该时间不可预约");
+            }
+            if (type == 0 && flag(old, "rebooked")) {
+                return Backend.gdError(200303, "这节课已预约过补课");
+            }
+            double minutes = (newStart - b.started) / 60000.0;
+            if (type == 1) {
+                old.addProperty("start", minutes);
+            } else {
+                JsonObject lesson = new JsonObject();
+                for (String key : new String[]{"clientSn", "length", "sessionType", "consultantSn", "materialSn", "lobbySn", "classroom"}) {
+                    lesson.add(key, old.get(key));
+                }
+                lesson.addProperty("sessionSn", String.valueOf(nextSn++));
+                lesson.addProperty("start", minutes);
+                sessions().add(lesson);
+                old.addProperty("rebooked", type == 0 || flag(old, "rebooked"));
+            }
+            return Backend.gd(true);
+        });
+        // Code 2 asks an Oxford learner without booked Oxford lessons to set a preference; 0 when a plan runs.
+        b.route("POST OxfordLesson/StudyPlan/StudyPlanConfigInfo", r -> {
+            JsonObject user = b.user(r);
+            if (user == null) {
+                return Backend.gdError(100013, "请重新登录");
+            }
+            boolean planned = false;
+            for (JsonObject lesson : lessonsOf(clientSn(user))) {
+                planned |= oxford(type(lesson)) && start(lesson) > System.currentTimeMillis();
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("StudyPlanCode", planned ? 0 : 2);
+            data.addProperty("PreferenceStatus", planned ? 1 : 0);
+            data.addProperty("AnchorStatus", 1);
+            data.addProperty("PlanEnabled", planned);
+            return Backend.gd(data);
+        });
         b.route("GET session/2/getsessioninfobysessionsn", r -> {
             JsonObject lesson = lesson(r.str("sessionSn"));
             JsonArray list = new JsonArray();
@@ -59,6 +185,59 @@ public class Lessons {
                 list.add(sessionInfo(lesson, b.user(r)));
             }
             return Backend.mob(list);
+        });
+        // The older form, for the immediate-session screen.
+        b.route("GET session/1/getSessionInfoBySessionSn", r -> {
+            JsonObject lesson = lesson(r.str("sessionSn"));
+            JsonArray list = new JsonArray();
+            if (lesson != null) {
+                JsonObject o = new JsonObject();
+                o.addProperty("sessionSn", lesson.get("sessionSn").getAsString());
+                o.addProperty("materialSn", lesson.get("materialSn").getAsInt());
+                o.addProperty("sessionType", type(lesson));
+                o.addProperty("sessionTypeSn", type(lesson));
+                o.addProperty("sessionBeginDate", time(start(lesson)));
+                o.addProperty("sessionEndDate", time(end(lesson)));
+                o.addProperty("sessionBeginDateTS", start(lesson));
+                o.addProperty("sessionEndDateTS", end(lesson));
+                o.addProperty("sessionPeriod", lesson.get("length").getAsInt());
+                o.addProperty("consultantSn", lesson.get("consultantSn").getAsInt());
+                o.addProperty("lobbySn", Integer.parseInt(lobbySn(lesson)));
+                list.add(o);
+            }
+            return Backend.mob(list);
+        });
+        // Lessons that have ended, newest first; page counts from 1.
+        b.route("GET session/2/getVideoRecords", r -> {
+            JsonObject user = b.user(r);
+            if (user == null) {
+                return Backend.mobError(100013, "请重新登录");
+            }
+            long now = System.currentTimeMillis();
+            List<JsonObject> past = new ArrayList<>();
+            for (JsonObject lesson : lessonsOf(clientSn(user))) {
+                if (end(lesson) <= now && start(lesson) >= (long) r.num("startDate") && start(lesson) <= (long) r.num("endDate")) {
+                    past.add(0, lesson);
+                }
+            }
+            int count = r.str("recordCount").isEmpty() ? past.size() : (int) r.num("recordCount");
+            int first = r.str("page").isEmpty() ? 0 : ((int) r.num("page") - 1) * count;
+            JsonArray videos = new JsonArray();
+            for (int i = first; i < Math.min(past.size(), first + count); i++) {
+                videos.add(record(past.get(i)));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("videoCount", past.size());
+            data.add("videoInfo", videos);
+            return Backend.mob(data);
+        });
+        // now and the start of a lesson begun right away, both in seconds (the next half hour).
+        b.route("GET system/1/getTime", r -> {
+            long now = System.currentTimeMillis() / 1000;
+            JsonObject data = new JsonObject();
+            data.addProperty("now", now);
+            data.addProperty("instantSessionTime", (now / 1800 + 1) * 1800);
+            return Backend.mob(data);
         });
         b.route("GET consultant/1/getConsultantInfo", r -> {
             JsonObject consultant = consultant(r.str("consultantSn"));
@@ -95,6 +274,17 @@ public class Lessons {
             data.addProperty("info", ok ? "" : "关注的顾问数量已达上限");
             return Backend.mob(data);
         });
+    }
+
+    /** The account of a clientSn, plain or as the app's encrypted form ("E" + clientSn). */
+    JsonObject account(String clientSn) {
+        for (JsonObject account : b.accounts.values()) {
+            String sn = clientSn(account);
+            if (sn.equals(clientSn) || ("E" + sn).equals(clientSn)) {
+                return account;
+            }
+        }
+        return null;
     }
 
     JsonArray sessions() {
@@ -191,6 +381,73 @@ public class Lessons {
 
     static String time(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+    }
+
+    /** True when no lesson of the client overlaps one starting at this time. */
+    boolean free(String clientSn, long start) {
+        for (JsonObject lesson : lessonsOf(clientSn)) {
+            if (start < end(lesson) && start + lesson.get("length").getAsLong() * 60000 > start(lesson)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Cancels the client's lesson at this start, and with series the later lessons of its weekly series. */
+    JsonObject cancel(String clientSn, long startTime, int sessionType, boolean series) {
+        JsonObject result = new JsonObject();
+        result.addProperty("startTime", startTime);
+        result.addProperty("sessionType", sessionType);
+        JsonObject found = null;
+        for (JsonObject lesson : lessonsOf(clientSn)) {
+            if (start(lesson) == startTime && type(lesson) == sessionType) {
+                found = lesson;
+            }
+        }
+        if (found == null || !canCancel(found) || (series && !flag(found, "isCycle"))) {
+            result.addProperty("isSuccess", false);
+            result.addProperty("errorCode", "200201");
+            result.addProperty("customMsgLocal", found == null ? "没有找到这节课" : "这节课已不能取消");
+            return result;
+        }
+        int cancelled = 0;
+        for (JsonObject lesson : lessonsOf(clientSn)) {
+            boolean sameSeries = series && flag(lesson, "isCycle") && type(lesson) == sessionType && start(lesson) >= startTime
+                    && (start(lesson) - startTime) % (7 * 24 * 3600000L) == 0;
+            if (lesson == found || sameSeries) {
+                sessions().remove(lesson);
+                cancelled++;
+            }
+        }
+        result.addProperty("isSuccess", true);
+        result.addProperty("successCount", String.valueOf(cancelled));
+        result.addProperty("customMsgLocal", series ? "已取消" + cancelled + "节连续排课" : "取消成功");
+        return result;
+    }
+
+    /** A past lesson as the review list reads it; times in seconds. */
+    JsonObject record(JsonObject lesson) {
+        JsonObject booked = booked(lesson);
+        JsonObject o = new JsonObject();
+        for (String key : new String[]{"sessionSn", "sessionType", "materialSn", "consultantSn", "consultantName", "consultantImg",
+                "title", "titleEN", "titleLocal", "level"}) {
+            if (booked.has(key)) {
+                o.add(key, booked.get(key));
+            }
+        }
+        if (o.has("consultantSn")) {
+            o.addProperty("consultantSn", o.get("consultantSn").getAsString());
+        }
+        o.addProperty("sessionStartDate", start(lesson) / 1000);
+        o.addProperty("sessionEndDate", end(lesson) / 1000);
+        o.addProperty("classStartTime", new SimpleDateFormat("HH:mm").format(new Date(start(lesson))));
+        o.addProperty("attend", flag(lesson, "attended") ? 1 : 0);
+        o.addProperty("fileGenerated", lesson.has("videoFileName"));
+        // -1: no homework done.
+        o.addProperty("homeworkScore", lesson.has("homeworkScore") ? lesson.get("homeworkScore").getAsInt() : -1);
+        o.addProperty("canShowSpotlight", flag(lesson, "attended") && oxford(type(lesson)));
+        o.addProperty("canShowConsultantFeeback", flag(lesson, "attended"));
+        return o;
     }
 
     /** A booked lesson as the lessons list reads it. */

@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -181,7 +182,7 @@ public class AppDriver {
 
     /**
      * Taps a view by id name; "name#n" taps the n-th (from 0) shown view with that id, or, where only one
-     * shows and it is a list, its n-th row.
+     * shows and it is a list or a tab bar, its n-th row or tab.
      */
     public AppDriver tap(String idName) {
         String[] parts = idName.split("#", 2);
@@ -196,6 +197,8 @@ public class AppDriver {
         } else if (view instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view;
             list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
+        } else if (view instanceof TabLayout && ((TabLayout) view).getTabCount() > n) {
+            ((TabLayout) view).getTabAt(n).select();
         } else if (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > n) {
             ((ViewGroup) view).getChildAt(n).performClick();
         } else {

@@ -93,7 +93,7 @@ public class ImmediatelySessionActivity extends BaseActivity {
         isStartSession = true;
         sessionRoomControl.enterSessionRoom(eneterSessionData.getSessionSn(),
                 eneterSessionData.getMaterialSn(), immediatelySessionStore.checkTime(sessionBeginDateTS / 1000),
-                eneterSessionData.getSessionEndDateTS());
+                sessionBeginDateTS);
     }
 
     public static class EneterSessionData implements Serializable {

@@ -352,11 +352,10 @@ public class BookedCourseDetailActivity extends BaseActivity implements View.OnC
 
     private void enterSession() {
         TrackUtils.customTrack(getApplicationContext(), "课程详情", "进入教室");
-        // The begin time goes to checkTime in seconds, while the end time is passed in
-        // milliseconds.
+        // The begin time goes to checkTime in seconds, and to the room in milliseconds.
         sessionRoomControl.enterSessionRoom(sessionSn, String.valueOf(materialSn),
                 checkTime(sessionBeginDateTS / 1000),
-                sessionEndDateTS);
+                sessionBeginDateTS);
     }
 
     /**
