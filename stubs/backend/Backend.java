@@ -48,6 +48,7 @@ public class Backend {
     public final Map<String, String[]> classTokens = new ConcurrentHashMap<>();
     /** Consultants, materials and lessons (sessions.json), shared by the areas that show or enter lessons. */
     public final JsonObject lessons;
+    public final RtmpRoom rtmp;
     /** Every request as "METHOD endpoint", in order. */
     public final List<String> requests = new ArrayList<>();
     /** The SMS messages sent, "phone: text", in order (the phone's code channel). */
@@ -56,6 +57,7 @@ public class Backend {
     private final File dir;
     /** When the server started: seed times are minutes from here, so lessons stay upcoming, running or past. */
     public final long started = System.currentTimeMillis();
+    public final Home home;
     public final Lessons lessonsArea;
 
     public Backend(int port, File seedFile) throws IOException {
@@ -68,6 +70,8 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         routes();
+        home = new Home(this);
+        rtmp = new RtmpRoom(this);
         lessonsArea = new Lessons(this);
     }
 
@@ -298,7 +302,8 @@ public class Backend {
         int status = 200;
         String type = "application/json; charset=utf-8";
         String body;
-        if (endpoint.startsWith("h5/")) {
+        byte[] file = null;
+        if (endpoint.startsWith("h5/") && !routes.containsKey(key)) {
             String[] page = h5(endpoint.substring(3), request);
             status = Integer.parseInt(page[0]);
             type = "text/html; charset=utf-8";
@@ -308,13 +313,19 @@ public class Backend {
             }
             body = page[1];
         } else if (routes.containsKey(key)) {
-            body = routes.get(key).apply(request).toString();
+            Object answer = routes.get(key).apply(request);
+            if (answer instanceof byte[]) {
+                file = (byte[]) answer;
+                type = "application/octet-stream";
+            }
+            body = answer.toString();
+            type = body.startsWith("<") ? "text/html; charset=utf-8" : type;
         } else {
             System.out.println("backend: no endpoint " + key);
             status = 404;
             body = mobError(404, "no endpoint " + key).toString();
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = file != null ? file : body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
