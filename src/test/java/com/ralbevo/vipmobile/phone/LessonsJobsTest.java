@@ -15,12 +15,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.selmelia.tutormeetcloud.play.TutorMeetPlusPlayActivityV2;
 import com.google.gson.JsonObject;
 import com.ralbevo.vipmobile.phone.app.business.courseDetail.detail.CourseDetailNewActivity;
 import com.ralbevo.vipmobile.phone.app.business.courseDetail.materialWord.MaterialWordPreviewActivity;
 import com.ralbevo.vipmobile.phone.app.business.immediatelySession.ImmediatelySessionActivity;
 import com.ralbevo.vipmobile.phone.app.business.lessons.LessonUtils;
 import com.ralbevo.vipmobile.phone.app.business.lessons.bookedold.BookedCourseDetailActivity;
+import com.ralbevo.vipmobile.phone.app.business.sessionroom.TutorSessionRoomActivity;
 import com.ralbevo.vipmobile.phone.app.business.web.WonderfulReviewWebAct;
 import com.ralbevo.vipmobile.phone.app.webView.CommonWebViewActivity;
 import com.ralbevo.vipmobile.phone.app.webView.WebViewData;
@@ -179,10 +181,9 @@ public class LessonsJobsTest {
 
         click(driver, row(driver, "rl_lesson", timeOf("2026100004")).findViewById(R.id.tv_action1));
         assertEquals(1, count("POST Session/Common/EnterSessionInfo"));
+        assertEquals(TutorMeetPlusPlayActivityV2.class, driver.current().getClass());
+        driver.current().finish();
         driver.settle(500);
-        if (driver.dialog() != null) {
-            driver.dialog().dismiss();
-        }
         click(driver, row(driver, "rl_lesson", timeOf("2026100002")).findViewById(R.id.tv_action1));
         assertEquals(MaterialWordPreviewActivity.class, driver.current().getClass());
         driver.current().finish();
@@ -213,6 +214,9 @@ public class LessonsJobsTest {
     @Test
     public void oxfordLessonsAreRescheduledMissedOnesRebookedAndAttendedOnesReviewed() {
         AppDriver driver = lessonsTab(new AppDriver(false).mainScreenAs("oxford@example.com"));
+        // An Oxford learner's tab asks for the study plan; with a booked Oxford lesson it asks nothing more.
+        assertEquals(1, count("POST OxfordLesson/StudyPlan/StudyPlanConfigInfo"));
+        assertNull(driver.dialog());
         View oxford = row(driver, "rl_lesson", timeOf("2026110001"));
         assertEquals("预习课程", shown(oxford, R.id.tv_action1));
         click(driver, oxford.findViewById(R.id.tv_change));
@@ -235,7 +239,7 @@ public class LessonsJobsTest {
         driver.tap("gv_time#1").tap("btn_ok");
         assertTrue(dialog(driver).contains("补课预约成功"));
         driver.tap("tv_ok");
-        List<JsonObject> lessons = lessonsOf("10004");
+        List<JsonObject> lessons = lessonsOf("10110");
         assertEquals(4, lessons.size());
         assertEquals(moved + 3600000, backend.at(lessons.get(3).get("start")));
 
@@ -275,6 +279,7 @@ public class LessonsJobsTest {
         assertEquals(View.VISIBLE, driver.find("rl_lesson_audit").getVisibility());
         driver.tap("rl_lesson_audit");
         assertEquals(1, count("POST Session/Common/EnterSessionInfo"));
+        assertEquals(TutorMeetPlusPlayActivityV2.class, driver.current().getClass());
     }
 
     @Test
@@ -309,5 +314,8 @@ public class LessonsJobsTest {
         assertEquals(1, count("GET system/1/getTime"));
         assertEquals(1, count("GET session/1/getSessionInfoBySessionSn"));
         assertEquals(1, count("POST Session/Common/EnterSessionInfo"));
+        // The room gets the lesson's begin time.
+        assertEquals(TutorSessionRoomActivity.class, driver.current().getClass());
+        assertEquals(backend.at(lesson("2026100003").get("start")), driver.current().getIntent().getLongExtra("sessionBeginDateTS", 0));
     }
 }
