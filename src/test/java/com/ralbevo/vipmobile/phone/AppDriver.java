@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -182,7 +183,7 @@ public class AppDriver {
 
     /**
      * Taps a view by id name; "name#n" taps the n-th (from 0) shown view with that id, or, where only one
-     * shows and it is a list or a tab bar, its n-th row or tab.
+     * shows and it is a list or a tab bar, its n-th row (scrolled to) or tab.
      */
     public AppDriver tap(String idName) {
         String[] parts = idName.split("#", 2);
@@ -197,6 +198,9 @@ public class AppDriver {
         } else if (view instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view;
             list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
+        } else if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter().getItemCount() > n) {
+            scroll(idName);
+            ((RecyclerView) view).findViewHolderForAdapterPosition(n).itemView.performClick();
         } else if (view instanceof TabLayout && ((TabLayout) view).getTabCount() > n) {
             ((TabLayout) view).getTabAt(n).select();
         } else if (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > n) {
@@ -213,6 +217,17 @@ public class AppDriver {
                 .tap("tv_login").tap("iv_mother").tap("tv_ok");
     }
 
+    /** Scrolls the list with this id ("name#n") until its n-th row (from 0) shows. */
+    public AppDriver scroll(String idName) {
+        String[] parts = idName.split("#", 2);
+        RecyclerView list = (RecyclerView) find(parts[0]);
+        list.scrollToPosition(Integer.parseInt(parts[1]));
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return settle(300);
+    }
+
     public AppDriver type(String idName, String text) {
         ((EditText) find(idName)).setText(text);
         return settle(300);
@@ -223,7 +238,7 @@ public class AppDriver {
         return settle(1000);
     }
 
-    /** Runs steps like "tap:tv_login", "tap:rv_list#2", "type:etPhone=13800000000", "back", "wait:2000". */
+    /** Runs steps like "tap:tv_login", "tap:rv_list#2", "scroll:rv_list#9", "type:etPhone=13800000000", "back", "wait:2000". */
     public AppDriver run(String script) {
         for (String step : script.split(";")) {
             step = step.trim();
@@ -232,6 +247,8 @@ public class AppDriver {
             } else if (step.startsWith("type:")) {
                 String[] parts = step.substring(5).split("=", 2);
                 type(parts[0], parts[1]);
+            } else if (step.startsWith("scroll:")) {
+                scroll(step.substring(7));
             } else if (step.equals("back")) {
                 back();
             } else if (step.startsWith("wait:")) {

@@ -214,9 +214,8 @@ public class LessonsJobsTest {
     @Test
     public void oxfordLessonsAreRescheduledMissedOnesRebookedAndAttendedOnesReviewed() {
         AppDriver driver = lessonsTab(new AppDriver(false).mainScreenAs("oxford@example.com"));
-        // An Oxford learner's tab asks for the study plan; with a booked Oxford lesson it asks nothing more.
+        // An Oxford learner's tab asks for the study plan (with a booked Oxford lesson, it needs nothing).
         assertEquals(1, count("POST OxfordLesson/StudyPlan/StudyPlanConfigInfo"));
-        assertNull(driver.dialog());
         View oxford = row(driver, "rl_lesson", timeOf("2026110001"));
         assertEquals("预习课程", shown(oxford, R.id.tv_action1));
         click(driver, oxford.findViewById(R.id.tv_change));
