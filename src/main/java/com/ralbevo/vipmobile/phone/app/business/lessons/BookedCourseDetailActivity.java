@@ -212,9 +212,9 @@ public class BookedCourseDetailActivity extends BaseActivity implements View.OnC
         }
     }
     private void enterSession() {
-        // The begin time is divided by 1000 because checkTime compares in seconds. The end time is
-        // passed unchanged in its original unit.
-        sessionRoomControl.enterSessionRoom(sessionSn,String.valueOf(materialSn),checkTime(sessionBeginDateTS /1000), sessionEndDateTS);
+        // The begin time is divided by 1000 because checkTime compares in seconds; the room takes it
+        // in milliseconds.
+        sessionRoomControl.enterSessionRoom(sessionSn,String.valueOf(materialSn),checkTime(sessionBeginDateTS /1000), sessionBeginDateTS);
     }
     // 课程尚未开始(或未设置开始时间)时返回 true
     private boolean checkTime(long timestamp){

@@ -602,7 +602,7 @@ public class BookedCourseFragment extends BaseFragment implements BookedCourseAd
     private void enterSession() {
         // `sessionBeginDateTS` is in milliseconds and `checkTime` compares seconds, hence the
         // division. For example, 1,000,000 ms becomes 1,000 s.
-        sessionRoomControl.enterSessionRoom(sessionSn, String.valueOf(materialSn), checkTime(sessionBeginDateTS / 1000), sessionEndDateTS);
+        sessionRoomControl.enterSessionRoom(sessionSn, String.valueOf(materialSn), checkTime(sessionBeginDateTS / 1000), sessionBeginDateTS);
     }
 
     /**
