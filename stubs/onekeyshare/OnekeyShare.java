@@ -4,19 +4,21 @@ package onekeyshare;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
-/** show() opens ShareChannelActivity, where the user picks a platform; nothing is sent anywhere. */
+/** show() opens ShareChannelActivity, where the user picks a platform (or shares to the one set); nothing is sent anywhere. */
 public class OnekeyShare {
     /** The share that ShareChannelActivity shows. */
     static OnekeyShare shown;
-    PlatformActionListener callback;
-    ShareChannelClickListener shareChannelClickListener;
+    private PlatformActionListener callback;
+    private ShareChannelClickListener shareChannelClickListener;
     private String platform;
     private final List<String> hidden = new ArrayList<>();
 
@@ -61,10 +63,10 @@ public class OnekeyShare {
         hidden.add(platform);
     }
 
-    /** The platform set, or the WeChat ones that are not hidden. */
+    /** The WeChat platforms that are not hidden. */
     List<String> platforms() {
         List<String> names = new ArrayList<>();
-        for (String name : platform != null ? new String[]{platform} : new String[]{Wechat.NAME, WechatMoments.NAME}) {
+        for (String name : new String[]{Wechat.NAME, WechatMoments.NAME}) {
             if (!hidden.contains(name)) {
                 names.add(name);
             }
@@ -80,8 +82,28 @@ public class OnekeyShare {
         this.shareChannelClickListener = listener;
     }
 
+    /** A platform set is shared to at once; otherwise the user picks one. */
     public void show(Context context) {
+        if (platform != null) {
+            share(platform);
+            return;
+        }
         shown = this;
         context.startActivity(new Intent(context, ShareChannelActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** Reports the channel and a completed share. */
+    void share(String name) {
+        if (shareChannelClickListener != null) {
+            shareChannelClickListener.onShareChannelClick(name);
+        }
+        if (callback != null) {
+            callback.onComplete(new Platform() {
+                @Override
+                public String getName() {
+                    return name;
+                }
+            }, 9, new HashMap<>());
+        }
     }
 }

@@ -6,10 +6,6 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.sharesdk.framework.Platform;
-
-import java.util.HashMap;
-
 /** One row (id android:id/text1) per platform; a tap reports the channel and a completed share, then closes. */
 public class ShareChannelActivity extends Activity {
     @Override
@@ -24,17 +20,7 @@ public class ShareChannelActivity extends Activity {
             row.setText(name);
             row.setPadding(48, 48, 48, 48);
             row.setOnClickListener(v -> {
-                if (share.shareChannelClickListener != null) {
-                    share.shareChannelClickListener.onShareChannelClick(name);
-                }
-                if (share.callback != null) {
-                    share.callback.onComplete(new Platform() {
-                        @Override
-                        public String getName() {
-                            return name;
-                        }
-                    }, 9, new HashMap<>());
-                }
+                share.share(name);
                 finish();
             });
             rows.addView(row);

@@ -273,7 +273,7 @@ public class LessonsJobsTest {
         driver.tap("guide").tap("iv_share");
         assertTrue(new File(driver.current().getFilesDir(), "lessonshare.png").length() > 0);
 
-        driver.back();
+        driver.back().back(); // the share picker, then the lesson
         click(driver, row(driver, "rl_lesson", timeOf("2026100004")));
         assertEquals(View.VISIBLE, driver.find("rl_lesson_audit").getVisibility());
         driver.tap("rl_lesson_audit");
