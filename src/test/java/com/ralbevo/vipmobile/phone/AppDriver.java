@@ -48,6 +48,8 @@ public class AppDriver {
 
     public AppDriver(boolean print) {
         this.print = print;
+        // The device's media player: any source (word or page audio) plays as a one-second clip.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     /** Starts the backend replacement where the host setting (-Dvipmobile.apiHost) points. */
