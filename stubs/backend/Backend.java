@@ -48,6 +48,7 @@ public class Backend {
     public final Map<String, String[]> classTokens = new ConcurrentHashMap<>();
     /** Consultants, materials and lessons (sessions.json), shared by the areas that show or enter lessons. */
     public final JsonObject lessons;
+    public final RtmpRoom rtmp;
     /** Every request as "METHOD endpoint", in order. */
     public final List<String> requests = new ArrayList<>();
     /** The SMS messages sent, "phone: text", in order (the phone's code channel). */
@@ -57,6 +58,7 @@ public class Backend {
     /** When the server started: seed times are minutes from here, so lessons stay upcoming, running or past. */
     public final long started = System.currentTimeMillis();
     public final Courses courses;
+    public final Home home;
 
     public Backend(int port, File seedFile) throws IOException {
         dir = seedFile.getAbsoluteFile().getParentFile();
@@ -69,6 +71,8 @@ public class Backend {
         server.createContext("/", this::handle);
         routes();
         courses = new Courses(this);
+        home = new Home(this);
+        rtmp = new RtmpRoom(this);
     }
 
     public Backend start() {
@@ -297,7 +301,7 @@ public class Backend {
         int status = 200;
         String type = "application/json; charset=utf-8";
         String body;
-        if (endpoint.startsWith("h5/")) {
+        if (endpoint.startsWith("h5/") && !routes.containsKey(key)) {
             String[] page = h5(endpoint.substring(3), request);
             status = Integer.parseInt(page[0]);
             type = "text/html; charset=utf-8";
@@ -308,6 +312,7 @@ public class Backend {
             body = page[1];
         } else if (routes.containsKey(key)) {
             body = routes.get(key).apply(request).toString();
+            type = body.startsWith("<") ? "text/html; charset=utf-8" : type;
         } else {
             System.out.println("backend: no endpoint " + key);
             status = 404;
