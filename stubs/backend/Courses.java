@@ -25,13 +25,7 @@ public class Courses {
     public Courses(Backend b) {
         this.b = b;
         data = b.data("courses.json");
-        for (Map.Entry<String, JsonElement> bank : data.getAsJsonObject("vocabulary").entrySet()) {
-            LinkedHashMap<String, Long> words = new LinkedHashMap<>();
-            for (JsonElement word : bank.getValue().getAsJsonArray()) {
-                words.put(word.getAsJsonObject().get("name").getAsString(), b.at(word.getAsJsonObject().get("added")));
-            }
-            banks.put(bank.getKey(), words);
-        }
+        seedBanks();
         b.route("GET aftersession/1/getConsultantFeeback", r -> Backend.mob(feedback(r.str("sessionSn"))));
         b.route("POST AfterSession/GetConsultantCommentsUrl", r -> Backend.gd(commentReports(r.str("sessionSn"))));
         b.route("GET aftersession/1/getHomeworkBySessionSn", r -> {
@@ -63,6 +57,19 @@ public class Courses {
             return Backend.mob(wordList(names, bank));
         });
         b.route("GET vocabulary/2/getDiff", r -> Backend.mob(diff(r, (long) r.num("from"), (long) r.num("to"))));
+        // The H5 pages the course screens open: new-style homework, the consultant's comment report, the
+        // lesson evaluation (its token names the lesson) and the lesson highlights.
+        b.route("GET h5/homework", r -> page("课后作业", lessonLine(r.str("sessionSn"))
+                + (newHomework(r.str("sessionSn")).get("HasDone").getAsBoolean() ? "作业已完成" : "作业未完成")));
+        b.route("GET h5/comments", r -> {
+            JsonObject seed = data.getAsJsonObject("commentReports").getAsJsonObject(r.str("sessionSn"));
+            return page(seed == null ? "顾问点评" : seed.get("title").getAsString(), lessonLine(r.str("sessionSn")));
+        });
+        b.route("GET h5/evaluation", r -> {
+            String[] token = untangle(r.str("token")).split("\\|");
+            return page("课后评价", token.length == 4 ? lessonLine(token[3]) : "无效的评价链接");
+        });
+        b.route("GET h5/highlights", r -> page("精彩回顾", lessonLine(r.str("sessionSn")) + " " + r.str("consultantName")));
         for (String word : data.getAsJsonObject("words").keySet()) {
             // A tiny stand-in audio file per word (the device's player takes any source).
             b.route("GET audio/word/" + word + ".mp3", r -> "ID3 " + word);
@@ -87,6 +94,42 @@ public class Courses {
             }
         }
         return null;
+    }
+
+    private static String page(String title, String text) {
+        return "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + text + "</p></body></html>";
+    }
+
+    /** A lesson's title and time, for the pages. */
+    private String lessonLine(String sessionSn) {
+        JsonObject lesson = lesson(sessionSn);
+        if (lesson == null) {
+            return "没有这节课";
+        }
+        JsonObject material = material(lesson.get("materialSn").getAsString());
+        return material.get("title").getAsString() + " " + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(b.at(lesson.get("start"))));
+    }
+
+    /** Reverses the app's token encoding (LegacyTreeCodeUtils.GetTree3Base64Encode): the four quarters, turns and the base64. */
+    static String untangle(String token) {
+        int q = token.length() / 4;
+        String s = token.substring(2 * q, 3 * q) + token.substring(q, 2 * q) + token.substring(0, q) + token.substring(3 * q);
+        s = turnBack(new StringBuilder(s).reverse().toString());
+        try {
+            s = new String(java.util.Base64.getDecoder().decode(s), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
+        if (!s.startsWith("RD") || !s.endsWith("PC")) {
+            return "";
+        }
+        s = s.substring(2, s.length() - 2);
+        return s.length() > 1 ? new StringBuilder(turnBack(s)).reverse().toString() : s;
+    }
+
+    /** Undoes moving the first character to the end twice. */
+    private static String turnBack(String s) {
+        return s.length() < 2 ? s : s.substring(s.length() - 2) + s.substring(0, s.length() - 2);
     }
 
     // ---- consultant feedback ----
@@ -317,6 +360,23 @@ public class Courses {
         JsonObject option = new JsonObject();
         option.addProperty("name", name);
         return option;
+    }
+
+    /** Puts every account's vocabulary bank back to the seed, with no removals. */
+    public synchronized void seedBanks() {
+        removed.clear();
+        for (Map.Entry<String, JsonElement> bank : data.getAsJsonObject("vocabulary").entrySet()) {
+            LinkedHashMap<String, Long> words = new LinkedHashMap<>();
+            for (JsonElement word : bank.getValue().getAsJsonArray()) {
+                words.put(word.getAsJsonObject().get("name").getAsString(), b.at(word.getAsJsonObject().get("added")));
+            }
+            banks.put(bank.getKey(), words);
+        }
+    }
+
+    /** The words in an account's bank, in the order added. */
+    public List<String> bankOf(String clientSn) {
+        return new ArrayList<>(banks.computeIfAbsent(clientSn, k -> new LinkedHashMap<>()).keySet());
     }
 
     /** Adds a word to an account's bank now, as another device of the account would. */

@@ -11,7 +11,8 @@ import android.view.View;
 public class RoundProgressView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
-    private int max = 100;
+    /** Consultant scores run from 1 to 5 (Fair to Outstanding); math lessons set 10. */
+    private int max = 5;
     private int progress;
 
     public RoundProgressView(Context context, AttributeSet attrs) {

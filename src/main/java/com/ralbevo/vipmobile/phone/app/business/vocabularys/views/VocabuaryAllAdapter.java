@@ -79,7 +79,7 @@ public class VocabuaryAllAdapter extends RecyclerView.Adapter<VocabuaryAllAdapte
             } else {
                 holder.viewSpilt.setVisibility(View.VISIBLE);
                 WordData.DataBean preDataBean = dataBeanList.get(position - 1);
-                if (!preDataBean.getFirstChar().equals(dataBean.getFirstChar())) {
+                if (!preDataBean.getFirstChar().equalsIgnoreCase(dataBean.getFirstChar())) {
                     holder.layGroup.setVisibility(View.VISIBLE);
                     holder.viewSpilt.setVisibility(View.GONE);
                     holder.txtGroupName.setText(dataBean.getFirstChar());
