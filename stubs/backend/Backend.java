@@ -59,6 +59,7 @@ public class Backend {
     public final long started = System.currentTimeMillis();
     public final Courses courses;
     public final Home home;
+    public final Lessons lessonsArea;
 
     public Backend(int port, File seedFile) throws IOException {
         dir = seedFile.getAbsoluteFile().getParentFile();
@@ -73,6 +74,7 @@ public class Backend {
         courses = new Courses(this);
         home = new Home(this);
         rtmp = new RtmpRoom(this);
+        lessonsArea = new Lessons(this);
     }
 
     public Backend start() {
@@ -105,7 +107,7 @@ public class Backend {
 
     /** The time, in milliseconds, of a seed time given in minutes from the server's start. */
     public long at(JsonElement minutes) {
-        return started + minutes.getAsLong() * 60000;
+        return started + Math.round(minutes.getAsDouble() * 60000);
     }
 
     /** The last code sent to a phone. */
@@ -227,6 +229,7 @@ public class Backend {
         data.addProperty("cname", account.get("name").getAsString());
         data.addProperty("englishName", account.get("englishName").getAsString());
         data.addProperty("clientStatus", account.get("clientStatus").getAsInt());
+        data.addProperty("oxfordEnglishClassType", account.has("oxfordEnglishClassType") && account.get("oxfordEnglishClassType").getAsBoolean());
         data.addProperty("identity", account.has("connectedType") ? account.get("connectedType").getAsInt() : 0);
         return data;
     }
@@ -301,6 +304,7 @@ public class Backend {
         int status = 200;
         String type = "application/json; charset=utf-8";
         String body;
+        byte[] file = null;
         if (endpoint.startsWith("h5/") && !routes.containsKey(key)) {
             String[] page = h5(endpoint.substring(3), request);
             status = Integer.parseInt(page[0]);
@@ -311,14 +315,19 @@ public class Backend {
             }
             body = page[1];
         } else if (routes.containsKey(key)) {
-            body = routes.get(key).apply(request).toString();
+            Object answer = routes.get(key).apply(request);
+            if (answer instanceof byte[]) {
+                file = (byte[]) answer;
+                type = "application/octet-stream";
+            }
+            body = answer.toString();
             type = body.startsWith("<") ? "text/html; charset=utf-8" : type;
         } else {
             System.out.println("backend: no endpoint " + key);
             status = 404;
             body = mobError(404, "no endpoint " + key).toString();
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = file != null ? file : body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
