@@ -257,6 +257,7 @@ public class Lessons {
         o.addProperty("canShowVideo", past && flag(lesson, "attended"));
         o.addProperty("canShowConsultantFeeback", past && flag(lesson, "attended"));
         o.addProperty("canShowSpotlight", past && flag(lesson, "attended") && oxford(type));
+        o.addProperty("canSetRating", past && flag(lesson, "attended"));
         if (lesson.has("videoFileName")) {
             o.addProperty("videoFileName", lesson.get("videoFileName").getAsString());
             o.addProperty("videoBeginDateTS", start(lesson));
