@@ -300,7 +300,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void wordBankKeptOnTheDeviceTakesTheServerChangesSinceItWasSaved() {
+    public void wordBankKeptOnTheDeviceTakesTheServerChangesSinceItWasSavedAndIsThatChildsOwn() {
         AppDriver driver = openVocabulary(new AppDriver(false).mainScreenAs("mama@example.com"));
         showAll(driver);
         driver.back();
@@ -310,6 +310,12 @@ public class CourseJobsTest {
         showAll(openVocabulary(driver));
         assertTrue(backend.requests.toString(), backend.requests.contains("GET vocabulary/2/getDiff"));
         assertEquals(Arrays.asList("apple", "banana", "cat", "dog", "elephant", "English", "red", "zebra"), allWords(driver));
+
+        // The words kept on the device are the logged-in child's: another child sees its own (empty) bank.
+        AppDriver.loggedOut();
+        driver = openVocabulary(new AppDriver(false).mainScreenAs("oxford@example.com"));
+        showAll(driver);
+        assertTrue(screen(driver), screen(driver).contains("还没有收藏单词哦"));
     }
 
     @Test

@@ -18,15 +18,13 @@ public class VocabularyUtils {
      * 通过clientSn 来拼接 key
      */
     private static String buildKey() {
-        // Built once and cached for the process; when the client SN is null the key is just the
-        // class name.
-        if (TextUtils.isEmpty(KEY)) {
+        // Built for the child logged in now, so another child's words are never shown; when the
+        // client SN is null the key is just the class name.
             KEY = WordData.class.getCanonicalName();
             String clientSn = UserInfoTool.getInterceptChildClientSn();
             if (clientSn != null) {
                 KEY = KEY + "clientSN" + clientSn;
             }
-        }
         return KEY;
     }
 
