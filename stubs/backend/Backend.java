@@ -60,6 +60,7 @@ public class Backend {
     public final Courses courses;
     public final Home home;
     public final Lessons lessonsArea;
+    public final Center center;
 
     public Backend(int port, File seedFile) throws IOException {
         dir = seedFile.getAbsoluteFile().getParentFile();
@@ -75,6 +76,7 @@ public class Backend {
         home = new Home(this);
         rtmp = new RtmpRoom(this);
         lessonsArea = new Lessons(this);
+        center = new Center(this);
     }
 
     public Backend start() {
@@ -231,6 +233,14 @@ public class Backend {
         data.addProperty("clientStatus", account.get("clientStatus").getAsInt());
         data.addProperty("oxfordEnglishClassType", account.has("oxfordEnglishClassType") && account.get("oxfordEnglishClassType").getAsBoolean());
         data.addProperty("identity", account.has("connectedType") ? account.get("connectedType").getAsInt() : 0);
+        JsonObject head = new JsonObject();
+        head.addProperty("headIcon", url() + "img/head/" + account.get("clientSn").getAsString() + ".png");
+        data.add("headIconInfo", head);
+        for (String classType : new String[]{"normalEnglishClassType", "normalMathClassType", "englishLevel"}) {
+            if (account.has(classType)) {
+                data.add(classType, account.get(classType));
+            }
+        }
         return data;
     }
 
@@ -403,8 +413,8 @@ public class Backend {
             String body = new String(buffer.toByteArray(), StandardCharsets.UTF_8).trim();
             if (body.startsWith("{")) {
                 for (Map.Entry<String, JsonElement> entry : new JsonParser().parse(body).getAsJsonObject().entrySet()) {
-                    if (entry.getValue().isJsonPrimitive()) {
-                        values.put(entry.getKey().toLowerCase(), entry.getValue().getAsString());
+                    if (!entry.getValue().isJsonNull()) {
+                        values.put(entry.getKey().toLowerCase(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : entry.getValue().toString());
                     }
                 }
             } else {
