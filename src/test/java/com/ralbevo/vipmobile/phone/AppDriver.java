@@ -54,8 +54,8 @@ public class AppDriver {
 
     public AppDriver(boolean print) {
         this.print = print;
-        // The device's media player: any source (word or page audio) plays as a one-second clip.
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The device's media player: any source (word or page audio) plays as a three-second clip.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
         // Its shared storage is mounted (files the app downloads stay in the run's temporary folders).
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }

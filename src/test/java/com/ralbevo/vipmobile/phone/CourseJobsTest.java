@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -49,7 +48,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -270,7 +268,7 @@ public class CourseJobsTest {
 
         driver.tap("imgSound#0");
         assertEquals(R.drawable.red_speaker, drawable(driver.findAll("imgSound").get(0)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        driver.settle(3000);
         assertEquals(R.drawable.speaker, drawable(driver.findAll("imgSound").get(0)));
 
         showAll(driver);
