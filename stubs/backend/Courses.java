@@ -69,7 +69,7 @@ public class Courses {
             String[] token = untangle(r.str("token")).split("\\|");
             return page("课后评价", token.length == 4 ? lessonLine(token[3]) : "无效的评价链接");
         });
-        b.route("GET h5/highlights", r -> page("精彩回顾", lessonLine(r.str("sessionSn")) + " " + r.str("consultantName")));
+        b.route("GET h5/oxford/review", r -> page("精彩回顾", lessonLine(r.str("sessionSn")) + " " + r.str("consultantName")));
         for (String word : data.getAsJsonObject("words").keySet()) {
             // A tiny stand-in audio file per word (the device's player takes any source).
             b.route("GET audio/word/" + word + ".mp3", r -> "ID3 " + word);

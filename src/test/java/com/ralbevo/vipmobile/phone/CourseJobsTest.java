@@ -25,6 +25,7 @@ import com.ralbevo.vipmobile.phone.app.business.web.EvaluationWebActivity;
 import com.ralbevo.vipmobile.phone.app.business.web.ShareWebActivity;
 import com.ralbevo.vipmobile.phone.app.business.web.WonderfulReviewWebAct;
 import com.ralbevo.vipmobile.phone.app.proxy.ActivityJumpProxy;
+import com.ralbevo.vipmobile.phone.app.utils.LegacyTreeCodeUtils;
 import com.ralbevo.vipmobile.phone.app.ui.widget.wordPlayer.Mp3DownLoader;
 import com.ralbevo.vipmobile.phone.app.webView.CommonWebViewActivity;
 import com.ralbevo.vipmobile.phone.app.business.vocabularys.VocabularyActivity;
@@ -196,8 +197,9 @@ public class CourseJobsTest {
         driver.tap("rl_wonderful_review");
         assertEquals(WonderfulReviewWebAct.class, driver.current().getClass());
         String highlights = loadedUrl(driver);
-        assertTrue(highlights, highlights.startsWith(backend.url() + "h5/highlights?consultantSn=5001&consultantName=Jessica Brown")
-                && highlights.endsWith("&clientSn=10004&clientSnDEC=0EDBFMkUDMwQ&sessionSn=2026110003"));
+        assertTrue(highlights, highlights.startsWith(backend.url() + "h5/oxford/review?consultantSn=5001&consultantName=Jessica Brown")
+                && highlights.endsWith("&clientSn=" + backend.accounts.get("oxford@example.com").get("clientSn").getAsString() + "&clientSnDEC="
+                + LegacyTreeCodeUtils.GetTree3Base64Encode(backend.accounts.get("oxford@example.com").get("clientSn").getAsString()) + "&sessionSn=2026110003"));
     }
 
     @Test
