@@ -59,6 +59,7 @@ public class Backend {
     public final long started = System.currentTimeMillis();
     /** Storybooks: age groups, details, unlocks, dubs. */
     public final Storybooks storybooks;
+    public final Courses courses;
     public final Home home;
     public final Lessons lessonsArea;
     public final Center center;
@@ -74,6 +75,7 @@ public class Backend {
         server.createContext("/", this::handle);
         routes();
         storybooks = new Storybooks(this);
+        courses = new Courses(this);
         home = new Home(this);
         rtmp = new RtmpRoom(this);
         lessonsArea = new Lessons(this);

@@ -27,6 +27,7 @@ import backend.Backend;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +60,8 @@ public class AppDriver {
         this.print = print;
         // The device plays any sound (a second long, ready at once).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Its shared storage is mounted (files the app downloads stay in the run's temporary folders).
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
     /** Starts the backend replacement where the host setting (-Dvipmobile.apiHost) points. */
