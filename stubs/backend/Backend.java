@@ -48,6 +48,7 @@ public class Backend {
     public final Map<String, String[]> classTokens = new ConcurrentHashMap<>();
     /** Consultants, materials and lessons (sessions.json), shared by the areas that show or enter lessons. */
     public final JsonObject lessons;
+    public final Tm2Room tm2;
     /** Every request as "METHOD endpoint", in order. */
     public final List<String> requests = new ArrayList<>();
     /** The SMS messages sent, "phone: text", in order (the phone's code channel). */
@@ -67,6 +68,7 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         routes();
+        tm2 = new Tm2Room(this);
     }
 
     public Backend start() {
@@ -76,6 +78,7 @@ public class Backend {
 
     public void stop() {
         server.stop(0);
+        tm2.stop();
     }
 
     /** The base URL that every host of the app is pointed at. */
@@ -83,7 +86,7 @@ public class Backend {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    /** Adds an endpoint, "METHOD path" with the path after the host's prefix. */
+    /** Adds an endpoint, "METHOD path" with the path after the host's prefix; a "{name}" segment takes any value, read as r.str(name). */
     public void route(String key, Function<Request, Object> answer) {
         routes.put(key, answer);
     }
@@ -295,6 +298,8 @@ public class Backend {
         int status = 200;
         String type = "application/json; charset=utf-8";
         String body;
+        byte[] raw = null;
+        String route;
         if (endpoint.startsWith("h5/")) {
             String[] page = h5(endpoint.substring(3), request);
             status = Integer.parseInt(page[0]);
@@ -304,14 +309,21 @@ public class Backend {
                 page[1] = "";
             }
             body = page[1];
-        } else if (routes.containsKey(key)) {
-            body = routes.get(key).apply(request).toString();
+        } else if ((route = routes.containsKey(key) ? key : request.route(routes.keySet(), key)) != null) {
+            Object answer = routes.get(route).apply(request);
+            if (answer instanceof byte[]) {
+                raw = (byte[]) answer;
+                type = "application/octet-stream";
+            } else if (endpoint.endsWith(".html")) {
+                type = "text/html; charset=utf-8";
+            }
+            body = answer.toString();
         } else {
             System.out.println("backend: no endpoint " + key);
             status = 404;
             body = mobError(404, "no endpoint " + key).toString();
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = raw != null ? raw : body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -404,6 +416,27 @@ public class Backend {
                 String[] kv = pair.split("=", 2);
                 values.put(URLDecoder.decode(kv[0], "UTF-8").toLowerCase(), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
             }
+        }
+
+        /** The route key ("METHOD a/{name}/b") that the request key matches, its "{name}" segments kept as values; or null. */
+        String route(Iterable<String> keys, String key) {
+            String[] parts = key.split("/", -1);
+            for (String route : keys) {
+                String[] pattern = route.split("/", -1);
+                boolean match = route.contains("{") && pattern.length == parts.length;
+                for (int i = 0; match && i < parts.length; i++) {
+                    match = pattern[i].equals(parts[i]) || pattern[i].startsWith("{") && pattern[i].endsWith("}");
+                }
+                if (match) {
+                    for (int i = 0; i < parts.length; i++) {
+                        if (pattern[i].startsWith("{")) {
+                            values.put(pattern[i].substring(1, pattern[i].length() - 1).toLowerCase(), parts[i]);
+                        }
+                    }
+                    return route;
+                }
+            }
+            return null;
         }
 
         public String str(String name) {

@@ -120,9 +120,10 @@ class TMPlusConfig {
                 }
             }
 
-            // The host setting points the classroom servers at this machine.
+            // The host setting points the classroom servers at this machine (https, as the routing gives
+            // domains; the HTTP client's LOCAL_INTERCEPTOR sends each request there).
             HostManager.LOCAL_HOST?.let {
-                BASE_SERER_URI = it.trimEnd('/')
+                BASE_SERER_URI = "https://" + it.trimEnd('/').substringAfter("://")
                 API_SERVICE_URI = BASE_SERER_URI
                 APM_SERVICE_URI = HostManager.local(APM_SERVICE_URI)
             }

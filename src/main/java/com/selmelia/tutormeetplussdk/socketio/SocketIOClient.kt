@@ -2,6 +2,7 @@ package com.selmelia.tutormeetplussdk.socketio
 
 import android.text.TextUtils
 import android.util.Log
+import com.ralbevo.androidcore.apisdk.net.retrofit.HostManager
 
 import com.selmelia.tutormeetplussdk.apmlog.ApmLogDo
 import com.selmelia.tutormeetplussdk.apmlog.ApmLogType
@@ -111,7 +112,9 @@ class SocketIOClient(meToken: String, roomCallback: RoomCallback, appVersionName
             socketIO = SocketIO()
             // The query carries the token as t, the region as r, and the SDK version inside o.
             // EIO=3 asks for Engine.IO protocol version 3.
-            socketIO?.initSocket("https://" + severUrl + "/v2/socket.io/?t=" + meToken + "&r=" + region + "&o=2:" + sdkVersion + ":0:0:1&EIO=3")
+            // The host setting's machine serves its gateways over plain http.
+            val scheme = if (HostManager.LOCAL_HOST != null) "http://" else "https://"
+            socketIO?.initSocket(scheme + severUrl + "/v2/socket.io/?t=" + meToken + "&r=" + region + "&o=2:" + sdkVersion + ":0:0:1&EIO=3")
             socketIO?.addEventListener()
             // The listener is attached last. From here the socket reports back through
             // onConnectSucceed, onConnectError, onDisconnect and onEvent.

@@ -192,6 +192,10 @@ public class AppDriver {
         }
         View view = found.size() > n ? found.get(n) : found.get(0);
         if (found.size() > n) {
+            // A finger on a view that takes no click reaches the clickable view around it (a tab, a row).
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
             view.performClick();
         } else if (view instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view;

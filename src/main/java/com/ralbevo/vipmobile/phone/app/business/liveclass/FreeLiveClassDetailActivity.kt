@@ -104,8 +104,8 @@ class FreeLiveClassDetailActivity : BaseMVPActivity() {
                 }
                 3->{
                     TrackUtils.customTrack(applicationContext, "免费公开课进入教室",  "免费公开课详情进入教室_"+dataObj.Topic)
-                   CloudCourseManager.getInstance.enterSessionRoom("",
-                            "", 0,4);
+                   CloudCourseManager.getInstance.enterSessionRoom(dataObj.SessionStartTimespan.toString(),
+                            dataObj.MediaCode, courseId,4);
                 }
             }
         }
