@@ -74,7 +74,6 @@ public class Tm2Room {
         b.route("GET v2/milano/materials/{room}/index.json", this::materials);
         b.route("GET v2/materials/{room}/index.json", this::materials);
         b.route("GET v3/whiteboard-standalone.html", r -> WHITEBOARD_PAGE);
-        b.route("GET aftersession/2/getVideoUrl", this::videoUrl);
         b.route("GET tip.gif", r -> new byte[0]);
         gateways.add(new Gateway());
         gateways.add(new Gateway());
@@ -319,36 +318,12 @@ public class Tm2Room {
 
     // ---- recordings ----
 
-    /** The recording of a past TM2 lesson that was attended, for the entry token that getVideoUrl gave. */
-    private Object videoUrl(Backend.Request r) {
-        JsonObject account = b.user(r);
-        if (account == null) {
-            return Backend.mobError(100013, "请重新登录");
-        }
-        JsonObject lesson = lesson(r.str("sessionSn"));
-        String clientSn = account.get("clientSn").getAsString();
-        if (lesson == null || !clientSn.equals(lesson.get("clientSn").getAsString()) || !recorded(lesson)) {
-            return Backend.mobError(100404, "没有找到该课程的录像");
-        }
-        String token = UUID.randomUUID().toString();
-        b.classTokens.put(token, new String[]{lesson.get("sessionSn").getAsString(), clientSn});
-        JsonObject classInfo = new JsonObject();
-        classInfo.addProperty("userId", token);
-        classInfo.addProperty("tutormeetVersion", 2);
-        JsonObject videoInfo = new JsonObject();
-        videoInfo.add("classInfo", classInfo);
-        JsonObject video = new JsonObject();
-        video.addProperty("videoSource", 3);
-        video.addProperty("videoInfo", videoInfo.toString());
-        return Backend.mob(video);
-    }
-
     private boolean recorded(JsonObject lesson) {
         return "tm2".equals(lesson.get("classroom").getAsString()) && lesson.has("attended") && lesson.get("attended").getAsBoolean()
                 && System.currentTimeMillis() >= b.at(lesson.get("start")) + lesson.get("length").getAsLong() * 60000;
     }
 
-    /** The recorded lesson of an entry token, or null. */
+    /** The recorded lesson of an entry token (aftersession/2/getVideoUrl gives them for past TM2 lessons), or null. */
     private Entry recording(String token) {
         Entry entry = entry(token);
         return entry != null && entry.lesson != null && recorded(entry.lesson) ? entry : null;
