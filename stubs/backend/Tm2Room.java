@@ -74,6 +74,7 @@ public class Tm2Room {
         b.route("GET v2/milano/materials/{room}/index.json", this::materials);
         b.route("GET v2/materials/{room}/index.json", this::materials);
         b.route("GET v3/whiteboard-standalone.html", r -> WHITEBOARD_PAGE);
+        b.route("GET v3/media/{name}", r -> GIF);
         b.route("GET tip.gif", r -> new byte[0]);
         gateways.add(new Gateway());
         gateways.add(new Gateway());
@@ -299,6 +300,9 @@ public class Tm2Room {
         index.add("files", files);
         return index;
     }
+
+    /** The chat's animated pictures (#chatGif#name): a one-pixel GIF each. */
+    static final byte[] GIF = java.util.Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==");
 
     /** The whiteboard page: shows the material page that the classroom turns to, and counts the drawings on it. */
     static final String WHITEBOARD_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>whiteboard</title></head>"

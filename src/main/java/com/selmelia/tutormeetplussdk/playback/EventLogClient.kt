@@ -480,9 +480,10 @@ class EventLogClient (private val sessionRoomId:String, private val eventLogUrl:
                 if(item.body.contains("\\")){
                     item.body = item.body.replace("\\","")
                 }
-                // Each message carries the log ts, not any time inside its body.
+                // Each message carries the log ts (seconds), not any time inside its body, in
+                // milliseconds as the chat shows times.
                 val msgItem = JsonHelper.instance.fromJson(item.body, ChatMessage::class.java) as ChatMessage
-                msgItem.timestamp = item.ts
+                msgItem.timestamp = item.ts * 1000
                 chatList.add(msgItem)
             }
             i++

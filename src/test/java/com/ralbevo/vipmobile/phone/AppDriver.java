@@ -236,7 +236,11 @@ public class AppDriver {
             } else if (step.equals("back")) {
                 back();
             } else if (step.startsWith("wait:")) {
-                settle(Long.parseLong(step.substring(5)));
+                // Time passes on the device: its clock runs along with this machine's.
+                for (long waited = 0; waited < Long.parseLong(step.substring(5)); waited += 100) {
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                    settle(100);
+                }
             } else if (!step.isEmpty()) {
                 throw new IllegalArgumentException("unknown step " + step);
             }
