@@ -46,6 +46,10 @@ class PlaybackClass(val context: Context, userInfo: UserInfo, callback: Playback
     private var myUserInfo: UserInfo? = userInfo
     private var callback: PlaybackCallback? = callback
 
+    init {
+        ApmLogDo.instance.setToken(userInfo.token)
+    }
+
     //////////////////
     //      fun     //
     //////////////////

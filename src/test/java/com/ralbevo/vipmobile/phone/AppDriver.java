@@ -44,6 +44,7 @@ public class AppDriver {
     public final List<String> log = new ArrayList<>();
     private Dialog shownDialog;
     private Toast shownToast;
+    private final java.util.Map<View, String> loadedPages = new java.util.WeakHashMap<>();
     private boolean print;
 
     public AppDriver(boolean print) {
@@ -83,6 +84,9 @@ public class AppDriver {
                 start(next);
                 changed = true;
             }
+            if (current() != null) {
+                loadPages(current().getWindow().getDecorView());
+            }
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
                 shownDialog = dialog;
@@ -105,6 +109,29 @@ public class AppDriver {
             }
         }
         return this;
+    }
+
+    /**
+     * The page loads of a device's WebView: Robolectric's WebView only records the address, so each page that a
+     * WebView is asked to load is reported loaded to its clients.
+     */
+    private void loadPages(View view) {
+        if (view instanceof android.webkit.WebView) {
+            android.webkit.WebView web = (android.webkit.WebView) view;
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url != null && url.startsWith("http") && !url.equals(loadedPages.put(web, url))) {
+                if (shadowOf(web).getWebChromeClient() != null) {
+                    shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+                }
+                if (shadowOf(web).getWebViewClient() != null) {
+                    shadowOf(web).getWebViewClient().onPageFinished(web, url);
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                loadPages(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private void start(Intent intent) {
@@ -181,7 +208,7 @@ public class AppDriver {
 
     /**
      * Taps a view by id name; "name#n" taps the n-th (from 0) shown view with that id, or, where only one
-     * shows and it is a list, its n-th row.
+     * shows and it is a list (or tabs), its n-th row (tab).
      */
     public AppDriver tap(String idName) {
         String[] parts = idName.split("#", 2);
@@ -200,6 +227,8 @@ public class AppDriver {
         } else if (view instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view;
             list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
+        } else if (view instanceof android.support.design.widget.TabLayout) {
+            ((ViewGroup) ((ViewGroup) view).getChildAt(0)).getChildAt(n).performClick();
         } else if (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > n) {
             ((ViewGroup) view).getChildAt(n).performClick();
         } else {

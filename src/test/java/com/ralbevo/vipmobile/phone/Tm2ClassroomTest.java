@@ -42,6 +42,7 @@ import io.socket.client.Socket;
 public class Tm2ClassroomTest {
     private static Backend backend;
     private final List<Socket> sockets = new ArrayList<>();
+    private AppDriver driver;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -58,10 +59,18 @@ public class Tm2ClassroomTest {
         AppDriver.loggedOut();
     }
 
+    /** The classrooms a test leaves open are left (onStop), so no connection of theirs outlives the test. */
     @After
     public void tearDown() {
         for (Socket socket : sockets) {
             socket.close();
+        }
+        if (driver != null) {
+            for (android.app.Activity activity : driver.activities) {
+                if (activity instanceof TutorMeetPlusPlayActivityV2) {
+                    androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
+                }
+            }
         }
         backend.requests.clear();
     }
@@ -104,7 +113,7 @@ public class Tm2ClassroomTest {
 
     @Test
     public void freeLiveClassesAreListedPolledBookedAndShared() {
-        AppDriver driver = new AppDriver(false).mainScreenAs("mama@example.com");
+        driver = new AppDriver(false).mainScreenAs("mama@example.com");
         String home = screen(driver);
         assertTrue(home, home.contains("Animals Around Us") && home.contains("去上课") && home.contains("Fun with Numbers") && home.contains("立即预约"));
         long lists = count("POST Session/CloudCourse/List");
@@ -133,7 +142,7 @@ public class Tm2ClassroomTest {
 
     @Test
     public void aFreeLiveClassOpensTheClassroomAndASecondEntryKicksItOff() throws Exception {
-        AppDriver driver = new AppDriver(false).mainScreenAs("mama@example.com");
+        driver = new AppDriver(false).mainScreenAs("mama@example.com");
         driver.tap("btn_enter_class#0").settle(2000);
         assertEquals(TutorMeetPlusPlayActivityV2.class, driver.current().getClass());
         String token = driver.current().getIntent().getStringExtra("userId");
@@ -154,7 +163,8 @@ public class Tm2ClassroomTest {
 
     @Test
     public void aBookedTm2LessonShowsVideoMaterialAndChatUntilTheTeacherEndsIt() throws Exception {
-        AppDriver driver = new AppDriver(false).mainScreenAs("mama@example.com");
+        driver = new AppDriver(false).mainScreenAs("mama@example.com");
+        int dialogsBefore = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
         driver.tap("btn_lesson#1").settle(2000);
         assertEquals(TutorMeetPlusPlayActivityV2.class, driver.current().getClass());
         assertTrue(backend.requests.contains("POST Session/Common/EnterSessionInfo"));
@@ -169,11 +179,12 @@ public class Tm2ClassroomTest {
         WebView whiteboard = (WebView) ((ViewGroup) driver.find("whiteboardcontainer")).getChildAt(0);
         String page = shadowOf(whiteboard).getLastLoadedUrl();
         assertTrue(page, page.endsWith("/v3/whiteboard-standalone.html?token=" + token + "&hideFlip=true"));
-        assertNotNull(driver.dialog());
-        shadowOf(whiteboard).getWebChromeClient().onProgressChanged(whiteboard, 100);
-        shadowOf(whiteboard).getWebViewClient().onPageFinished(whiteboard, page);
-        driver.settle(1000);
-        assertEquals(null, driver.dialog());
+        assertTrue(fetch(backend.url() + page.substring(page.indexOf("v3/"))).contains("JS_BRIDGE"));
+        // The entry's and the classroom's loading spinners go once the page has loaded.
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (android.app.Dialog dialog : shown.subList(dialogsBefore, shown.size())) {
+            assertTrue(!(dialog instanceof android.app.ProgressDialog) || !dialog.isShowing());
+        }
         assertTrue(backend.requests.contains("GET v2/milano/materials/R2026100004/index.json"));
         String js = shadowOf(whiteboard).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("window.JS_BRIDGE.fireEventFromNative('handleNativeData',") && js.contains("\"key\":\"pageId\",\"value\":\"p1\""));
@@ -197,7 +208,7 @@ public class Tm2ClassroomTest {
 
     @Test
     public void aTm2ReplayPlaysTheRecordingSeeksAndPauses() {
-        AppDriver driver = new AppDriver(false).mainScreenAs("mama@example.com");
+        driver = new AppDriver(false).mainScreenAs("mama@example.com");
         ActivityJumpProxy.showCourseDetailActivityV2((BaseActivity) driver.current(), "2026090002");
         driver.settle(2000).tap("img_video").settle(3000);
         assertEquals(TutorMeetPlusPlaybackActivity.class, driver.current().getClass());
@@ -229,6 +240,12 @@ public class Tm2ClassroomTest {
         assertEquals(R.drawable.playping, shadowOf(((android.widget.ImageView) driver.find("playOrPauseButtonv2")).getDrawable()).getCreatedFromResId());
         driver.tap("playOrPauseButtonv2");
         assertEquals(R.drawable.shape, shadowOf(((android.widget.ImageView) driver.find("playOrPauseButtonv2")).getDrawable()).getCreatedFromResId());
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     /** A time of day as the chat shows it. */

@@ -74,7 +74,7 @@ class CloudCoursePresenter(var iCloudCourseView: ICloudCourseView) : BasicPresen
 
     override fun onAllListEmptyData() {
         TraceLog.i()
-        iCloudCourseView.onBookedListVisiable(false)
+        iCloudCourseView.onAllListVisiable(false)
     }
 
     override fun onGetCloudCourseDetailSuccess(data: FreeLiveClassData) {

@@ -421,8 +421,9 @@ public class SessionRoomControl implements TaskListener {
                 enterData = response.body().getData();
                 TraceLog.i(String.valueOf(enterData.getClassInfo().getTmv()));
                 // TM2 classes jump to a separate screen and the listener gets no callback, so task
-                // 41 and login are not started for them.
+                // 41 and login are not started for them; the progress shown for the entry ends here.
                 if(enterData.getClassInfo() != null && enterData.getClassInfo().getTmv() == ClassInfoData.TM2){
+                    activity.dismissLoadingDialog();
                     ActivityJumpProxy.jumpTutorMeetPlus2(activity,enterData.getClassInfo().getToken(),2);
                 }else {
                     if (enterData.getClassInfo() != null) {
