@@ -60,6 +60,7 @@ public class Backend {
     public final long started = System.currentTimeMillis();
     public final Home home;
     public final Lessons lessonsArea;
+    public final Center center;
 
     public Backend(int port, File seedFile) throws IOException {
         dir = seedFile.getAbsoluteFile().getParentFile();
@@ -74,6 +75,7 @@ public class Backend {
         home = new Home(this);
         rtmp = new RtmpRoom(this);
         lessonsArea = new Lessons(this);
+        center = new Center(this);
         tm2 = new Tm2Room(this);
     }
 
@@ -232,6 +234,15 @@ public class Backend {
         data.addProperty("clientStatus", account.get("clientStatus").getAsInt());
         data.addProperty("oxfordEnglishClassType", account.has("oxfordEnglishClassType") && account.get("oxfordEnglishClassType").getAsBoolean());
         data.addProperty("identity", account.has("connectedType") ? account.get("connectedType").getAsInt() : 0);
+        JsonObject head = new JsonObject();
+        head.addProperty("headIcon", url() + "img/head/" + account.get("clientSn").getAsString() + ".png");
+        data.add("headIconInfo", head);
+        for (String classType : new String[]{"normalEnglishClassType", "normalMathClassType", "englishLevel",
+                "englishDcgsTestComplete", "englishLevelTestComplete", "mathDcgsTestComplete", "mathLevelTestComplete"}) {
+            if (account.has(classType)) {
+                data.add(classType, account.get(classType));
+            }
+        }
         return data;
     }
 
@@ -387,6 +398,8 @@ public class Backend {
     public static class Request {
         final String method;
         final Map<String, String> values = new HashMap<>();
+        /** The JSON body, with its arrays and objects (empty for other bodies). */
+        public JsonObject json = new JsonObject();
 
         Request(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
@@ -404,9 +417,10 @@ public class Backend {
             }
             String body = new String(buffer.toByteArray(), StandardCharsets.UTF_8).trim();
             if (body.startsWith("{")) {
-                for (Map.Entry<String, JsonElement> entry : new JsonParser().parse(body).getAsJsonObject().entrySet()) {
-                    if (entry.getValue().isJsonPrimitive()) {
-                        values.put(entry.getKey().toLowerCase(), entry.getValue().getAsString());
+                json = new JsonParser().parse(body).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
+                    if (!entry.getValue().isJsonNull()) {
+                        values.put(entry.getKey().toLowerCase(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : entry.getValue().toString());
                     }
                 }
             } else {

@@ -10,6 +10,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -46,6 +48,12 @@ public class AppDriver {
     private Toast shownToast;
     private final java.util.Map<View, String> loadedPages = new java.util.WeakHashMap<>();
     private boolean print;
+    /** The real time up to which the looper's clock has been moved on (0: not yet). */
+    private long clock;
+    private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+    private final java.util.Set<Activity> paused = new java.util.HashSet<>();
+    /** The activity that was on top at the last look. */
+    private Activity top;
 
     public AppDriver(boolean print) {
         this.print = print;
@@ -72,18 +80,24 @@ public class AppDriver {
         return settle(3000);
     }
 
-    /** Runs the main looper until nothing new happens for a while, following started activities. */
+    /**
+     * Runs the main looper until nothing new happens for a while, following started activities. The looper's clock
+     * moves on with the real time, so delayed tasks run when they are due, as on a device.
+     */
     public AppDriver settle(long quietMillis) {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 30000;
         while (System.currentTimeMillis() - quietSince < quietMillis && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(clock == 0 ? 0 : now - clock));
+            clock = now;
             boolean changed = false;
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 start(next);
                 changed = true;
             }
+            followTop();
             if (current() != null) {
                 loadPages(current().getWindow().getDecorView());
             }
@@ -96,7 +110,7 @@ public class AppDriver {
             Toast toast = ShadowToast.getLatestToast();
             if (toast != null && toast != shownToast) {
                 shownToast = toast;
-                record("toast", ShadowToast.getTextOfLatestToast());
+                record("toast", toast.getView() != null ? texts(toast.getView()) : ShadowToast.getTextOfLatestToast());
             }
             if (changed) {
                 quietSince = System.currentTimeMillis();
@@ -147,10 +161,27 @@ public class AppDriver {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             activities.add(controller.get());
+            controllers.put(controller.get(), controller);
             record("screen", type.getSimpleName() + " " + texts(controller.get().getWindow().getDecorView()));
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Pauses the activity that leaves the top (covered or finished) and resumes one that comes back on top, as on a device. */
+    private void followTop() {
+        Activity now = current();
+        if (now == top) {
+            return;
+        }
+        if (controllers.containsKey(top)) {
+            controllers.get(top).pause();
+            paused.add(top);
+        }
+        if (paused.remove(now)) {
+            controllers.get(now).resume();
+        }
+        top = now;
     }
 
     /** The activity on top that is not finishing. */
@@ -208,7 +239,7 @@ public class AppDriver {
 
     /**
      * Taps a view by id name; "name#n" taps the n-th (from 0) shown view with that id, or, where only one
-     * shows and it is a list (or tabs), its n-th row (tab).
+     * shows and it is a list or a tab bar, its n-th row (scrolled to) or tab.
      */
     public AppDriver tap(String idName) {
         String[] parts = idName.split("#", 2);
@@ -218,17 +249,22 @@ public class AppDriver {
             throw new IllegalArgumentException("no view " + parts[0]);
         }
         View view = found.size() > n ? found.get(n) : found.get(0);
-        if (found.size() > n) {
-            // A finger on a view that takes no click reaches the clickable view around it (a tab, a row).
-            while (!view.isClickable() && view.getParent() instanceof View) {
-                view = (View) view.getParent();
+        boolean row = parts.length > 1 && found.size() == 1 && view instanceof ViewGroup;
+        if (found.size() > n && !row) {
+            // A finger on a view that takes no taps taps the nearest enclosing view that does.
+            View target = view;
+            while (!target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
             }
-            view.performClick();
+            (target.isClickable() ? target : view).performClick();
         } else if (view instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view;
             list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
-        } else if (view instanceof android.support.design.widget.TabLayout) {
-            ((ViewGroup) ((ViewGroup) view).getChildAt(0)).getChildAt(n).performClick();
+        } else if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter().getItemCount() > n) {
+            scroll(idName);
+            ((RecyclerView) view).findViewHolderForAdapterPosition(n).itemView.performClick();
+        } else if (view instanceof TabLayout && ((TabLayout) view).getTabCount() > n) {
+            ((TabLayout) view).getTabAt(n).select();
         } else if (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > n) {
             ((ViewGroup) view).getChildAt(n).performClick();
         } else {
@@ -243,6 +279,17 @@ public class AppDriver {
                 .tap("tv_login").tap("iv_mother").tap("tv_ok");
     }
 
+    /** Scrolls the list with this id ("name#n") until its n-th row (from 0) shows. */
+    public AppDriver scroll(String idName) {
+        String[] parts = idName.split("#", 2);
+        RecyclerView list = (RecyclerView) find(parts[0]);
+        list.scrollToPosition(Integer.parseInt(parts[1]));
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return settle(300);
+    }
+
     public AppDriver type(String idName, String text) {
         ((EditText) find(idName)).setText(text);
         return settle(300);
@@ -253,7 +300,7 @@ public class AppDriver {
         return settle(1000);
     }
 
-    /** Runs steps like "tap:tv_login", "tap:rv_list#2", "type:etPhone=13800000000", "back", "wait:2000". */
+    /** Runs steps like "tap:tv_login", "tap:rv_list#2", "scroll:rv_list#9", "type:etPhone=13800000000", "back", "wait:2000". */
     public AppDriver run(String script) {
         for (String step : script.split(";")) {
             step = step.trim();
@@ -262,14 +309,12 @@ public class AppDriver {
             } else if (step.startsWith("type:")) {
                 String[] parts = step.substring(5).split("=", 2);
                 type(parts[0], parts[1]);
+            } else if (step.startsWith("scroll:")) {
+                scroll(step.substring(7));
             } else if (step.equals("back")) {
                 back();
             } else if (step.startsWith("wait:")) {
-                // Time passes on the device: its clock runs along with this machine's.
-                for (long waited = 0; waited < Long.parseLong(step.substring(5)); waited += 100) {
-                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-                    settle(100);
-                }
+                settle(Long.parseLong(step.substring(5)));
             } else if (!step.isEmpty()) {
                 throw new IllegalArgumentException("unknown step " + step);
             }
