@@ -80,11 +80,20 @@ public class Tm2Room {
         gateways.add(new Gateway());
     }
 
+    /**
+     * Says goodbye to everyone still in a classroom (a client that the server disconnects doesn't try again), then
+     * shuts the gateways down in the background (netty takes a few seconds).
+     */
     public void stop() {
-        for (Gateway gateway : gateways) {
-            gateway.stop();
-        }
         clock.shutdownNow();
+        for (Room room : rooms.values()) {
+            for (SocketIOClient client : room.connections.values()) {
+                client.disconnect();
+            }
+        }
+        for (Gateway gateway : gateways) {
+            new Thread(gateway::stop, "tm2-gateway-stop").start();
+        }
     }
 
     // ---- free live classes ----

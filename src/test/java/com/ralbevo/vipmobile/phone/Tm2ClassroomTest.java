@@ -191,7 +191,8 @@ public class Tm2ClassroomTest {
 
         driver.tap("txtTitle#1");
         assertEquals(View.VISIBLE, driver.find("chatView").getVisibility());
-        String chat = screen(driver);
+        assertEquals(3, ((RecyclerView) driver.find("recyclerViewChat")).getAdapter().getItemCount());
+        String chat = screen(driver.run("scroll:recyclerViewChat#0"));
         assertTrue(chat, chat.contains("Hello everyone! Can you see me?") && chat.contains("Yes! Hello teacher!"));
 
         List<String> heard = new ArrayList<>();

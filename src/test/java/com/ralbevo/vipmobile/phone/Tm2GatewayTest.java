@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.selmelia.tutormeetcloud.play.TutorMeetPlusPlayActivityV2;
 
 import org.junit.AfterClass;
@@ -46,7 +48,8 @@ public class Tm2GatewayTest {
         driver.tap("btn_lesson#1");
         assertEquals(TutorMeetPlusPlayActivityV2.class, driver.current().getClass());
         driver.tap("txtTitle#1");
-        until(driver, () -> AppDriver.texts(driver.current().getWindow().getDecorView()).contains("Hello everyone! Can you see me?"));
+        until(driver, () -> ((RecyclerView) driver.find("recyclerViewChat")).getAdapter() != null
+                && ((RecyclerView) driver.find("recyclerViewChat")).getAdapter().getItemCount() == 3);
 
         backend.tm2.gateways.get(1).stop();
         until(driver, () -> driver.dialog() != null && AppDriver.texts(driver.dialog().getWindow().getDecorView()).contains("server disconnect"));
