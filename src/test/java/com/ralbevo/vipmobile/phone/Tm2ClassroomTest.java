@@ -136,7 +136,10 @@ public class Tm2ClassroomTest {
         assertEquals(1, count("POST Session/CloudCourse/bookCloundCourse"));
         detail = screen(driver);
         assertTrue(detail, detail.contains("已预约") && detail.contains("13"));
+        // Shared to the first platform of the picker.
         driver.tap("iv_share");
+        assertEquals(onekeyshare.ShareChannelActivity.class, driver.current().getClass());
+        driver.tap("text1#0");
         assertEquals(FreeLiveClassDetailActivity.class, driver.current().getClass());
     }
 
