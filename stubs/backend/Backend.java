@@ -49,6 +49,7 @@ public class Backend {
     /** Consultants, materials and lessons (sessions.json), shared by the areas that show or enter lessons. */
     public final JsonObject lessons;
     public final RtmpRoom rtmp;
+    public final Tm2Room tm2;
     /** Every request as "METHOD endpoint", in order. */
     public final List<String> requests = new ArrayList<>();
     /** The SMS messages sent, "phone: text", in order (the phone's code channel). */
@@ -80,6 +81,7 @@ public class Backend {
         rtmp = new RtmpRoom(this);
         lessonsArea = new Lessons(this);
         center = new Center(this);
+        tm2 = new Tm2Room(this);
     }
 
     public Backend start() {
@@ -89,6 +91,7 @@ public class Backend {
 
     public void stop() {
         server.stop(0);
+        tm2.stop();
     }
 
     /** The base URL that every host of the app is pointed at. */
@@ -96,7 +99,7 @@ public class Backend {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    /** Adds an endpoint, "METHOD path" with the path after the host's prefix. */
+    /** Adds an endpoint, "METHOD path" with the path after the host's prefix; a "{name}" segment takes any value, read as r.str(name). */
     public void route(String key, Function<Request, Object> answer) {
         routes.put(key, answer);
     }
@@ -319,6 +322,7 @@ public class Backend {
         String type = "application/json; charset=utf-8";
         String body;
         byte[] file = null;
+        String route;
         if (endpoint.startsWith("h5/") && !routes.containsKey(key)) {
             String[] page = h5(endpoint.substring(3), request);
             status = Integer.parseInt(page[0]);
@@ -328,8 +332,8 @@ public class Backend {
                 page[1] = "";
             }
             body = page[1];
-        } else if (routes.containsKey(key)) {
-            Object answer = routes.get(key).apply(request);
+        } else if ((route = routes.containsKey(key) ? key : request.route(routes.keySet(), key)) != null) {
+            Object answer = routes.get(route).apply(request);
             if (answer instanceof byte[]) {
                 file = (byte[]) answer;
                 type = "application/octet-stream";
@@ -440,6 +444,27 @@ public class Backend {
                 String[] kv = pair.split("=", 2);
                 values.put(URLDecoder.decode(kv[0], "UTF-8").toLowerCase(), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
             }
+        }
+
+        /** The route key ("METHOD a/{name}/b") that the request key matches, its "{name}" segments kept as values; or null. */
+        String route(Iterable<String> keys, String key) {
+            String[] parts = key.split("/", -1);
+            for (String route : keys) {
+                String[] pattern = route.split("/", -1);
+                boolean match = route.contains("{") && pattern.length == parts.length;
+                for (int i = 0; match && i < parts.length; i++) {
+                    match = pattern[i].equals(parts[i]) || pattern[i].startsWith("{") && pattern[i].endsWith("}");
+                }
+                if (match) {
+                    for (int i = 0; i < parts.length; i++) {
+                        if (pattern[i].startsWith("{")) {
+                            values.put(pattern[i].substring(1, pattern[i].length() - 1).toLowerCase(), parts[i]);
+                        }
+                    }
+                    return route;
+                }
+            }
+            return null;
         }
 
         public String str(String name) {

@@ -48,6 +48,7 @@ public class AppDriver {
     public final List<String> log = new ArrayList<>();
     private Dialog shownDialog;
     private Toast shownToast;
+    private final java.util.Map<View, String> loadedPages = new java.util.WeakHashMap<>();
     private boolean print;
     /** The real time up to which the looper's clock has been moved on (0: not yet). */
     private long clock;
@@ -103,6 +104,9 @@ public class AppDriver {
                 changed = true;
             }
             followTop();
+            if (current() != null) {
+                loadPages(current().getWindow().getDecorView());
+            }
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
                 shownDialog = dialog;
@@ -125,6 +129,29 @@ public class AppDriver {
             }
         }
         return this;
+    }
+
+    /**
+     * The page loads of a device's WebView: Robolectric's WebView only records the address, so each page that a
+     * WebView is asked to load is reported loaded to its clients.
+     */
+    private void loadPages(View view) {
+        if (view instanceof android.webkit.WebView) {
+            android.webkit.WebView web = (android.webkit.WebView) view;
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url != null && url.startsWith("http") && !url.equals(loadedPages.put(web, url))) {
+                if (shadowOf(web).getWebChromeClient() != null) {
+                    shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+                }
+                if (shadowOf(web).getWebViewClient() != null) {
+                    shadowOf(web).getWebViewClient().onPageFinished(web, url);
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                loadPages(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private void start(Intent intent) {
