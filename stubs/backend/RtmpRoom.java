@@ -425,7 +425,7 @@ public class RtmpRoom {
     }
 
     /** The lesson of sessions.json with this serial, or null. */
-    JsonObject lesson(String sessionSn) {
+    public JsonObject lesson(String sessionSn) {
         for (JsonElement lesson : b.lessons.getAsJsonArray("sessions")) {
             if (lesson.getAsJsonObject().get("sessionSn").getAsString().equals(sessionSn)) {
                 return lesson.getAsJsonObject();

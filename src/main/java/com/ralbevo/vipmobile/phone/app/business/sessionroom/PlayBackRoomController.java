@@ -208,6 +208,10 @@ public class PlayBackRoomController {
             params.materialSn = materialSn;
             params.fileName = videoInfo.getClassInfo().getFileName();
             params.lobbySession = SessionUtils.isLobbySession(sessionType);
+            params.origServerIP = videoInfo.getClassInfo().getOrigServerIP();
+            params.origInternalServerIP = videoInfo.getClassInfo().getOrigInternalServerIP();
+            params.internalServer = videoInfo.getClassInfo().getInternalServerIP();
+            params.proxyServer = videoInfo.getClassInfo().getProxyExternalServerIP();
 
             String host = videoInfo.getClassInfo().getWebHostName();
             host = host.replace("https://", "").replace("http://", "");

@@ -555,7 +555,7 @@ public class SessionRoomControl implements TaskListener {
     }
 
     /**
-     * userSn and fileName come from viewVideoData, which is set by task 30. An exception stops
+     * The recording is the video detail's file, watched by the signed-in child. An exception stops
      * filling, and the partly filled params are returned.
      */
     private ConnectionParams createPlaybackConnectionParams(String serverIP, String sessionSn, String compStatus, String videoName, String origServerIP, String proxyServer, String internalServer, String origInternalServerIP) {
@@ -567,10 +567,14 @@ public class SessionRoomControl implements TaskListener {
             connectionParams.sessionRoomId = getSessionRoomId(videoName);
             connectionParams.userType = 0;
             connectionParams.compStatus = compStatus;
-            connectionParams.userSn = viewVideoData.getUserSN();
+            connectionParams.userSn = UserInfoTool.getChildClientSn();
             connectionParams.materialSn = materialSn;
-            connectionParams.fileName = viewVideoData.getFileName();
+            connectionParams.fileName = videoName;
             connectionParams.childUserSn = UserInfoTool.getChildClientSn();
+            connectionParams.origServerIP = origServerIP;
+            connectionParams.proxyServer = proxyServer;
+            connectionParams.internalServer = internalServer;
+            connectionParams.origInternalServerIP = origInternalServerIP;
 
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -77,18 +77,18 @@ public class TutorSessionRoomActivity extends SessionRoomActivity {
         if (!UserInfoTool.isLogin()) {
             if (isPlayBack()) {
                 // Position in seconds is the user's seek offset plus elapsed time. For example, a
-                // seek of 840 and a time of 61 gives 901. That is past 900, so the resume is
-                // posted. Exactly 900 does not trigger it.
+                // seek of 840 and a time of 61 gives 901. That is past 900, so the pause and the
+                // login prompt are posted. Exactly 900 does not trigger it.
                 int playSec = getUserSeek() + time;
                 if (playSec > seeSec) {
-                    // The resume is posted to the handler rather than run inside the timer
-                    // callback.
+                    // Posted to the handler rather than run inside the timer callback.
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (playbackConnection != null) {
-                                playbackConnection.resume();
+                                playbackConnection.pause();
                             }
+                            freeSessionConfirmDialog();
                         }
                     });
                 }
