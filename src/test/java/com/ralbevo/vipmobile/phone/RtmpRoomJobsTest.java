@@ -16,14 +16,17 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.obleno.common.data.NextSessionData;
+import com.obleno.common.data.VideoInfoData;
 import com.ralbevo.vipmobile.phone.app.business.evaluationAfterClass.EvaluationAfterClassActivity;
 import com.ralbevo.vipmobile.phone.app.business.lessons.LessonUtils;
+import com.ralbevo.vipmobile.phone.app.business.sessionroom.PlayBackRoomController;
 import com.ralbevo.vipmobile.phone.app.business.sessionroom.SessionRoomControl;
 import com.ralbevo.vipmobile.phone.app.business.sessionroom.TutorSessionRoomActivity;
 import com.ralbevo.vipmobile.phone.app.base.BaseActivity;
 import com.ralbevo.vipmobile.phone.app.data.BookedCourseData;
 import com.selmelia.sessionroomlibrary.base.SessionRoomBaseActivity;
 import com.selmelia.sessionroommodule.Connection;
+import com.selmelia.sessionroommodule.Utils;
 import com.selmelia.whiteboardmodule.Components.WbImageView;
 import com.selmelia.whiteboardmodule.Whiteboard;
 import com.smaxe.uv.client.rtmp.NetConnection;
@@ -120,7 +123,7 @@ public class RtmpRoomJobsTest {
     }
 
     @Test
-    public void bookedLessonOpensTheRoomWithTheMaterialPagesAndLeavingDuringTheLessonOffersNoEvaluation() throws Exception {
+    public void bookedLessonOpensTheRoomWithTheMaterialPagesForTheWatchingParent() throws Exception {
         AppDriver driver = new AppDriver(false).mainScreenAs("mama@example.com");
         LessonUtils.enterRoom(driver.current(), booked("2026100003", "30001", 5, 25));
         driver.settle(3000);
@@ -151,10 +154,152 @@ public class RtmpRoomJobsTest {
         assertTrue(driver.findAll("chatEditText").isEmpty());
         driver.tap("iv_cancel");
 
+        // A watching parent leaves through a plain confirmation.
         driver.tap("iv_back");
         String dialog = AppDriver.texts(driver.dialog().getWindow().getDecorView());
-        assertFalse(dialog, dialog.contains("评价"));
+        assertFalse(dialog, dialog.contains("评价课程"));
         driver.tap("tv_yes");
+        assertTrue(room.isFinishing());
+    }
+
+    /** The student's room (a lesson entered without a watching parent): chat, quick phrases, members and mic, leaving. */
+    @Test
+    public void studentChatsWithTheConsultantAndMutesTheMicFromTheMembers() throws Exception {
+        AppDriver driver = new AppDriver(false).mainScreenAs("mama@example.com");
+        new SessionRoomControl((BaseActivity) driver.current()).enterSessionRoom("2026100003", "30001", false,
+                backend.started + 30 * 60000, "");
+        driver.settle(3000);
+        Activity room = driver.current();
+        assertEquals(TutorSessionRoomActivity.class, room.getClass());
+
+        driver.tap("iv_chat");
+        EditText input = (EditText) driver.find("chatEditText");
+        input.setText("Hello teacher");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        driver.tap("iv_always").tap("lv_always#1");
+        assertTrue(calls(room).toString(), calls(room).contains("chatMsgFromClient [Hello teacher]"));
+        assertTrue(calls(room).toString(), calls(room).contains("talkToConsultantFromClient [2, Could you speak more slowly, please?]"));
+        driver.tap("iv_cancel");
+
+        driver.tap("iv_member");
+        SeekBar mine = (SeekBar) driver.find("volumeSeekBar");
+        assertTrue(mine.isEnabled());
+        mine.setProgress(0);
+        shadowOf(mine).getOnSeekBarChangeListener().onStopTrackingTouch(mine);
+        driver.settle(500);
+        assertTrue(((SessionRoomBaseActivity) room).isMute);
+        assertTrue(calls(room).toString(), calls(room).contains("micStateFromClient [false]"));
+
+        // Leaving during the lesson only asks; once the lesson's end has passed it offers the evaluation.
+        driver.dialog().cancel();
+        driver.settle(300).tap("iv_back");
+        String dialog = AppDriver.texts(driver.dialog().getWindow().getDecorView());
+        assertFalse(dialog, dialog.contains("评价课程"));
+        driver.tap("tv_yes");
+        assertTrue(room.isFinishing());
+        Intent ended = new Intent(room.getIntent()).putExtra("sessionBeginDateTS", System.currentTimeMillis() - 1000);
+        driver.activities.add(Robolectric.buildActivity(TutorSessionRoomActivity.class, ended).setup().get());
+        driver.settle(2000).tap("iv_back");
+        dialog = AppDriver.texts(driver.dialog().getWindow().getDecorView());
+        assertTrue(dialog, dialog.contains("评价课程"));
+        driver.tap("tv_no");
+        assertEquals(EvaluationAfterClassActivity.class, driver.current().getClass());
+        assertEquals("2026100003", driver.current().getIntent().getStringExtra("KEY_EVALUATION_SN_DATA"));
+    }
+
+    @Test
+    public void powerSessionChecksInOnEnteringAndKeepsTheNextSession() throws Exception {
+        AppDriver driver = new AppDriver(false).mainScreenAs("power@example.com");
+        LessonUtils.enterRoom(driver.current(), booked("2026100501", "30002", 3, 25));
+        driver.settle(3000);
+        assertEquals(TutorSessionRoomActivity.class, driver.current().getClass());
+        assertTrue(backend.requests.contains("POST session/1/getnextsession"));
+        assertTrue(backend.rtmp.lesson("2026100501").get("checkedIn").getAsBoolean());
+        NextSessionData next = new NextSessionData();
+        next.read(driver.app);
+        assertEquals("2026100501", next.getSessionSn());
+        assertEquals(backend.started + 3 * 60000, next.getSessionBeginTime());
+    }
+
+    /** The chat list's messages, "name: text" each. */
+    private static String chat(AppDriver driver) {
+        ListView list = (ListView) driver.find("chatListView");
+        StringBuilder messages = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Utils.ChatMessage message = (Utils.ChatMessage) list.getAdapter().getItem(i);
+            messages.append(message.name).append(": ").append(message.msg).append("\n");
+        }
+        return messages.toString();
+    }
+
+    private static void seek(AppDriver driver, int seconds) {
+        SeekBar bar = (SeekBar) driver.find("playbackSeekBar");
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(seconds);
+        listener.onStopTrackingTouch(bar);
+        driver.settle(1500);
+    }
+
+    /** A past lesson's recording from its review row (PlayBackRoomController, video source 1). */
+    @Test
+    public void recordingReplaysTheWhiteboardAndChatOfTheEventLogAsItIsSeeked() throws Exception {
+        AppDriver driver = new AppDriver(false).mainScreenAs("mama@example.com");
+        VideoInfoData row = new VideoInfoData();
+        row.setSessionSn("2026090001");
+        row.setMaterialSn("30001");
+        row.setConsultantName("Jessica Brown");
+        row.setClassStartTime("09:30");
+        row.setSessionType(1);
+        new PlayBackRoomController((BaseActivity) driver.current()).startRecord(row);
+        driver.settle(3000);
+
+        Activity room = driver.current();
+        assertEquals(TutorSessionRoomActivity.class, room.getClass());
+        for (String call : new String[]{"GET aftersession/2/getVideoUrl", "POST aftersession/1/getrecordingurl", "GET rtmp/recording",
+                "POST aftersession/1/getmaterialurl", "GET rtmp/material"}) {
+            assertTrue(call, backend.requests.contains(call));
+        }
+        assertEquals("00:25:00", text(driver, "timeTextView"));
+        assertTrue(pictures(room), pictures(room).contains("name=p1.png"));
+        driver.tap("ll_chat");
+        assertEquals("", chat(driver));
+
+        seek(driver, 330);
+        assertEquals(330, ((SeekBar) driver.find("playbackSeekBar")).getProgress());
+        assertTrue(chat(driver), chat(driver).contains("Hello Tom! Nice to see you.") && chat(driver).contains("It is a square."));
+        assertTrue(pictures(room), pictures(room).contains("name=p2.png") && pictures(room).contains("2:null"));
+        seek(driver, 100);
+        assertTrue(chat(driver), chat(driver).contains("Hello Jessica Brown!") && !chat(driver).contains("square"));
+        assertTrue(pictures(room), pictures(room).contains("name=p1.png") && !pictures(room).contains("2:null"));
+
+        driver.tap("playOrPauseButton");
+        assertTrue(((SessionRoomBaseActivity) room).isPause);
+        driver.tap("playOrPauseButton");
+        assertFalse(((SessionRoomBaseActivity) room).isPause);
+        // Signed in, the replay goes on past 15 minutes.
+        ((TutorSessionRoomActivity) room).updateTimer(901);
+        driver.settle(500);
+        assertTrue(driver.findAll("loginButton").isEmpty());
+    }
+
+    /** An open class watched without an account (the file name route of the home feed) stops after 15 minutes. */
+    @Test
+    public void guestReplayStopsAfterFifteenMinutesWithTheLoginPrompt() throws Exception {
+        AppDriver driver = new AppDriver(false).launch().tap("tv_guide_skip");
+        LessonUtils.startSessionRoomRecorded(driver.current(), "_recording_jsession090001_k3v9x2m7qa_2026090001", "30001", "");
+        driver.settle(3000);
+        TutorSessionRoomActivity room = (TutorSessionRoomActivity) driver.current();
+        assertTrue(backend.requests.contains("POST freesession/1/getDetail"));
+        assertTrue(pictures(room), pictures(room).contains("name=p1.png"));
+
+        room.updateTimer(900);
+        driver.settle(500);
+        assertTrue(driver.findAll("loginButton").isEmpty());
+        room.updateTimer(901);
+        driver.settle(500);
+        assertFalse(driver.findAll("loginButton").isEmpty());
+        driver.tap("closeButton");
         assertTrue(room.isFinishing());
     }
 }

@@ -288,9 +288,9 @@ public class LessonUtils {
         int index = LessonUtils.checkTime(data);
         TrackUtils.customTrack(context.getApplicationContext(), "已定课程", "进入教室");
         // The flag is true whenever the lesson is outside the NOW window, for example 10 minutes
-        // before the start. The room offers the evaluation once the lesson's end has passed.
+        // before the start.
         sessionRoomControl.enterSessionRoom(data.getSessionSn(), String.valueOf(data.getMaterialSn())
-                , index != LessonUtils.TIME_INDEX_NOW, data.getEndTime());
+                , index != LessonUtils.TIME_INDEX_NOW, data.getStartTime());
     }
 
     public static void previewPage(Context context, int materialIndex, BookedCourseData.Data data) {
