@@ -57,6 +57,9 @@ public class Backend {
     private final File dir;
     /** When the server started: seed times are minutes from here, so lessons stay upcoming, running or past. */
     public final long started = System.currentTimeMillis();
+    public final Home home;
+    public final Lessons lessonsArea;
+    public final Center center;
 
     public Backend(int port, File seedFile) throws IOException {
         dir = seedFile.getAbsoluteFile().getParentFile();
@@ -68,7 +71,10 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         routes();
+        home = new Home(this);
         rtmp = new RtmpRoom(this);
+        lessonsArea = new Lessons(this);
+        center = new Center(this);
     }
 
     public Backend start() {
@@ -101,7 +107,7 @@ public class Backend {
 
     /** The time, in milliseconds, of a seed time given in minutes from the server's start. */
     public long at(JsonElement minutes) {
-        return started + minutes.getAsLong() * 60000;
+        return started + Math.round(minutes.getAsDouble() * 60000);
     }
 
     /** The last code sent to a phone. */
@@ -223,7 +229,16 @@ public class Backend {
         data.addProperty("cname", account.get("name").getAsString());
         data.addProperty("englishName", account.get("englishName").getAsString());
         data.addProperty("clientStatus", account.get("clientStatus").getAsInt());
+        data.addProperty("oxfordEnglishClassType", account.has("oxfordEnglishClassType") && account.get("oxfordEnglishClassType").getAsBoolean());
         data.addProperty("identity", account.has("connectedType") ? account.get("connectedType").getAsInt() : 0);
+        JsonObject head = new JsonObject();
+        head.addProperty("headIcon", url() + "img/head/" + account.get("clientSn").getAsString() + ".png");
+        data.add("headIconInfo", head);
+        for (String classType : new String[]{"normalEnglishClassType", "normalMathClassType", "englishLevel"}) {
+            if (account.has(classType)) {
+                data.add(classType, account.get(classType));
+            }
+        }
         return data;
     }
 
@@ -298,7 +313,7 @@ public class Backend {
         String type = "application/json; charset=utf-8";
         String body;
         byte[] file = null;
-        if (endpoint.startsWith("h5/")) {
+        if (endpoint.startsWith("h5/") && !routes.containsKey(key)) {
             String[] page = h5(endpoint.substring(3), request);
             status = Integer.parseInt(page[0]);
             type = "text/html; charset=utf-8";
@@ -314,6 +329,7 @@ public class Backend {
                 type = "application/octet-stream";
             }
             body = answer.toString();
+            type = body.startsWith("<") ? "text/html; charset=utf-8" : type;
         } else {
             System.out.println("backend: no endpoint " + key);
             status = 404;
@@ -395,8 +411,8 @@ public class Backend {
             String body = new String(buffer.toByteArray(), StandardCharsets.UTF_8).trim();
             if (body.startsWith("{")) {
                 for (Map.Entry<String, JsonElement> entry : new JsonParser().parse(body).getAsJsonObject().entrySet()) {
-                    if (entry.getValue().isJsonPrimitive()) {
-                        values.put(entry.getKey().toLowerCase(), entry.getValue().getAsString());
+                    if (!entry.getValue().isJsonNull()) {
+                        values.put(entry.getKey().toLowerCase(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : entry.getValue().toString());
                     }
                 }
             } else {
