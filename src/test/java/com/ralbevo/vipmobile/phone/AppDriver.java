@@ -181,17 +181,21 @@ public class AppDriver {
 
     /**
      * Taps a view by id name; "name#n" taps the n-th (from 0) shown view with that id, or, where only one
-     * shows and it is a list, its n-th row.
+     * shows and it is a list, its n-th row; "name#n#r" taps the r-th row of the n-th list with that id.
      */
     public AppDriver tap(String idName) {
-        String[] parts = idName.split("#", 2);
+        String[] parts = idName.split("#", 3);
         int n = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
         List<View> found = findAll(parts[0]);
         if (found.isEmpty()) {
             throw new IllegalArgumentException("no view " + parts[0]);
         }
+        if (parts.length > 2) {
+            found = found.subList(n, n + 1);
+            n = Integer.parseInt(parts[2]);
+        }
         View view = found.size() > n ? found.get(n) : found.get(0);
-        if (found.size() > n) {
+        if (found.size() > n && parts.length < 3) {
             view.performClick();
         } else if (view instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view;
