@@ -38,7 +38,7 @@ public class RtmpRoom {
     /** The RTMP room's random string by session, given at entry and checked at the room login. */
     final Map<String, String> randStrs = new ConcurrentHashMap<>();
     /** Uploaded screenshots by id: {extension, bytes}. */
-    final Map<String, Object[]> uploads = new ConcurrentHashMap<>();
+    public final Map<String, Object[]> uploads = new ConcurrentHashMap<>();
 
     public RtmpRoom(Backend b) {
         this.b = b;

@@ -235,8 +235,10 @@ public class Connection implements INetConnection.IListener {
             whiteboardHandler.setNumOfPage(files.getLength());
             for (int i = 0; i < files.getLength(); i++) {
                 whiteboardHandler.pages[i].pageImageName = files.item(i).getAttributes().getNamedItem("name").getNodeValue();
-                whiteboardHandler.pages[i].width = Integer.parseInt(files.item(i).getAttributes().getNamedItem("w").getNodeValue());
-                whiteboardHandler.pages[i].height = Integer.parseInt(files.item(i).getAttributes().getNamedItem("h").getNodeValue());
+                if (files.item(i).getAttributes().getNamedItem("w") != null)
+                    whiteboardHandler.pages[i].width = Integer.parseInt(files.item(i).getAttributes().getNamedItem("w").getNodeValue());
+                if (files.item(i).getAttributes().getNamedItem("h") != null)
+                    whiteboardHandler.pages[i].height = Integer.parseInt(files.item(i).getAttributes().getNamedItem("h").getNodeValue());
             }
             return files.getLength() > 0;
         } catch (Exception e) {

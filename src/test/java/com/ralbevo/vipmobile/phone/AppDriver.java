@@ -115,6 +115,10 @@ public class AppDriver {
                 return;
             }
             intent.setClassName(app, found.get(0).activityInfo.name);
+        } else if (!intent.getComponent().getPackageName().equals(app.getPackageName())) {
+            // A system screen (such as the screen-capture consent) is not the app's to open.
+            record("intent", String.valueOf(intent));
+            return;
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

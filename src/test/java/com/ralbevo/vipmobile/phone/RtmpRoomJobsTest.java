@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,14 +17,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.obleno.common.data.NextSessionData;
+import com.ralbevo.core.databean.IntentFilterAct;
+import com.ralbevo.vipmobile.phone.app.business.screenshare.ScreenShareActivity;
 import com.obleno.common.data.VideoInfoData;
 import com.ralbevo.vipmobile.phone.app.business.evaluationAfterClass.EvaluationAfterClassActivity;
-import com.ralbevo.vipmobile.phone.app.business.lessons.LessonUtils;
 import com.ralbevo.vipmobile.phone.app.business.sessionroom.PlayBackRoomController;
 import com.ralbevo.vipmobile.phone.app.business.sessionroom.SessionRoomControl;
 import com.ralbevo.vipmobile.phone.app.business.sessionroom.TutorSessionRoomActivity;
 import com.ralbevo.vipmobile.phone.app.base.BaseActivity;
-import com.ralbevo.vipmobile.phone.app.data.BookedCourseData;
 import com.selmelia.sessionroomlibrary.base.SessionRoomBaseActivity;
 import com.selmelia.sessionroommodule.Connection;
 import com.selmelia.sessionroommodule.Utils;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,16 +71,6 @@ public class RtmpRoomJobsTest {
     @After
     public void clearRequests() {
         backend.requests.clear();
-    }
-
-    /** A booked lesson as the booked-lessons list holds it (start and end from sessions.json). */
-    private static BookedCourseData.Data booked(String sessionSn, String materialSn, long startMinutes, long length) {
-        BookedCourseData.Data data = new BookedCourseData.Data();
-        data.setSessionSn(sessionSn);
-        data.setMaterialSn(materialSn);
-        data.setStartTime(backend.started + startMinutes * 60000);
-        data.setEndTime(backend.started + (startMinutes + length) * 60000);
-        return data;
     }
 
     private static String text(AppDriver driver, String idName) {
@@ -124,9 +116,9 @@ public class RtmpRoomJobsTest {
 
     @Test
     public void bookedLessonOpensTheRoomWithTheMaterialPagesForTheWatchingParent() throws Exception {
-        AppDriver driver = new AppDriver(false).mainScreenAs("mama@example.com");
-        LessonUtils.enterRoom(driver.current(), booked("2026100003", "30001", 5, 25));
-        driver.settle(3000);
+        // My lessons: the lesson running now (TM2) first, then this RTMP lesson with its "enter" button.
+        AppDriver driver = new AppDriver(false).mainScreenAs("mama@example.com").tap("layoutView#2").settle(2000);
+        driver.tap("tv_action1#1").settle(3000);
 
         Activity room = driver.current();
         assertEquals(TutorSessionRoomActivity.class, room.getClass());
@@ -135,6 +127,7 @@ public class RtmpRoomJobsTest {
             assertTrue(call, backend.requests.contains(call));
         }
         assertTrue(backend.rtmp.lesson("2026100003").get("attended").getAsBoolean());
+        assertFalse("no check-in without power sessions", backend.requests.contains("POST session/1/checkin"));
         assertEquals(View.VISIBLE, driver.find("consultantVideoView").getVisibility());
         assertEquals(View.VISIBLE, driver.find("userVideoView").getVisibility());
         assertEquals("1", text(driver, "nowPageTextView"));
@@ -209,9 +202,9 @@ public class RtmpRoomJobsTest {
 
     @Test
     public void powerSessionChecksInOnEnteringAndKeepsTheNextSession() throws Exception {
-        AppDriver driver = new AppDriver(false).mainScreenAs("power@example.com");
-        LessonUtils.enterRoom(driver.current(), booked("2026100501", "30002", 3, 25));
-        driver.settle(3000);
+        // The home page's lesson card (the booked list offers "enter" on its first lesson only for TM+ lessons).
+        AppDriver driver = new AppDriver(false).mainScreenAs("power@example.com").settle(2000);
+        driver.tap("btn_lesson").settle(3000);
         assertEquals(TutorSessionRoomActivity.class, driver.current().getClass());
         assertTrue(backend.requests.contains("POST session/1/getnextsession"));
         assertTrue(backend.rtmp.lesson("2026100501").get("checkedIn").getAsBoolean());
@@ -241,9 +234,8 @@ public class RtmpRoomJobsTest {
         driver.settle(1500);
     }
 
-    /** A past lesson's recording from its review row (PlayBackRoomController, video source 1). */
-    @Test
-    public void recordingReplaysTheWhiteboardAndChatOfTheEventLogAsItIsSeeked() throws Exception {
+    /** Signs in and opens the past RTMP lesson's recording as its review row does (PlayBackRoomController, video source 1). */
+    private static AppDriver replay() {
         AppDriver driver = new AppDriver(false).mainScreenAs("mama@example.com");
         VideoInfoData row = new VideoInfoData();
         row.setSessionSn("2026090001");
@@ -252,7 +244,13 @@ public class RtmpRoomJobsTest {
         row.setClassStartTime("09:30");
         row.setSessionType(1);
         new PlayBackRoomController((BaseActivity) driver.current()).startRecord(row);
-        driver.settle(3000);
+        return driver.settle(3000);
+    }
+
+    /** A past lesson's recording from its review row. */
+    @Test
+    public void recordingReplaysTheWhiteboardAndChatOfTheEventLogAsItIsSeeked() throws Exception {
+        AppDriver driver = replay();
 
         Activity room = driver.current();
         assertEquals(TutorSessionRoomActivity.class, room.getClass());
@@ -277,20 +275,25 @@ public class RtmpRoomJobsTest {
         assertTrue(((SessionRoomBaseActivity) room).isPause);
         driver.tap("playOrPauseButton");
         assertFalse(((SessionRoomBaseActivity) room).isPause);
+        // The capture button pauses the replay and asks the system for the screen-capture consent.
+        driver.tap("imgCapture");
+        assertTrue(((SessionRoomBaseActivity) room).isPause);
+        assertTrue(driver.log.get(driver.log.size() - 1), driver.log.get(driver.log.size() - 1).contains("MediaProjectionPermissionActivity"));
+        driver.tap("playOrPauseButton");
         // Signed in, the replay goes on past 15 minutes.
         ((TutorSessionRoomActivity) room).updateTimer(901);
         driver.settle(500);
         assertTrue(driver.findAll("loginButton").isEmpty());
     }
 
-    /** An open class watched without an account (the file name route of the home feed) stops after 15 minutes. */
+    /** An open class of the home feed watched without an account stops after 15 minutes. */
     @Test
     public void guestReplayStopsAfterFifteenMinutesWithTheLoginPrompt() throws Exception {
-        AppDriver driver = new AppDriver(false).launch().tap("tv_guide_skip");
-        LessonUtils.startSessionRoomRecorded(driver.current(), "_recording_jsession090001_k3v9x2m7qa_2026090001", "30001", "");
-        driver.settle(3000);
+        // The home feed's open classes are its second class list.
+        AppDriver driver = new AppDriver(false).launch().tap("tv_guide_skip").tap("rvClass#1#0").settle(3000);
         TutorSessionRoomActivity room = (TutorSessionRoomActivity) driver.current();
         assertTrue(backend.requests.contains("POST freesession/1/getDetail"));
+        assertEquals("00:45:00", text(driver, "timeTextView"));
         assertTrue(pictures(room), pictures(room).contains("name=p1.png"));
 
         room.updateTimer(900);
@@ -301,5 +304,33 @@ public class RtmpRoomJobsTest {
         assertFalse(driver.findAll("loginButton").isEmpty());
         driver.tap("closeButton");
         assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void screenshotOfARecordingIsUploadedForItsSharePage() throws Exception {
+        AppDriver driver = replay();
+        Activity room = driver.current();
+        driver.tap("imgCapture");
+        // The frame itself comes from the device's display (MediaProjection); once saved, the capture hands the
+        // picture and the session to the share screen.
+        File shot = new File(room.getExternalFilesDir(null), "capture.png");
+        driver.screenshot(shot);
+        room.startActivity(new Intent(IntentFilterAct.Companion.getScreenAction())
+                .putExtra(IntentFilterAct.Companion.getScreenPathKey(), shot.getPath())
+                .putExtra(IntentFilterAct.Companion.getScreenSessionKey(), "2026090001"));
+        driver.settle(1000);
+        ScreenShareActivity share = (ScreenShareActivity) driver.current();
+
+        EditText title = (EditText) driver.find("et_share_title");
+        title.setText("Tom in class");
+        title.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        driver.settle(2000);
+        assertTrue(backend.requests.contains("POST System/File/UploadBase64File"));
+        assertEquals(1, backend.rtmp.uploads.size());
+        String id = backend.rtmp.uploads.keySet().iterator().next();
+        byte[] png = (byte[]) backend.rtmp.uploads.get(id)[1];
+        assertNotNull(BitmapFactory.decodeByteArray(png, 0, png.length));
+        assertTrue(share.isUploadSuccess());
+        assertEquals(backend.url() + "rtmp/upload?id=" + id, share.getFileUrl());
     }
 }
