@@ -10,16 +10,19 @@ import com.selmelia.sessionroomlibrary.listener.SessionGestureListener;
 
 /**
  * Root layout of the room: a tap that reaches it (not taken by a child) is passed to the
- * listener. While not clickable (during the control animations) taps are ignored.
+ * listener, and so is a click (an accessibility tap). While not clickable (during the control
+ * animations) taps are ignored.
  */
 public class SessionLayout extends RelativeLayout {
     private GestureDetector detector;
+    private SessionGestureListener listener;
 
     public SessionLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setGestureDetectorListener(final SessionGestureListener listener) {
+        this.listener = listener;
         detector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -32,6 +35,13 @@ public class SessionLayout extends RelativeLayout {
                 return true;
             }
         });
+    }
+
+    @Override
+    public boolean performClick() {
+        super.performClick();
+        if (isClickable() && listener != null) listener.onSingleTapConfirmed();
+        return true;
     }
 
     @Override

@@ -73,6 +73,19 @@ public class RtmpRoomJobsTest {
         backend.requests.clear();
     }
 
+    /** The room's bars hide themselves after 5 s without taps; a tap on the room shows them again. */
+    private static View shown(AppDriver driver, String idName) {
+        if (driver.findAll(idName).isEmpty()) {
+            driver.tap("rl_rootView");
+        }
+        return driver.find(idName);
+    }
+
+    private static void control(AppDriver driver, String idName) {
+        shown(driver, idName);
+        driver.tap(idName);
+    }
+
     private static String text(AppDriver driver, String idName) {
         return ((TextView) driver.find(idName)).getText().toString();
     }
@@ -134,21 +147,22 @@ public class RtmpRoomJobsTest {
         assertEquals("6", text(driver, "allPageTextView"));
         assertTrue(pictures(room), pictures(room).contains("materialSn=30001&name=p1.png"));
 
-        driver.tap("fowardButton").tap("fowardButton");
+        control(driver, "fowardButton");
+        control(driver, "fowardButton");
         assertEquals("3", text(driver, "nowPageTextView"));
         assertTrue(pictures(room), pictures(room).contains("name=p3.png"));
-        driver.tap("backButton");
+        control(driver, "backButton");
         assertEquals("2", text(driver, "nowPageTextView"));
         assertTrue(calls(room).contains("gotoPrePageFromClient []"));
 
         // A parent watches: the chat shows, without the input row.
-        driver.tap("iv_chat");
+        control(driver, "iv_chat");
         assertNotNull(driver.find("chatListView"));
         assertTrue(driver.findAll("chatEditText").isEmpty());
         driver.tap("iv_cancel");
 
         // A watching parent leaves through a plain confirmation.
-        driver.tap("iv_back");
+        control(driver, "iv_back");
         String dialog = AppDriver.texts(driver.dialog().getWindow().getDecorView());
         assertFalse(dialog, dialog.contains("评价课程"));
         driver.tap("tv_yes");
@@ -165,7 +179,7 @@ public class RtmpRoomJobsTest {
         Activity room = driver.current();
         assertEquals(TutorSessionRoomActivity.class, room.getClass());
 
-        driver.tap("iv_chat");
+        control(driver, "iv_chat");
         EditText input = (EditText) driver.find("chatEditText");
         input.setText("Hello teacher");
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -174,7 +188,7 @@ public class RtmpRoomJobsTest {
         assertTrue(calls(room).toString(), calls(room).contains("talkToConsultantFromClient [2, Could you speak more slowly, please?]"));
         driver.tap("iv_cancel");
 
-        driver.tap("iv_member");
+        control(driver, "iv_member");
         SeekBar mine = (SeekBar) driver.find("volumeSeekBar");
         assertTrue(mine.isEnabled());
         mine.setProgress(0);
@@ -185,14 +199,16 @@ public class RtmpRoomJobsTest {
 
         // Leaving during the lesson only asks; once the lesson's end has passed it offers the evaluation.
         driver.dialog().cancel();
-        driver.settle(300).tap("iv_back");
+        driver.settle(300);
+        control(driver, "iv_back");
         String dialog = AppDriver.texts(driver.dialog().getWindow().getDecorView());
         assertFalse(dialog, dialog.contains("评价课程"));
         driver.tap("tv_yes");
         assertTrue(room.isFinishing());
         Intent ended = new Intent(room.getIntent()).putExtra("sessionBeginDateTS", System.currentTimeMillis() - 1000);
         driver.activities.add(Robolectric.buildActivity(TutorSessionRoomActivity.class, ended).setup().get());
-        driver.settle(2000).tap("iv_back");
+        driver.settle(2000);
+        control(driver, "iv_back");
         dialog = AppDriver.texts(driver.dialog().getWindow().getDecorView());
         assertTrue(dialog, dialog.contains("评价课程"));
         driver.tap("tv_no");
@@ -226,7 +242,7 @@ public class RtmpRoomJobsTest {
     }
 
     private static void seek(AppDriver driver, int seconds) {
-        SeekBar bar = (SeekBar) driver.find("playbackSeekBar");
+        SeekBar bar = (SeekBar) shown(driver, "playbackSeekBar");
         SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
         listener.onStartTrackingTouch(bar);
         bar.setProgress(seconds);
@@ -260,26 +276,26 @@ public class RtmpRoomJobsTest {
         }
         assertEquals("00:25:00", text(driver, "timeTextView"));
         assertTrue(pictures(room), pictures(room).contains("name=p1.png"));
-        driver.tap("ll_chat");
+        control(driver, "ll_chat");
         assertEquals("", chat(driver));
 
         seek(driver, 330);
-        assertEquals(330, ((SeekBar) driver.find("playbackSeekBar")).getProgress());
+        assertEquals(330, ((SeekBar) shown(driver, "playbackSeekBar")).getProgress());
         assertTrue(chat(driver), chat(driver).contains("Hello Tom! Nice to see you.") && chat(driver).contains("It is a square."));
         assertTrue(pictures(room), pictures(room).contains("name=p2.png") && pictures(room).contains("2:null"));
         seek(driver, 100);
         assertTrue(chat(driver), chat(driver).contains("Hello Jessica Brown!") && !chat(driver).contains("square"));
         assertTrue(pictures(room), pictures(room).contains("name=p1.png") && !pictures(room).contains("2:null"));
 
-        driver.tap("playOrPauseButton");
+        control(driver, "playOrPauseButton");
         assertTrue(((SessionRoomBaseActivity) room).isPause);
-        driver.tap("playOrPauseButton");
+        control(driver, "playOrPauseButton");
         assertFalse(((SessionRoomBaseActivity) room).isPause);
         // The capture button pauses the replay and asks the system for the screen-capture consent.
-        driver.tap("imgCapture");
+        control(driver, "imgCapture");
         assertTrue(((SessionRoomBaseActivity) room).isPause);
         assertTrue(driver.log.get(driver.log.size() - 1), driver.log.get(driver.log.size() - 1).contains("MediaProjectionPermissionActivity"));
-        driver.tap("playOrPauseButton");
+        control(driver, "playOrPauseButton");
         // Signed in, the replay goes on past 15 minutes.
         ((TutorSessionRoomActivity) room).updateTimer(901);
         driver.settle(500);
@@ -310,7 +326,7 @@ public class RtmpRoomJobsTest {
     public void screenshotOfARecordingIsUploadedForItsSharePage() throws Exception {
         AppDriver driver = replay();
         Activity room = driver.current();
-        driver.tap("imgCapture");
+        control(driver, "imgCapture");
         // The frame itself comes from the device's display (MediaProjection); once saved, the capture hands the
         // picture and the session to the share screen.
         File shot = new File(room.getExternalFilesDir(null), "capture.png");
