@@ -38,7 +38,7 @@ public class RtmpRoom {
     /** The RTMP room's random string by session, given at entry and checked at the room login. */
     final Map<String, String> randStrs = new ConcurrentHashMap<>();
     /** Uploaded screenshots by id: {extension, bytes}. */
-    final Map<String, Object[]> uploads = new ConcurrentHashMap<>();
+    public final Map<String, Object[]> uploads = new ConcurrentHashMap<>();
 
     public RtmpRoom(Backend b) {
         this.b = b;
@@ -425,7 +425,7 @@ public class RtmpRoom {
     }
 
     /** The lesson of sessions.json with this serial, or null. */
-    JsonObject lesson(String sessionSn) {
+    public JsonObject lesson(String sessionSn) {
         for (JsonElement lesson : b.lessons.getAsJsonArray("sessions")) {
             if (lesson.getAsJsonObject().get("sessionSn").getAsString().equals(sessionSn)) {
                 return lesson.getAsJsonObject();

@@ -162,6 +162,10 @@ public class AppDriver {
                 return;
             }
             intent.setClassName(app, found.get(0).activityInfo.name);
+        } else if (!intent.getComponent().getPackageName().equals(app.getPackageName())) {
+            // A system screen (such as the screen-capture consent) is not the app's to open.
+            record("intent", String.valueOf(intent));
+            return;
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -245,14 +249,19 @@ public class AppDriver {
 
     /**
      * Taps a view by id name; "name#n" taps the n-th (from 0) shown view with that id, or, where only one
-     * shows and it is a list or a tab bar, its n-th row (scrolled to) or tab.
+     * shows and it is a list or a tab bar, its n-th row (scrolled to) or tab; "name#n#r" taps the r-th row of the
+     * n-th list with that id.
      */
     public AppDriver tap(String idName) {
-        String[] parts = idName.split("#", 2);
+        String[] parts = idName.split("#", 3);
         int n = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
         List<View> found = findAll(parts[0]);
         if (found.isEmpty()) {
             throw new IllegalArgumentException("no view " + parts[0]);
+        }
+        if (parts.length > 2) {
+            found = found.subList(n, n + 1);
+            n = Integer.parseInt(parts[2]);
         }
         View view = found.size() > n ? found.get(n) : found.get(0);
         boolean row = parts.length > 1 && found.size() == 1 && view instanceof ViewGroup;
@@ -267,7 +276,7 @@ public class AppDriver {
             AdapterView<?> list = (AdapterView<?>) view;
             list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
         } else if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter().getItemCount() > n) {
-            scroll(idName);
+            scroll((RecyclerView) view, n);
             ((RecyclerView) view).findViewHolderForAdapterPosition(n).itemView.performClick();
         } else if (view instanceof TabLayout && ((TabLayout) view).getTabCount() > n) {
             ((TabLayout) view).getTabAt(n).select();
@@ -288,8 +297,11 @@ public class AppDriver {
     /** Scrolls the list with this id ("name#n") until its n-th row (from 0) shows. */
     public AppDriver scroll(String idName) {
         String[] parts = idName.split("#", 2);
-        RecyclerView list = (RecyclerView) find(parts[0]);
-        list.scrollToPosition(Integer.parseInt(parts[1]));
+        return scroll((RecyclerView) find(parts[0]), Integer.parseInt(parts[1]));
+    }
+
+    private AppDriver scroll(RecyclerView list, int n) {
+        list.scrollToPosition(n);
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
