@@ -56,6 +56,7 @@ public class Backend {
     private final File dir;
     /** When the server started: seed times are minutes from here, so lessons stay upcoming, running or past. */
     public final long started = System.currentTimeMillis();
+    public final Push push;
 
     public Backend(int port, File seedFile) throws IOException {
         dir = seedFile.getAbsoluteFile().getParentFile();
@@ -67,6 +68,7 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         routes();
+        push = new Push(this);
     }
 
     public Backend start() {
@@ -295,7 +297,7 @@ public class Backend {
         int status = 200;
         String type = "application/json; charset=utf-8";
         String body;
-        if (endpoint.startsWith("h5/")) {
+        if (endpoint.startsWith("h5/") && !routes.containsKey(key)) {
             String[] page = h5(endpoint.substring(3), request);
             status = Integer.parseInt(page[0]);
             type = "text/html; charset=utf-8";
@@ -306,6 +308,7 @@ public class Backend {
             body = page[1];
         } else if (routes.containsKey(key)) {
             body = routes.get(key).apply(request).toString();
+            type = body.startsWith("<") ? "text/html; charset=utf-8" : type;
         } else {
             System.out.println("backend: no endpoint " + key);
             status = 404;

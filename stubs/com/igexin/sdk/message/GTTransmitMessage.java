@@ -2,27 +2,43 @@
 package com.igexin.sdk.message;
 
 public class GTTransmitMessage {
+    private final String appid;
+    private final String taskId;
+    private final String messageId;
+    private final byte[] payload;
+    private final String pkgName;
+    private final String clientId;
+
+    public GTTransmitMessage(String appid, String taskId, String messageId, byte[] payload, String pkgName, String clientId) {
+        this.appid = appid;
+        this.taskId = taskId;
+        this.messageId = messageId;
+        this.payload = payload;
+        this.pkgName = pkgName;
+        this.clientId = clientId;
+    }
+
     public String getAppid() {
-        return null;
+        return appid;
     }
 
     public String getTaskId() {
-        return null;
+        return taskId;
     }
 
     public String getMessageId() {
-        return null;
+        return messageId;
     }
 
     public byte[] getPayload() {
-        return null;
+        return payload;
     }
 
     public String getPkgName() {
-        return null;
+        return pkgName;
     }
 
     public String getClientId() {
-        return null;
+        return clientId;
     }
 }

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -44,6 +47,7 @@ public class AppDriver {
     public final List<String> log = new ArrayList<>();
     private Dialog shownDialog;
     private Toast shownToast;
+    private Notification shownNotification;
     private boolean print;
 
     public AppDriver(boolean print) {
@@ -93,6 +97,12 @@ public class AppDriver {
             if (toast != null && toast != shownToast) {
                 shownToast = toast;
                 record("toast", ShadowToast.getTextOfLatestToast());
+            }
+            List<Notification> notifications = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications();
+            if (!notifications.isEmpty() && notifications.get(notifications.size() - 1) != shownNotification) {
+                shownNotification = notifications.get(notifications.size() - 1);
+                record("notification", String.valueOf(shownNotification.extras.getCharSequence(Notification.EXTRA_TEXT)));
+                changed = true;
             }
             if (changed) {
                 quietSince = System.currentTimeMillis();
@@ -215,12 +225,27 @@ public class AppDriver {
         return settle(300);
     }
 
+    /** The notification shown last, or null. */
+    public Notification notification() {
+        return shownNotification;
+    }
+
+    /** Taps the notification shown last: its content intent is sent. */
+    public AppDriver openNotification() {
+        try {
+            shownNotification.contentIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
+        return settle(1000);
+    }
+
     public AppDriver back() {
         current().onBackPressed();
         return settle(1000);
     }
 
-    /** Runs steps like "tap:tv_login", "tap:rv_list#2", "type:etPhone=13800000000", "back", "wait:2000". */
+    /** Runs steps like "tap:tv_login", "tap:rv_list#2", "type:etPhone=13800000000", "back", "wait:2000", "notification" (taps the last one). */
     public AppDriver run(String script) {
         for (String step : script.split(";")) {
             step = step.trim();
@@ -229,6 +254,8 @@ public class AppDriver {
             } else if (step.startsWith("type:")) {
                 String[] parts = step.substring(5).split("=", 2);
                 type(parts[0], parts[1]);
+            } else if (step.equals("notification")) {
+                openNotification();
             } else if (step.equals("back")) {
                 back();
             } else if (step.startsWith("wait:")) {

@@ -1,0 +1,153 @@
+package com.ralbevo.vipmobile.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.webkit.WebView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ralbevo.vipmobile.phone.app.model.net.AppSetting;
+import com.ralbevo.vipmobile.phone.app.ui.activity.MainActivity;
+import com.ralbevo.vipmobile.phone.app.webView.CommonWebViewActivity;
+import com.selmelia.getuilibrary.PushTools;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/** Push registration, reminders and messages, and the in-app web pages, each from the app's start against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class PushWebJobsTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = AppDriver.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void setUp() {
+        AppDriver.loggedOut();
+    }
+
+    @After
+    public void clearRequests() {
+        backend.requests.clear();
+    }
+
+    /** Runs the app until done holds (the push stand-in asks for messages once a second). */
+    static void waitFor(AppDriver driver, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            driver.settle(300);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            for (int n; (n = in.read(chunk)) > 0; ) {
+                out.write(chunk, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static String text(Notification notification) {
+        return notification == null ? "" : String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+    }
+
+    /** The Getui client id the app saved with its push settings, or null. */
+    private static String clientId() {
+        try {
+            return PushTools.INSTANCE.getPushSettingInfo().getGetuiToken();
+        } catch (RuntimeException none) {
+            return null;
+        }
+    }
+
+    /** The channel states the push server keeps for a client id: on, off, or null when any is missing. */
+    private static Boolean channels(String cid) {
+        JsonObject token = backend.push.tokens.get(cid);
+        if (token == null || token.getAsJsonObject("channels").size() < 3) {
+            return null;
+        }
+        boolean on = true;
+        boolean off = true;
+        for (java.util.Map.Entry<String, JsonElement> channel : token.getAsJsonObject("channels").entrySet()) {
+            on &= channel.getValue().getAsBoolean();
+            off &= !channel.getValue().getAsBoolean();
+        }
+        return on ? Boolean.TRUE : off ? Boolean.FALSE : null;
+    }
+
+    @Test
+    public void clientIdIsRegisteredAndTheMeSwitchTurnsRemindersOffAndOnUntilLogout() {
+        AppDriver driver = new AppDriver(false).mainScreenAs("mama@example.com");
+        waitFor(driver, () -> clientId() != null);
+        String cid = clientId();
+        waitFor(driver, () -> Boolean.TRUE.equals(channels(cid)));
+        JsonObject token = backend.push.tokens.get(cid);
+        assertEquals("10001", token.get("IdentityKey").getAsString());
+        assertTrue(token.get("valid").getAsBoolean());
+
+        driver.tap("layoutView#3").tap("sb_push").tap("tv_yes");
+        waitFor(driver, () -> Boolean.FALSE.equals(channels(cid)));
+        waitFor(driver, () -> !AppSetting.getInstance(driver.app).isNotifyOneHour());
+        assertFalse(AppSetting.getInstance(driver.app).isNotifyFifteenMin());
+
+        driver.tap("sb_push");
+        waitFor(driver, () -> Boolean.TRUE.equals(channels(cid)));
+        waitFor(driver, () -> AppSetting.getInstance(driver.app).isNotifyFiveHour());
+
+        driver.tap("btn_setting").tap("but_setting_quit").tap("tv_yes");
+        waitFor(driver, () -> !token.get("valid").getAsBoolean());
+    }
+
+    @Test
+    public void reminderOpensTheAppAndATutorChatMessageOpensTheChat() throws Exception {
+        AppDriver driver = new AppDriver(false).mainScreenAs("mama@example.com");
+        waitFor(driver, () -> driver.notification() != null);
+        assertTrue(text(driver.notification()), text(driver.notification()).startsWith("您预约的《颜色和形状》课程将在"));
+        driver.openNotification();
+        assertEquals(MainActivity.class, driver.current().getClass());
+
+        backend.push.chat("10001", "Jessica", "Tom did well today");
+        waitFor(driver, () -> text(driver.notification()).startsWith("<<<"));
+        int before = driver.activities.size();
+        driver.openNotification();
+        Activity chat = null;
+        for (Activity opened : driver.activities.subList(before, driver.activities.size())) {
+            chat = opened instanceof CommonWebViewActivity ? opened : chat;
+        }
+        assertNotNull(chat);
+        String page = shadowOf((WebView) chat.findViewById(R.id.common_webview)).getLastLoadedUrl();
+        assertEquals(backend.url() + "h5/tutorchat?from=app&clientid=E10001", page);
+        assertTrue(fetch(page).contains("Jessica: Tom did well today"));
+    }
+}
