@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.ralbevo.vipmobile.phone.app.business.lessons.LessonNewFragment;
 import com.ralbevo.vipmobile.phone.app.model.net.AppSetting;
 import com.ralbevo.vipmobile.phone.app.ui.activity.MainActivity;
+import com.ralbevo.vipmobile.phone.app.utils.LegacyTreeCodeUtils;
 import com.ralbevo.vipmobile.phone.app.webView.CommonWebViewActivity;
 import com.selmelia.getuilibrary.PushTools;
 
@@ -30,6 +33,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.Backend;
 
@@ -149,5 +154,35 @@ public class PushWebJobsTest {
         String page = shadowOf((WebView) chat.findViewById(R.id.common_webview)).getLastLoadedUrl();
         assertEquals(backend.url() + "h5/tutorchat?from=app&clientid=E10001", page);
         assertTrue(fetch(page).contains("Jessica: Tom did well today"));
+    }
+
+    @Test
+    public void webPagesLoadWithTheLoginCookiesAndTheirLinksRouteAndDial() throws Exception {
+        AppDriver driver = new AppDriver(false).mainScreenAs("mama@example.com").tap("layoutView#1");
+        MainActivity main = (MainActivity) driver.current();
+        WebView booking = (WebView) driver.find("common_webview");
+        String bookingPage = shadowOf(booking).getLastLoadedUrl();
+        assertEquals(backend.url() + "h5/book", bookingPage);
+        String cookies = CookieManager.getInstance().getCookie(bookingPage);
+        assertTrue(cookies, cookies.contains("MCL_CLIENTSN=" + LegacyTreeCodeUtils.GetTree3Base64Encode("10001")));
+        assertTrue(cookies, cookies.contains("MCL_BookingFromWhere=3"));
+        assertTrue(shadowOf(booking).getWebViewClient().shouldOverrideUrlLoading(booking, "ralbevo://lesson/showbookinglist"));
+        driver.settle(1000);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LessonNewFragment);
+
+        driver.tap("layoutView#3").tap("btn_online");
+        Activity chat = driver.current();
+        WebView web = (WebView) driver.find("common_webview");
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(CookieManager.getInstance().getCookie(page).contains("MCL_EMAIL=" + LegacyTreeCodeUtils.GetTree3Base64Encode("mama@example.com")));
+        String html = fetch(page);
+        assertTrue(html, html.contains("Tom 家长您好"));
+        Matcher links = Pattern.compile("href=\"([^\"]+)\"").matcher(html);
+        while (links.find()) {
+            assertTrue(links.group(1), shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, links.group(1)));
+        }
+        driver.settle(500);
+        assertTrue(driver.log.toString(), driver.log.toString().contains("act=android.intent.action.DIAL dat=tel:"));
+        assertTrue(chat.isFinishing());
     }
 }
