@@ -190,8 +190,10 @@ public class Push {
     }
 
     private Object transcriptPage(Backend.Request r) {
+        // The page gets the encrypted clientSn ("E" and the number).
         JsonObject account = b.user(r);
-        if (account == null || !account.get("clientSn").getAsString().equals(r.str("clientSn"))) {
+        String clientSn = r.str("clientSn").replaceFirst("^E", "");
+        if (account == null || !account.get("clientSn").getAsString().equals(clientSn)) {
             return page("成绩单", "<p>请重新登录</p>");
         }
         long first = Long.MAX_VALUE;
@@ -199,7 +201,7 @@ public class Push {
         int attended = 0;
         for (JsonElement e : b.lessons.getAsJsonArray("sessions")) {
             JsonObject lesson = e.getAsJsonObject();
-            if (lesson.get("clientSn").getAsString().equals(r.str("clientSn"))) {
+            if (lesson.get("clientSn").getAsString().equals(clientSn)) {
                 first = Math.min(first, b.at(lesson.get("start")));
                 if (lesson.has("attended") && lesson.get("attended").getAsBoolean()) {
                     attended++;

@@ -14,7 +14,7 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 /**
- * 返回内容转成org.json的JSONObject，同样经ConverterCheckData检查错误码
+ * 返回内容转成org.json的JSONObject，同样经ConverterCheckData检查错误码；String类型原样返回（推送服务等）
  */
 public class JsonConverterFactory extends Converter.Factory {
     private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
@@ -25,6 +25,18 @@ public class JsonConverterFactory extends Converter.Factory {
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        if (type == String.class) {
+            return new Converter<ResponseBody, String>() {
+                @Override
+                public String convert(ResponseBody value) throws IOException {
+                    try {
+                        return value.string();
+                    } finally {
+                        value.close();
+                    }
+                }
+            };
+        }
         if (type != JSONObject.class) {
             return null;
         }

@@ -32,7 +32,6 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
-import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Process-wide holder of lazily built Retrofit instances, one per base host and interceptor set.
@@ -377,7 +376,6 @@ public class RetrofitManager {
                     .baseUrl(subdomain)
                     .client(getOkHttpClient(0))
                     .addConverterFactory(JsonConverterFactory.create())
-                    .addConverterFactory(ScalarsConverterFactory.create())
                     .build();
         }
         return scalarsRetrofit;
