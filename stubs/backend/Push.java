@@ -75,9 +75,11 @@ public class Push {
         }
         token.addProperty("valid", r.str("Valid").equals("1"));
         JsonObject result = new JsonObject();
-        result.addProperty("AppId", r.str("AppKey"));
-        result.addProperty("PlatformId", r.str("Platform"));
-        result.addProperty("Id", token.get("id").getAsString());
+        JsonElement app = data.getAsJsonObject("apps").get(r.str("AppKey"));
+        JsonElement platform = data.getAsJsonObject("platforms").get(r.str("Platform"));
+        result.addProperty("AppId", app == null ? 0 : app.getAsInt());
+        result.addProperty("PlatformId", platform == null ? 0 : platform.getAsInt());
+        result.add("Id", token.get("id"));
         return result;
     }
 

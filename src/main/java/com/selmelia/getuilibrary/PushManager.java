@@ -18,7 +18,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.selmelia.getuilibrary.data.PushRegisterResultData;
+import com.selmelia.pushserverlibrary.common.data.PushRegisterResultData;
 import com.selmelia.getuilibrary.http.PushHttpPost;
 import com.selmelia.getuilibrary.ipush.IRegisterTokenResponseListener;
 import com.selmelia.getuilibrary.ipush.IUpdateChannelResonseListener;
