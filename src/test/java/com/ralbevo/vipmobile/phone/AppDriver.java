@@ -96,7 +96,7 @@ public class AppDriver {
             Toast toast = ShadowToast.getLatestToast();
             if (toast != null && toast != shownToast) {
                 shownToast = toast;
-                record("toast", ShadowToast.getTextOfLatestToast());
+                record("toast", toast.getView() != null ? texts(toast.getView()) : ShadowToast.getTextOfLatestToast());
             }
             List<Notification> notifications = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications();
             if (!notifications.isEmpty() && notifications.get(notifications.size() - 1) != shownNotification) {
