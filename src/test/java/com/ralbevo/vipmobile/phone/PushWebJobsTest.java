@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.CookieManager;
+import android.widget.CompoundButton;
 import android.webkit.WebView;
 
 import com.google.gson.JsonElement;
@@ -118,24 +119,35 @@ public class PushWebJobsTest {
         return on ? Boolean.TRUE : off ? Boolean.FALSE : null;
     }
 
+    /**
+     * Sets the Me tab's reminder switch as a user does (turning it off asks first) and waits until the push server and
+     * the app's settings have it. The setting is kept per child, so it starts as an earlier run left it.
+     */
+    private static void reminders(AppDriver driver, String cid, boolean on) {
+        if (((CompoundButton) driver.find("sb_push")).isChecked() != on) {
+            driver.tap("sb_push");
+            if (!on) {
+                driver.tap("tv_yes");
+            }
+        }
+        waitFor(driver, () -> Boolean.valueOf(on).equals(channels(cid)) && AppSetting.getInstance(driver.app).isNotifyOneHour() == on
+                && AppSetting.getInstance(driver.app).isNotifyFiveHour() == on && AppSetting.getInstance(driver.app).isNotifyFifteenMin() == on);
+    }
+
     @Test
     public void clientIdIsRegisteredAndTheMeSwitchTurnsRemindersOffAndOnUntilLogout() {
         AppDriver driver = new AppDriver(false).mainScreenAs("mama@example.com");
         waitFor(driver, () -> clientId() != null);
         String cid = clientId();
-        waitFor(driver, () -> Boolean.TRUE.equals(channels(cid)));
+        waitFor(driver, () -> channels(cid) != null);
         JsonObject token = backend.push.tokens.get(cid);
         assertEquals("10001", token.get("IdentityKey").getAsString());
         assertTrue(token.get("valid").getAsBoolean());
 
-        driver.tap("layoutView#3").tap("sb_push").tap("tv_yes");
-        waitFor(driver, () -> Boolean.FALSE.equals(channels(cid)));
-        waitFor(driver, () -> !AppSetting.getInstance(driver.app).isNotifyOneHour());
-        assertFalse(AppSetting.getInstance(driver.app).isNotifyFifteenMin());
-
-        driver.tap("sb_push");
-        waitFor(driver, () -> Boolean.TRUE.equals(channels(cid)));
-        waitFor(driver, () -> AppSetting.getInstance(driver.app).isNotifyFiveHour());
+        driver.tap("layoutView#3");
+        reminders(driver, cid, true);
+        reminders(driver, cid, false);
+        reminders(driver, cid, true);
 
         driver.tap("btn_setting").tap("but_setting_quit").tap("tv_yes");
         waitFor(driver, () -> !token.get("valid").getAsBoolean());
@@ -143,7 +155,9 @@ public class PushWebJobsTest {
 
     @Test
     public void reminderOpensTheAppAndATutorChatMessageOpensTheChat() throws Exception {
-        AppDriver driver = new AppDriver(false).mainScreenAs("mama@example.com");
+        AppDriver driver = new AppDriver(false).mainScreenAs("mama@example.com").tap("layoutView#3");
+        waitFor(driver, () -> clientId() != null && channels(clientId()) != null);
+        reminders(driver, clientId(), true);
         waitFor(driver, () -> driver.notification() != null);
         assertTrue(text(driver.notification()), text(driver.notification()).startsWith("您预约的《颜色和形状》课程将在"));
         driver.openNotification();
