@@ -209,45 +209,43 @@ public class PushWebJobsTest {
 
     @Test
     public void webScreensOpenedFromOtherScreensLoadTheirPagesAndCountShares() throws Exception {
-        AppDriver driver = new AppDriver(false).mainScreenAs("mama@example.com");
-        driver.app.startActivity(new Intent(driver.app, ShareScoreWebActivity.class).putExtra("KEY_WEBVIEW_TYPE", 1)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        driver.settle(1000);
+        // The transcript shows in the Me tab of an account with two contracts.
+        AppDriver driver = new AppDriver(false).mainScreenAs("max@example.com").tap("layoutView#4").tap("btn_transcript");
         assertEquals(ShareScoreWebActivity.class, driver.current().getClass());
         String transcript = shadowOf((WebView) driver.find("common_webview")).getLastLoadedUrl();
-        assertTrue(transcript, transcript.startsWith(backend.url() + "h5/selvilia/membercenter/achievement/dist/view/src/m.html?clientSn=E10001&brandId=3&token="));
+        assertTrue(transcript, transcript.startsWith(backend.url() + "h5/selvilia/membercenter/achievement/dist/view/src/m.html?clientSn=E10005&brandId=3&token="));
         String html = fetch(transcript);
-        assertTrue(html, html.contains("Tom 已上课 9 节") && html.contains("<li>颜色和形状</li>"));
+        assertTrue(html, html.contains("Max 已上课 1 节"));
 
         // Course detail opens the evaluation of a lesson and, in capture mode, the teacher's comments to share.
         driver.app.startActivity(new Intent(driver.app, EvaluationWebActivity.class)
-                .putExtra("KEY_EVALUATION_SN_DATA", "2026090001").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                .putExtra("KEY_EVALUATION_SN_DATA", "2026090004").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         driver.settle(1000);
-        assertTrue(fetch(shadowOf((WebView) driver.find("common_webview")).getLastLoadedUrl()).contains("《颜色和形状》 Jessica Brown"));
+        assertTrue(fetch(shadowOf((WebView) driver.find("common_webview")).getLastLoadedUrl()).contains("《颜色和形状》 David Green"));
 
         GetActivityData.ActivityDetail comments = new GetActivityData.ActivityDetail();
-        comments.setLinkUrl(backend.url() + "h5/comments?sessionSn=2026090001");
-        comments.setShareUrl(backend.url() + "h5/comments?sessionSn=2026090001");
+        comments.setLinkUrl(backend.url() + "h5/comments?sessionSn=2026090004");
+        comments.setShareUrl(backend.url() + "h5/comments?sessionSn=2026090004");
         comments.setShareTitle("{0}的老师点评");
         comments.setRebuildUrl(false);
         comments.setTitle1("老师点评");
-        comments.setSessionSn("2026090001");
+        comments.setSessionSn("2026090004");
         comments.setCourseName("颜色和形状");
-        comments.setConsultantSn(5001);
-        comments.setConsultantName("Jessica Brown");
-        comments.setChildName("Tom");
+        comments.setConsultantSn(5002);
+        comments.setConsultantName("David Green");
+        comments.setChildName("Max");
         Bundle page = new Bundle();
         page.putSerializable("KEY_WEB_PAGE_DATA", comments);
         driver.app.startActivity(new Intent(driver.app, ShareWebActivity.class).putExtra("INTENT_SHARE_CAPTURE_MODE", true)
                 .putExtras(page).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         driver.settle(1000);
         driver.tap("iv_share");
-        waitFor(driver, () -> Integer.valueOf(1).equals(backend.push.shares.get("mama@example.com 2026090001 5001")));
+        waitFor(driver, () -> Integer.valueOf(1).equals(backend.push.shares.get("max@example.com 2026090004 5002")));
 
         driver.app.startActivity(new Intent(driver.app, SimpleWebActivity.class)
-                .putExtra("url", backend.url() + "h5/landing?ClientSn=10001").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                .putExtra("url", backend.url() + "h5/landing?ClientSn=10005").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         driver.settle(1000);
         String landing = shadowOf((WebView) driver.find("swv_simple")).getLastLoadedUrl();
-        assertTrue(fetch(landing).contains("小明 邀请你一起学英语"));
+        assertTrue(fetch(landing).contains("小华 邀请你一起学英语"));
     }
 }
