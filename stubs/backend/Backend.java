@@ -236,7 +236,8 @@ public class Backend {
         JsonObject head = new JsonObject();
         head.addProperty("headIcon", url() + "img/head/" + account.get("clientSn").getAsString() + ".png");
         data.add("headIconInfo", head);
-        for (String classType : new String[]{"normalEnglishClassType", "normalMathClassType", "englishLevel"}) {
+        for (String classType : new String[]{"normalEnglishClassType", "normalMathClassType", "englishLevel",
+                "englishDcgsTestComplete", "englishLevelTestComplete", "mathDcgsTestComplete", "mathLevelTestComplete"}) {
             if (account.has(classType)) {
                 data.add(classType, account.get(classType));
             }
@@ -395,6 +396,8 @@ public class Backend {
     public static class Request {
         final String method;
         final Map<String, String> values = new HashMap<>();
+        /** The JSON body, with its arrays and objects (empty for other bodies). */
+        public JsonObject json = new JsonObject();
 
         Request(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
@@ -412,7 +415,8 @@ public class Backend {
             }
             String body = new String(buffer.toByteArray(), StandardCharsets.UTF_8).trim();
             if (body.startsWith("{")) {
-                for (Map.Entry<String, JsonElement> entry : new JsonParser().parse(body).getAsJsonObject().entrySet()) {
+                json = new JsonParser().parse(body).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
                     if (!entry.getValue().isJsonNull()) {
                         values.put(entry.getKey().toLowerCase(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : entry.getValue().toString());
                     }
