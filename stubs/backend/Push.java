@@ -74,6 +74,7 @@ public class Push {
             token.addProperty(field, r.str(field));
         }
         token.addProperty("valid", r.str("Valid").equals("1"));
+        System.out.println("push: client id " + cid + (r.str("Valid").equals("1") ? " registered for " : " unregistered for ") + r.str("IdentityKey"));
         JsonObject result = new JsonObject();
         JsonElement app = data.getAsJsonObject("apps").get(r.str("AppKey"));
         JsonElement platform = data.getAsJsonObject("platforms").get(r.str("Platform"));
@@ -92,6 +93,7 @@ public class Push {
                 token.getAsJsonObject("channels").addProperty(channel, r.str("Valid").equals("1"));
                 result.addProperty(channel, r.str("Valid").equals("1"));
             }
+            System.out.println("push: channels " + r.str("Channels") + (r.str("Valid").equals("1") ? " on" : " off") + " for " + r.str("AppToken"));
         }
         return result;
     }
@@ -109,6 +111,7 @@ public class Push {
                 }
                 m.addProperty("payload", payload.toString());
                 waiting.computeIfAbsent(token.getKey(), k -> new ArrayList<>()).add(m);
+                System.out.println("push to " + token.getKey() + ": " + message);
             }
         }
     }
