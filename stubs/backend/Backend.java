@@ -57,6 +57,8 @@ public class Backend {
     private final File dir;
     /** When the server started: seed times are minutes from here, so lessons stay upcoming, running or past. */
     public final long started = System.currentTimeMillis();
+    /** Storybooks: age groups, details, unlocks, dubs. */
+    public final Storybooks storybooks;
     public final Home home;
     public final Lessons lessonsArea;
     public final Center center;
@@ -72,6 +74,7 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         routes();
+        storybooks = new Storybooks(this);
         home = new Home(this);
         rtmp = new RtmpRoom(this);
         lessonsArea = new Lessons(this);
@@ -396,6 +399,8 @@ public class Backend {
     public static class Request {
         final String method;
         final Map<String, String> values = new HashMap<>();
+        /** The body as sent (a multipart upload's parts are read from it). */
+        public byte[] raw;
         /** The JSON body, with its arrays and objects (empty for other bodies). */
         public JsonObject json = new JsonObject();
 
@@ -413,7 +418,8 @@ public class Backend {
             for (int n; (n = in.read(chunk)) > 0; ) {
                 buffer.write(chunk, 0, n);
             }
-            String body = new String(buffer.toByteArray(), StandardCharsets.UTF_8).trim();
+            raw = buffer.toByteArray();
+            String body = new String(raw, StandardCharsets.UTF_8).trim();
             if (body.startsWith("{")) {
                 json = new JsonParser().parse(body).getAsJsonObject();
                 for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
@@ -421,7 +427,7 @@ public class Backend {
                         values.put(entry.getKey().toLowerCase(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : entry.getValue().toString());
                     }
                 }
-            } else {
+            } else if (!body.startsWith("--")) {
                 parseForm(body);
             }
         }
