@@ -28,6 +28,8 @@ import com.ralbevo.vipmobile.phone.app.utils.LegacyTreeCodeUtils;
 import com.ralbevo.vipmobile.phone.app.webView.CommonWebViewActivity;
 import com.selmelia.getuilibrary.PushTools;
 
+import onekeyshare.ShareChannelActivity;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -205,6 +207,19 @@ public class PushWebJobsTest {
         driver.settle(500);
         assertTrue(driver.log.toString(), driver.log.toString().contains("act=android.intent.action.DIAL dat=tel:"));
         assertTrue(chat.isFinishing());
+
+        // The recommend page asks for a share through its link; its share button shares the same.
+        driver.tap("btn_reccomend");
+        WebView recommend = (WebView) driver.find("common_webview");
+        String recommendPage = shadowOf(recommend).getLastLoadedUrl();
+        assertTrue(recommendPage, recommendPage.startsWith(backend.url() + "h5/recommend?clientSn=10001&LoginInfo="));
+        Matcher share = Pattern.compile("href=\"(ralbevo://recommend/share[^\"]+)\"").matcher(fetch(recommendPage));
+        assertTrue(share.find());
+        assertTrue(shadowOf(recommend).getWebViewClient().shouldOverrideUrlLoading(recommend, share.group(1)));
+        driver.settle(1000);
+        assertEquals(ShareChannelActivity.class, driver.current().getClass());
+        driver.tap("text1#0").tap("iv_share");
+        assertEquals(ShareChannelActivity.class, driver.current().getClass());
     }
 
     @Test
@@ -216,6 +231,9 @@ public class PushWebJobsTest {
         assertTrue(transcript, transcript.startsWith(backend.url() + "h5/selvilia/membercenter/achievement/dist/view/src/m.html?clientSn=E10005&brandId=3&token="));
         String html = fetch(transcript);
         assertTrue(html, html.contains("Max 已上课 1 节"));
+        driver.tap("iv_share");
+        assertEquals(ShareChannelActivity.class, driver.current().getClass());
+        driver.tap("text1#0");
 
         // Course detail opens the evaluation of a lesson and, in capture mode, the teacher's comments to share.
         driver.app.startActivity(new Intent(driver.app, EvaluationWebActivity.class)
