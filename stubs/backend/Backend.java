@@ -64,6 +64,7 @@ public class Backend {
     public final Home home;
     public final Lessons lessonsArea;
     public final Center center;
+    public final Push push;
 
     public Backend(int port, File seedFile) throws IOException {
         dir = seedFile.getAbsoluteFile().getParentFile();
@@ -82,6 +83,7 @@ public class Backend {
         lessonsArea = new Lessons(this);
         center = new Center(this);
         tm2 = new Tm2Room(this);
+        push = new Push(this);
     }
 
     public Backend start() {
