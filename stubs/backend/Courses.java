@@ -57,18 +57,10 @@ public class Courses {
             return Backend.mob(wordList(names, bank));
         });
         b.route("GET vocabulary/2/getDiff", r -> Backend.mob(diff(r, (long) r.num("from"), (long) r.num("to"))));
-        // The H5 pages the course screens open: new-style homework, the consultant's comment report, the
-        // lesson evaluation (its token names the lesson) and the lesson highlights.
+        // The H5 pages the course screens open: new-style homework and the lesson highlights (Push.java serves
+        // the comment report and the evaluation page).
         b.route("GET h5/homework", r -> page("课后作业", lessonLine(r.str("sessionSn"))
                 + (newHomework(r.str("sessionSn")).get("HasDone").getAsBoolean() ? "作业已完成" : "作业未完成")));
-        b.route("GET h5/comments", r -> {
-            JsonObject seed = data.getAsJsonObject("commentReports").getAsJsonObject(r.str("sessionSn"));
-            return page(seed == null ? "顾问点评" : seed.get("title").getAsString(), lessonLine(r.str("sessionSn")));
-        });
-        b.route("GET h5/evaluation", r -> {
-            String[] token = untangle(r.str("token")).split("\\|");
-            return page("课后评价", token.length == 4 ? lessonLine(token[3]) : "无效的评价链接");
-        });
         b.route("GET h5/oxford/review", r -> page("精彩回顾", lessonLine(r.str("sessionSn")) + " " + r.str("consultantName")));
         for (String word : data.getAsJsonObject("words").keySet()) {
             // A tiny stand-in audio file per word (the device's player takes any source).
@@ -108,28 +100,6 @@ public class Courses {
         }
         JsonObject material = material(lesson.get("materialSn").getAsString());
         return material.get("title").getAsString() + " " + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(b.at(lesson.get("start"))));
-    }
-
-    /** Reverses the app's token encoding (LegacyTreeCodeUtils.GetTree3Base64Encode): the four quarters, turns and the base64. */
-    static String untangle(String token) {
-        int q = token.length() / 4;
-        String s = token.substring(2 * q, 3 * q) + token.substring(q, 2 * q) + token.substring(0, q) + token.substring(3 * q);
-        s = turnBack(new StringBuilder(s).reverse().toString());
-        try {
-            s = new String(java.util.Base64.getDecoder().decode(s), java.nio.charset.StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException e) {
-            return "";
-        }
-        if (!s.startsWith("RD") || !s.endsWith("PC")) {
-            return "";
-        }
-        s = s.substring(2, s.length() - 2);
-        return s.length() > 1 ? new StringBuilder(turnBack(s)).reverse().toString() : s;
-    }
-
-    /** Undoes moving the first character to the end twice. */
-    private static String turnBack(String s) {
-        return s.length() < 2 ? s : s.substring(s.length() - 2) + s.substring(0, s.length() - 2);
     }
 
     // ---- consultant feedback ----

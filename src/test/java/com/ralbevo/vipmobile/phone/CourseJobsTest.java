@@ -42,6 +42,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -149,6 +150,12 @@ public class CourseJobsTest {
         return names(((VocabuaryAllAdapter) list.getAdapter()).getData());
     }
 
+    /** Clips of three seconds: a word or page is still seen playing after the tap, and stopped a while later. */
+    private static AppDriver threeSecondClips(AppDriver driver) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        return driver;
+    }
+
     @Test
     public void courseDetailShowsTheLessonWithTheRowsItsFlagsAllowAndFollowsTheTeacher() {
         AppDriver driver = openCourse(new AppDriver(false).mainScreenAs("mama@example.com"), "2026090002");
@@ -231,12 +238,12 @@ public class CourseJobsTest {
         assertEquals(EvaluationWebActivity.class, driver.current().getClass());
         String url = loadedUrl(driver);
         assertTrue(url, url.startsWith(backend.url() + "h5/evaluation?token="));
-        assertTrue(fetch(url).contains("My Family"));
+        assertTrue(fetch(url).contains("《我的家人》"));
     }
 
     @Test
     public void materialPagesPlayTheirAudioAndTheWordsTabPlaysEachWord() {
-        AppDriver driver = openCourse(new AppDriver(false).mainScreenAs("mama@example.com"), "2026090001");
+        AppDriver driver = openCourse(threeSecondClips(new AppDriver(false)).mainScreenAs("mama@example.com"), "2026090001");
         driver.tap("rl_teaching_material");
         assertEquals(MaterialWordPreviewActivity.class, driver.current().getClass());
         assertTrue(screen(driver).contains("01 of 06"));
@@ -264,7 +271,7 @@ public class CourseJobsTest {
 
     @Test
     public void vocabularyBankShowsLatestAndAllWordsPlaysThemAndDeletesTheSelected() {
-        AppDriver driver = openVocabulary(new AppDriver(false).mainScreenAs("mama@example.com"));
+        AppDriver driver = openVocabulary(threeSecondClips(new AppDriver(false)).mainScreenAs("mama@example.com"));
         String latest = screen(driver);
         assertTrue(latest, latest.indexOf("red") < latest.indexOf("elephant") && latest.indexOf("elephant") < latest.indexOf("English"));
 
