@@ -143,7 +143,11 @@ public class Home {
         feed.add("Banner", data.get("banners"));
         feed.add("Menu", data.get("menus"));
         feed.add("FreeSessionHome", openClasses(0));
-        feed.add("BtLibraryMaterialCollection", data.get("storybooks"));
+        JsonArray storybooks = new JsonArray();
+        for (JsonElement bookSn : data.getAsJsonArray("storybooks")) {
+            storybooks.add(b.storybooks.item(account == null ? null : account.get("clientSn").getAsString(), bookSn.getAsString()));
+        }
+        feed.add("BtLibraryMaterialCollection", storybooks);
         JsonArray english = categories(1);
         feed.add("FreeResourcesForVjrPhone1", english.size() > 0 ? resources(english.get(0).getAsJsonObject()) : new JsonArray());
         feed.add("FreeResourcesForVjrPhone2", english.size() > 1 ? resources(english.get(1).getAsJsonObject()) : new JsonArray());

@@ -249,7 +249,7 @@ public class Lessons {
                 info.addProperty("firstName", name.split(" ")[0]);
                 info.addProperty("lastName", name.substring(name.indexOf(' ') + 1));
                 info.addProperty("consultantImg", b.url() + consultant.get("img").getAsString());
-                info.addProperty("score", 5.0);
+                info.addProperty("score", consultant.get("score").getAsDouble());
                 list.add(info);
             }
             return Backend.mob(list);

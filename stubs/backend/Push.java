@@ -110,7 +110,9 @@ public class Push {
                     m.addProperty("messageId", "M" + sent);
                 }
                 m.addProperty("payload", payload.toString());
-                waiting.computeIfAbsent(token.getKey(), k -> new ArrayList<>()).add(m);
+                synchronized (waiting) {
+                    waiting.computeIfAbsent(token.getKey(), k -> new ArrayList<>()).add(m);
+                }
                 System.out.println("push to " + token.getKey() + ": " + message);
             }
         }
@@ -126,7 +128,10 @@ public class Push {
     private JsonArray take(String cid) {
         remind(cid);
         JsonArray list = new JsonArray();
-        List<JsonObject> queue = waiting.remove(cid);
+        List<JsonObject> queue;
+        synchronized (waiting) {
+            queue = waiting.remove(cid);
+        }
         if (queue != null) {
             queue.forEach(list::add);
         }

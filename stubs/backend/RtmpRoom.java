@@ -37,8 +37,8 @@ public class RtmpRoom {
     private final SecureRandom random = new SecureRandom();
     /** The RTMP room's random string by session, given at entry and checked at the room login. */
     final Map<String, String> randStrs = new ConcurrentHashMap<>();
-    /** Uploaded screenshots by id: {extension, bytes}. */
-    public final Map<String, Object[]> uploads = new ConcurrentHashMap<>();
+    /** Uploaded screenshots by id. */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     public RtmpRoom(Backend b) {
         this.b = b;
@@ -63,7 +63,7 @@ public class RtmpRoom {
         b.route("GET rtmp/material", r -> materialXml(material(r.str("materialSn"))));
         b.route("GET rtmp/page", r -> page(material(r.str("materialSn")), r.str("name")));
         b.route("POST System/File/UploadBase64File", this::upload);
-        b.route("GET rtmp/upload", r -> uploads.containsKey(r.str("id")) ? uploads.get(r.str("id"))[1] : Backend.mobError(404, "no file"));
+        b.route("GET rtmp/upload", r -> uploads.containsKey(r.str("id")) ? uploads.get(r.str("id")) : Backend.mobError(404, "no file"));
     }
 
     private Object enterSessionInfo(Backend.Request r) {
@@ -402,7 +402,7 @@ public class RtmpRoom {
             return Backend.gdError(100205, "文件内容有误");
         }
         String id = UUID.randomUUID() + r.str("Extension");
-        uploads.put(id, new Object[]{r.str("Extension"), bytes});
+        uploads.put(id, bytes);
         return Backend.gd(b.url() + "rtmp/upload?id=" + id);
     }
 

@@ -61,16 +61,7 @@ public class Storybooks {
             for (JsonElement g : data.getAsJsonArray("ageGroups")) {
                 JsonArray list = new JsonArray();
                 for (JsonElement bookSn : g.getAsJsonObject().getAsJsonArray("books")) {
-                    JsonObject book = books.get(bookSn.getAsString());
-                    JsonObject item = new JsonObject();
-                    item.addProperty("CanDub", book.get("canDub").getAsBoolean());
-                    item.addProperty("Title", book.get("title").getAsString());
-                    item.addProperty("CoverFile", b.url() + "img/book/" + bookSn.getAsString() + ".png");
-                    item.addProperty("MaterialSn", bookSn.getAsString());
-                    item.addProperty("Locked", locked(sn, book));
-                    item.addProperty("Views", views(book));
-                    item.addProperty("IsJunior", true);
-                    list.add(item);
+                    list.add(item(sn, bookSn.getAsString()));
                 }
                 JsonObject group = new JsonObject();
                 group.addProperty("AgeGroupIdentity", g.getAsJsonObject().get("id").getAsInt());
@@ -163,13 +154,27 @@ public class Storybooks {
         });
     }
 
+    /** A book as the lists show it (the library, the home strip): locked for this child or not, its readers. */
+    JsonObject item(String clientSn, String bookSn) {
+        JsonObject book = books.get(bookSn);
+        JsonObject item = new JsonObject();
+        item.addProperty("CanDub", book.get("canDub").getAsBoolean());
+        item.addProperty("Title", book.get("title").getAsString());
+        item.addProperty("CoverFile", b.url() + "img/book/" + bookSn + ".png");
+        item.addProperty("MaterialSn", bookSn);
+        item.addProperty("Locked", locked(clientSn, book));
+        item.addProperty("Views", views(book));
+        item.addProperty("IsJunior", true);
+        return item;
+    }
+
     private String clientSn(Backend.Request r) {
         JsonObject account = b.user(r);
         return account == null ? null : account.get("clientSn").getAsString();
     }
 
     private boolean locked(String clientSn, JsonObject book) {
-        return book.get("locked").getAsBoolean() && !unlocked.getOrDefault(clientSn, new HashSet<>()).contains(book.get("materialSn").getAsString());
+        return book.get("locked").getAsBoolean() && (clientSn == null || !unlocked.getOrDefault(clientSn, new HashSet<>()).contains(book.get("materialSn").getAsString()));
     }
 
     private int views(JsonObject book) {

@@ -168,6 +168,11 @@ public class Tm2Room {
             course.getAsJsonArray("booked").add(clientSn);
             course.addProperty("enrolled", course.get("enrolled").getAsInt() + 1);
         }
+        // A class already open takes the new child in too.
+        Room open = rooms.get("C" + course.get("id").getAsInt());
+        if (open != null) {
+            open.addStudent(clientSn);
+        }
         result.addProperty("success", true);
         return Backend.gd(result);
     }

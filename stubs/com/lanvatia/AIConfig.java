@@ -1,7 +1,7 @@
 // Stand-in for the Lanvatia speech-evaluation engine SDK (not served by any registry): only the members this app calls.
 package com.lanvatia;
 
-/** Engine settings, kept as set; the stand-in engine reads none of them. */
+/** Engine settings, kept as set; the stand-in engine reads the record file path. */
 public class AIConfig {
 
     private static final AIConfig INSTANCE = new AIConfig();

@@ -344,7 +344,7 @@ public class RtmpRoomJobsTest {
         assertTrue(backend.requests.contains("POST System/File/UploadBase64File"));
         assertEquals(1, backend.rtmp.uploads.size());
         String id = backend.rtmp.uploads.keySet().iterator().next();
-        byte[] png = (byte[]) backend.rtmp.uploads.get(id)[1];
+        byte[] png = backend.rtmp.uploads.get(id);
         assertNotNull(BitmapFactory.decodeByteArray(png, 0, png.length));
         assertTrue(share.isUploadSuccess());
         assertEquals(backend.url() + "rtmp/upload?id=" + id, share.getFileUrl());
