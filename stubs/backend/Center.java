@@ -104,7 +104,7 @@ public class Center {
                 if (session.get("clientSn").getAsString().equals(account.get("clientSn").getAsString())
                         && end <= now && start >= (long) r.num("startTime") && start <= (long) r.num("endTime")) {
                     JsonObject record = new JsonObject();
-                    record.addProperty("title", material(session.get("materialSn").getAsString()).get("title").getAsString());
+                    record.addProperty("title", b.lessonsArea.material(session.get("materialSn").getAsString()).get("title").getAsString());
                     record.addProperty("classType", session.get("sessionType").getAsInt());
                     record.addProperty("sessionStartDate", start);
                     record.addProperty("sessionEndDate", end);
@@ -229,12 +229,4 @@ public class Center {
         return count;
     }
 
-    private JsonObject material(String materialSn) {
-        for (JsonElement element : b.lessons.getAsJsonArray("materials")) {
-            if (element.getAsJsonObject().get("materialSn").getAsString().equals(materialSn)) {
-                return element.getAsJsonObject();
-            }
-        }
-        throw new IllegalArgumentException("no material " + materialSn);
-    }
 }

@@ -29,17 +29,17 @@ public class Courses {
         b.route("GET aftersession/1/getConsultantFeeback", r -> Backend.mob(feedback(r.str("sessionSn"))));
         b.route("POST AfterSession/GetConsultantCommentsUrl", r -> Backend.gd(commentReports(r.str("sessionSn"))));
         b.route("GET aftersession/1/getHomeworkBySessionSn", r -> {
-            JsonObject lesson = lesson(r.str("sessionSn"));
+            JsonObject lesson = b.lessonsArea.lesson(r.str("sessionSn"));
             return lesson == null ? Backend.mobError(100404, "没有这节课") : Backend.mob(homework(lesson));
         });
         b.route("POST Session/Common/CheckUseNewHomeWork", r -> Backend.gd(newHomework(r.str("SessionSn"))));
         b.route("GET material/1/getMaterials", r -> {
-            JsonObject material = material(r.str("filePath"));
+            JsonObject material = b.lessonsArea.material(r.str("filePath"));
             return material == null ? Backend.mobError(100404, "没有这本教材") : Backend.mob(pages(material));
         });
         b.route("POST OxfordLesson/StudyPlan/GetMaterialMp3", r -> Backend.gd(pageAudio(r.str("MaterialId"))));
         b.route("GET vocabulary/1/preview", r -> {
-            JsonObject material = material(r.str("materialSn"));
+            JsonObject material = b.lessonsArea.material(r.str("materialSn"));
             return material == null ? Backend.mobError(100404, "没有这本教材") : Backend.mob(materialWords(bank(r), material, (int) r.num("wordCount")));
         });
         b.route("GET vocabulary/1/add", r -> Backend.mob(result(add(bank(r), words(r)))));
@@ -68,25 +68,7 @@ public class Courses {
         }
     }
 
-    // ---- lessons and materials (sessions.json) ----
-
-    private JsonObject lesson(String sessionSn) {
-        for (JsonElement lesson : b.lessons.getAsJsonArray("sessions")) {
-            if (lesson.getAsJsonObject().get("sessionSn").getAsString().equals(sessionSn)) {
-                return lesson.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private JsonObject material(String materialSn) {
-        for (JsonElement material : b.lessons.getAsJsonArray("materials")) {
-            if (material.getAsJsonObject().get("materialSn").getAsString().equals(materialSn)) {
-                return material.getAsJsonObject();
-            }
-        }
-        return null;
-    }
+    // ---- pages ----
 
     private static String page(String title, String text) {
         return "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + text + "</p></body></html>";
@@ -94,11 +76,11 @@ public class Courses {
 
     /** A lesson's title and time, for the pages. */
     private String lessonLine(String sessionSn) {
-        JsonObject lesson = lesson(sessionSn);
+        JsonObject lesson = b.lessonsArea.lesson(sessionSn);
         if (lesson == null) {
             return "没有这节课";
         }
-        JsonObject material = material(lesson.get("materialSn").getAsString());
+        JsonObject material = b.lessonsArea.material(lesson.get("materialSn").getAsString());
         return material.get("title").getAsString() + " " + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(b.at(lesson.get("start"))));
     }
 

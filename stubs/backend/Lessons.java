@@ -307,7 +307,8 @@ public class Lessons {
         return list;
     }
 
-    JsonObject lesson(String sessionSn) {
+    /** The lesson of sessions.json with this serial, or null. */
+    public JsonObject lesson(String sessionSn) {
         for (JsonElement e : sessions()) {
             if (e.getAsJsonObject().get("sessionSn").getAsString().equals(sessionSn)) {
                 return e.getAsJsonObject();

@@ -49,13 +49,13 @@ public class Push {
         b.route("GET h5/tutorchat", this::tutorChatPage);
         b.route("GET h5/recommend", this::recommendPage);
         b.route("GET h5/landing", r -> {
-            JsonObject account = bySn(r.str("ClientSn"));
+            JsonObject account = b.lessonsArea.account(r.str("ClientSn"));
             return page("VIP英语", account == null ? "<p>一起来学英语</p>" : "<p>" + account.get("name").getAsString() + " 邀请你一起学英语</p>");
         });
         b.route("GET h5/selvilia/membercenter/achievement/dist/view/src/m.html", this::transcriptPage);
         b.route("GET h5/evaluation", this::evaluationPage);
         b.route("GET h5/comments", r -> {
-            JsonObject lesson = lesson(r.str("sessionSn"));
+            JsonObject lesson = b.lessonsArea.lesson(r.str("sessionSn"));
             return lesson == null ? page("老师点评", "<p>没有这节课</p>") : page("老师点评", "<p>" + consultant(lesson) + " 对《"
                     + material(lesson) + "》的点评</p><a href=\"selvilia://session/comment/TRANSLATE/1\">翻译</a>");
         });
@@ -188,7 +188,7 @@ public class Push {
     }
 
     private Object recommendPage(Backend.Request r) {
-        JsonObject account = bySn(r.str("clientSn"));
+        JsonObject account = b.lessonsArea.account(r.str("clientSn"));
         if (account == null) {
             return page("我要推荐", "<p>请重新登录</p><a href=\"ralbevo://common/login\">登录</a>");
         }
@@ -227,7 +227,7 @@ public class Push {
     /** The evaluation page of the lesson its token names: brandId|languageId|encrypted clientSn|sessionSn. */
     private Object evaluationPage(Backend.Request r) {
         String[] token = decode(r.str("token")).split("\\|");
-        JsonObject lesson = token.length == 4 ? lesson(token[3]) : null;
+        JsonObject lesson = token.length == 4 ? b.lessonsArea.lesson(token[3]) : null;
         if (lesson == null || !token[2].equals("E" + lesson.get("clientSn").getAsString())) {
             return page("课后评价", "<p>没有这节课</p>");
         }
@@ -251,40 +251,12 @@ public class Push {
         return s;
     }
 
-    private JsonObject bySn(String clientSn) {
-        for (JsonObject account : b.accounts.values()) {
-            if (account.get("clientSn").getAsString().equals(clientSn)) {
-                return account;
-            }
-        }
-        return null;
-    }
-
-    private JsonObject lesson(String sessionSn) {
-        for (JsonElement e : b.lessons.getAsJsonArray("sessions")) {
-            if (e.getAsJsonObject().get("sessionSn").getAsString().equals(sessionSn)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private String material(JsonObject lesson) {
-        for (JsonElement e : b.lessons.getAsJsonArray("materials")) {
-            if (e.getAsJsonObject().get("materialSn").getAsString().equals(lesson.get("materialSn").getAsString())) {
-                return e.getAsJsonObject().get("titleLocal").getAsString();
-            }
-        }
-        return "";
+        return b.lessonsArea.material(lesson.get("materialSn").getAsString()).get("titleLocal").getAsString();
     }
 
     private String consultant(JsonObject lesson) {
-        for (JsonElement e : b.lessons.getAsJsonArray("consultants")) {
-            if (e.getAsJsonObject().get("consultantSn").getAsLong() == lesson.get("consultantSn").getAsLong()) {
-                return e.getAsJsonObject().get("name").getAsString();
-            }
-        }
-        return "";
+        return b.lessonsArea.consultant(lesson.get("consultantSn").getAsString()).get("name").getAsString();
     }
 
     private static String enc(String value) {

@@ -60,8 +60,8 @@ public class RtmpRoom {
         b.route("POST aftersession/1/getrecordingurl", this::recordingUrl);
         b.route("POST aftersession/1/getmaterialurl", this::materialUrl);
         b.route("GET rtmp/recording", r -> eventLog(recording(r.str("file"))));
-        b.route("GET rtmp/material", r -> materialXml(material(r.str("materialSn"))));
-        b.route("GET rtmp/page", r -> page(material(r.str("materialSn")), r.str("name")));
+        b.route("GET rtmp/material", r -> materialXml(b.lessonsArea.material(r.str("materialSn"))));
+        b.route("GET rtmp/page", r -> page(b.lessonsArea.material(r.str("materialSn")), r.str("name")));
         b.route("POST System/File/UploadBase64File", this::upload);
         b.route("GET rtmp/upload", r -> uploads.containsKey(r.str("id")) ? uploads.get(r.str("id")) : Backend.mobError(404, "no file"));
     }
@@ -71,7 +71,7 @@ public class RtmpRoom {
         if (account == null) {
             return Backend.gdError(100013, "请重新登录");
         }
-        JsonObject lesson = lesson(r.str("sessionSn"));
+        JsonObject lesson = b.lessonsArea.lesson(r.str("sessionSn"));
         String clientSn = account.get("clientSn").getAsString();
         if (lesson == null || !clientSn.equals(lesson.get("clientSn").getAsString())) {
             return Backend.gdError(100202, "没有找到该课程");
@@ -85,7 +85,7 @@ public class RtmpRoom {
         classInfo.addProperty("clientSn", clientSn);
         classInfo.addProperty("materialSn", lesson.get("materialSn").getAsString());
         classInfo.addProperty("consultantSn", lesson.get("consultantSn").getAsString());
-        classInfo.addProperty("consultantName", consultant(lesson).get("name").getAsString());
+        classInfo.addProperty("consultantName", b.lessonsArea.consultant(lesson.get("consultantSn").getAsString()).get("name").getAsString());
         classInfo.addProperty("ClassType", lesson.get("sessionType").getAsString());
         if ("tm2".equals(lesson.get("classroom").getAsString())) {
             String token = UUID.randomUUID().toString();
@@ -117,10 +117,10 @@ public class RtmpRoom {
 
     /** The room login: the entry's room id and random string, and the lesson's student (or a parent watching). */
     private Object login(Backend.Request r) {
-        JsonObject lesson = lesson(r.str("session_sn"));
+        JsonObject lesson = b.lessonsArea.lesson(r.str("session_sn"));
         JsonObject answer = new JsonObject();
         String student = r.str("child_user_sn").isEmpty() ? r.str("user_sn") : r.str("child_user_sn");
-        JsonObject user = byClientSn(r.str("user_sn"));
+        JsonObject user = b.lessonsArea.account(r.str("user_sn"));
         if (lesson == null || !"rtmp".equals(lesson.get("classroom").getAsString())
                 || !roomId(r.str("session_sn")).equals(r.str("session_room_id"))
                 || !r.str("session_room_rand_str").equals(randStrs.get(r.str("session_sn")))) {
@@ -236,7 +236,7 @@ public class RtmpRoom {
     /** A past lesson's recording: RTMP ones (video source 1) by their file, TM2 ones (source 3) by an entry token. */
     private Object videoUrl(Backend.Request r) {
         JsonObject account = b.user(r);
-        JsonObject lesson = lesson(r.str("sessionSn"));
+        JsonObject lesson = b.lessonsArea.lesson(r.str("sessionSn"));
         if (account == null) {
             return Backend.mobError(100013, "请重新登录");
         }
@@ -294,7 +294,7 @@ public class RtmpRoom {
     }
 
     private Object materialUrl(Backend.Request r) {
-        JsonObject material = material(r.str("materialSn"));
+        JsonObject material = b.lessonsArea.material(r.str("materialSn"));
         JsonObject urls = new JsonObject();
         urls.addProperty("pptUrl", material == null ? "" : b.url() + "rtmp/material?materialSn=" + r.str("materialSn"));
         urls.addProperty("picUrl", material == null ? "" : b.url() + "rtmp/page?materialSn=" + r.str("materialSn") + "&name=");
@@ -312,13 +312,13 @@ public class RtmpRoom {
         long start = b.at(lesson.get("start"));
         long end = end(lesson);
         String roomType = data.get("roomType").getAsString();
-        JsonObject consultant = consultant(lesson);
+        JsonObject consultant = b.lessonsArea.consultant(lesson.get("consultantSn").getAsString());
         String teacher = consultant.get("name").getAsString() + "~" + consultant.get("consultantSn").getAsString();
-        JsonObject account = byClientSn(lesson.get("clientSn").getAsString());
+        JsonObject account = b.lessonsArea.account(lesson.get("clientSn").getAsString());
         String studentName = account == null ? data.get("openClassStudent").getAsString() : account.get("englishName").getAsString();
         String student = studentName + "~" + lesson.get("clientSn").getAsString();
         long teacherIn = start - data.get("consultantEarly").getAsLong() * 1000;
-        int pages = material(lesson.get("materialSn").getAsString()).get("pages").getAsInt();
+        int pages = b.lessonsArea.material(lesson.get("materialSn").getAsString()).get("pages").getAsInt();
         List<String> lines = new ArrayList<>();
         lines.add(teacherIn + "-a-init-0");
         lines.add(teacherIn + "-r-" + teacher + "|1|" + roomType);
@@ -419,19 +419,9 @@ public class RtmpRoom {
     /** The lesson of the request's sessionSn, when it is the user's. */
     private JsonObject own(Backend.Request r) {
         JsonObject account = b.user(r);
-        JsonObject lesson = lesson(r.str("sessionSn"));
+        JsonObject lesson = b.lessonsArea.lesson(r.str("sessionSn"));
         return account == null || lesson == null || !lesson.get("clientSn").getAsString().equals(account.get("clientSn").getAsString())
                 ? null : lesson;
-    }
-
-    /** The lesson of sessions.json with this serial, or null. */
-    public JsonObject lesson(String sessionSn) {
-        for (JsonElement lesson : b.lessons.getAsJsonArray("sessions")) {
-            if (lesson.getAsJsonObject().get("sessionSn").getAsString().equals(sessionSn)) {
-                return lesson.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** The past lesson (or open class) whose recording has this file name, or null. */
@@ -447,36 +437,9 @@ public class RtmpRoom {
     }
 
     private JsonObject recordingOf(String sessionSn, String roomId) {
-        JsonObject lesson = lesson(sessionSn);
+        JsonObject lesson = b.lessonsArea.lesson(sessionSn);
         return lesson != null && lesson.has("videoFileName") && lesson.get("videoFileName").getAsString().split("_")[2].equals(roomId)
                 ? recording(lesson.get("videoFileName").getAsString()) : null;
-    }
-
-    JsonObject consultant(JsonObject lesson) {
-        for (JsonElement consultant : b.lessons.getAsJsonArray("consultants")) {
-            if (consultant.getAsJsonObject().get("consultantSn").getAsString().equals(lesson.get("consultantSn").getAsString())) {
-                return consultant.getAsJsonObject();
-            }
-        }
-        throw new IllegalStateException("no consultant " + lesson.get("consultantSn"));
-    }
-
-    JsonObject material(String materialSn) {
-        for (JsonElement material : b.lessons.getAsJsonArray("materials")) {
-            if (material.getAsJsonObject().get("materialSn").getAsString().equals(materialSn)) {
-                return material.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private JsonObject byClientSn(String clientSn) {
-        for (JsonObject account : b.accounts.values()) {
-            if (account.get("clientSn").getAsString().equals(clientSn)) {
-                return account;
-            }
-        }
-        return null;
     }
 
     /** This server as host:port, the way the classroom names its hosts. */

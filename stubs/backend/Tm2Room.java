@@ -184,7 +184,7 @@ public class Tm2Room {
         }
         String clientSn = r.str("ClientSn");
         long start = b.at(course.get("start"));
-        JsonObject consultant = consultant(course.get("consultantSn").getAsString());
+        JsonObject consultant = b.lessonsArea.consultant(course.get("consultantSn").getAsString());
         JsonObject detail = new JsonObject();
         detail.addProperty("ID", course.get("id").getAsInt());
         detail.addProperty("ClientNum", course.get("enrolled").getAsInt());
@@ -396,7 +396,7 @@ public class Tm2Room {
         Room room = entry.room;
         long base = room.start / 1000;
         JsonObject teacher = room.teacher;
-        JsonObject student = room.participant(token, account(entry.clientSn).get("englishName").getAsString(), ROLE_STUDENT);
+        JsonObject student = room.participant(token, b.lessonsArea.account(entry.clientSn).get("englishName").getAsString(), ROLE_STUDENT);
         JsonArray minfo = new JsonArray();
         minfo.add(teacher.toString());
         minfo.add(student.toString());
@@ -487,7 +487,7 @@ public class Tm2Room {
         String[] lesson = b.classTokens.get(token);
         String[] free = cloudTokens.get(token);
         if (lesson != null) {
-            entry.lesson = lesson(lesson[0]);
+            entry.lesson = b.lessonsArea.lesson(lesson[0]);
             entry.room = room("R" + lesson[0]);
             entry.clientSn = lesson[1];
         } else if (free != null) {
@@ -504,17 +504,17 @@ public class Tm2Room {
             return room;
         }
         if (id.startsWith("R")) {
-            JsonObject lesson = lesson(id.substring(1));
+            JsonObject lesson = b.lessonsArea.lesson(id.substring(1));
             if (lesson == null || !"tm2".equals(lesson.get("classroom").getAsString())) {
                 return null;
             }
-            JsonObject material = material(lesson.get("materialSn").getAsString());
+            JsonObject material = b.lessonsArea.material(lesson.get("materialSn").getAsString());
             List<String> pages = new ArrayList<>();
             for (int i = 1; i <= material.get("pages").getAsInt(); i++) {
                 pages.add(material.get("title").getAsString() + " " + i);
             }
             room = new Room(id, material.get("title").getAsString(), pages, b.at(lesson.get("start")), lesson.get("length").getAsLong(),
-                    consultant(lesson.get("consultantSn").getAsString()));
+                    b.lessonsArea.consultant(lesson.get("consultantSn").getAsString()));
             room.addStudent(lesson.get("clientSn").getAsString());
         } else if (id.startsWith("C") && id.substring(1).matches("\\d+") && course(Integer.parseInt(id.substring(1))) != null) {
             JsonObject course = course(Integer.parseInt(id.substring(1)));
@@ -523,7 +523,7 @@ public class Tm2Room {
                 pages.add(page.getAsString());
             }
             room = new Room(id, course.get("topic").getAsString(), pages, b.at(course.get("start")), course.get("length").getAsLong(),
-                    consultant(course.get("consultantSn").getAsString()));
+                    b.lessonsArea.consultant(course.get("consultantSn").getAsString()));
             for (JsonElement clientSn : course.getAsJsonArray("booked")) {
                 room.addStudent(clientSn.getAsString());
             }
@@ -537,36 +537,6 @@ public class Tm2Room {
         final Room opened = room;
         clock.schedule(() -> opened.close(), Math.max(0, room.end - System.currentTimeMillis()), TimeUnit.MILLISECONDS);
         return room;
-    }
-
-    JsonObject lesson(String sessionSn) {
-        return find(b.lessons.getAsJsonArray("sessions"), "sessionSn", sessionSn);
-    }
-
-    JsonObject material(String materialSn) {
-        return find(b.lessons.getAsJsonArray("materials"), "materialSn", materialSn);
-    }
-
-    JsonObject consultant(String consultantSn) {
-        return find(b.lessons.getAsJsonArray("consultants"), "consultantSn", consultantSn);
-    }
-
-    JsonObject account(String clientSn) {
-        for (JsonObject account : b.accounts.values()) {
-            if (account.get("clientSn").getAsString().equals(clientSn)) {
-                return account;
-            }
-        }
-        return null;
-    }
-
-    private static JsonObject find(JsonArray list, String key, String value) {
-        for (JsonElement item : list) {
-            if (item.getAsJsonObject().get(key).getAsString().equals(value)) {
-                return item.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** The token the teacher of a room (session room id) enters with. */
@@ -631,7 +601,7 @@ public class Tm2Room {
         }
 
         void addStudent(String clientSn) {
-            JsonObject account = account(clientSn);
+            JsonObject account = b.lessonsArea.account(clientSn);
             JsonObject student = participant(studentToken(clientSn), account == null ? clientSn : account.get("englishName").getAsString(), ROLE_STUDENT);
             students.put(clientSn, student);
             // What was said in class before now is the chat history.
@@ -673,7 +643,7 @@ public class Tm2Room {
             }
             Entry entry = entry(token);
             if (entry != null && entry.room == this) {
-                JsonObject account = account(entry.clientSn);
+                JsonObject account = b.lessonsArea.account(entry.clientSn);
                 return participant(token, (account == null ? entry.clientSn : account.get("englishName").getAsString()) + "'s parent", ROLE_PARENT);
             }
             return null;

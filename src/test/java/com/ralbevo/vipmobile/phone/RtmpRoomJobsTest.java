@@ -139,7 +139,7 @@ public class RtmpRoomJobsTest {
                 "POST tutormeetweb/login.do", "POST session/1/customerAttend", "POST aftersession/1/getmaterialurl"}) {
             assertTrue(call, backend.requests.contains(call));
         }
-        assertTrue(backend.rtmp.lesson("2026100003").get("attended").getAsBoolean());
+        assertTrue(backend.lessonsArea.lesson("2026100003").get("attended").getAsBoolean());
         assertFalse("no check-in without power sessions", backend.requests.contains("POST session/1/checkin"));
         assertEquals(View.VISIBLE, driver.find("consultantVideoView").getVisibility());
         assertEquals(View.VISIBLE, driver.find("userVideoView").getVisibility());
@@ -223,7 +223,7 @@ public class RtmpRoomJobsTest {
         driver.tap("btn_lesson").settle(3000);
         assertEquals(TutorSessionRoomActivity.class, driver.current().getClass());
         assertTrue(backend.requests.contains("POST session/1/getnextsession"));
-        assertTrue(backend.rtmp.lesson("2026100501").get("checkedIn").getAsBoolean());
+        assertTrue(backend.lessonsArea.lesson("2026100501").get("checkedIn").getAsBoolean());
         NextSessionData next = new NextSessionData();
         next.read(driver.app);
         assertEquals("2026100501", next.getSessionSn());
