@@ -39,8 +39,6 @@ import com.ralbevo.vipmobile.phone.app.webView.CommonWebViewActivity;
 import com.selmelia.getuilibrary.service.GetuiIntentService;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,37 +53,23 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import backend.Backend;
 
 /** The personal center's jobs, each from the app's start against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class CenterJobsTest {
+public class CenterJobsTest extends JobsTestBase {
     private static final long DAY = 24 * 60 * 60 * 1000L;
-    private static Backend backend;
     private static JsonObject seedContracts;
 
     @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppDriver.startBackend();
+    public static void keepSeedContracts() {
         seedContracts = new JsonObject();
         for (String account : new String[]{"mama@example.com", "max@example.com"}) {
             seedContracts.add(account, backend.accounts.get(account).get("contract").deepCopy());
         }
     }
 
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void setUp() {
-        AppDriver.loggedOut();
-    }
-
     @After
     public void restore() {
-        backend.requests.clear();
         for (String account : seedContracts.keySet()) {
             backend.accounts.get(account).add("contract", seedContracts.get(account).deepCopy());
         }

@@ -36,10 +36,7 @@ import com.ralbevo.vipmobile.phone.app.data.HomeworkData;
 import com.ralbevo.vipmobile.phone.app.data.WordData;
 import com.ralbevo.vipmobile.phone.app.flux.Action;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -54,32 +51,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import backend.Backend;
 
 /** Course detail, consultant review, homework, evaluation, material and word preview, and the vocabulary bank. */
 @RunWith(RobolectricTestRunner.class)
-public class CourseJobsTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppDriver.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class CourseJobsTest extends JobsTestBase {
 
     @Before
     public void setUp() {
-        AppDriver.loggedOut();
         backend.courses.seedBanks();
-    }
-
-    @After
-    public void clearRequests() {
-        backend.requests.clear();
     }
 
     private static String screen(AppDriver driver) {

@@ -20,10 +20,7 @@ import com.ralbevo.vipmobile.phone.app.ui.activity.MainActivity;
 import com.ralbevo.vipmobile.phone.app.utils.JrPhoneDialog;
 import com.ralbevo.vipmobile.phone.app.webView.CommonWebViewActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,26 +29,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.Backend;
 
 /** The main screen and the home feed with its sections, each from the app's start against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppDriver.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class HomeJobsTest extends JobsTestBase {
 
     @Before
     public void setUp() {
-        AppDriver.loggedOut();
         JrPhoneDialog.mDialog = null;
         backend.home.clockins.get("10001").remove(java.time.LocalDate.now());
     }
@@ -59,11 +43,6 @@ public class HomeJobsTest {
     /** The clock-in days of this month of a client. */
     private static long monthClockins(String clientSn) {
         return backend.home.clockins.get(clientSn).stream().filter(day -> java.time.YearMonth.from(day).equals(java.time.YearMonth.now())).count();
-    }
-
-    @After
-    public void clearRequests() {
-        backend.requests.clear();
     }
 
     /** The tab names of the bottom bar, in order. */

@@ -27,10 +27,6 @@ import com.ralbevo.vipmobile.phone.app.business.web.WonderfulReviewWebAct;
 import com.ralbevo.vipmobile.phone.app.webView.CommonWebViewActivity;
 import com.ralbevo.vipmobile.phone.app.webView.WebViewData;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,32 +40,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import backend.Backend;
 
 /** The lessons tab from the app's start: booked lessons, the booked-lesson detail, past lessons, the immediate session. */
 @RunWith(RobolectricTestRunner.class)
-public class LessonsJobsTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppDriver.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void setUp() {
-        AppDriver.loggedOut();
-    }
-
-    @After
-    public void clearRequests() {
-        backend.requests.clear();
-    }
+public class LessonsJobsTest extends JobsTestBase {
 
     private static int count(String request) {
         synchronized (backend.requests) {

@@ -19,10 +19,7 @@ import com.ralbevo.vipmobile.phone.app.business.loginv2.UserInfoTool;
 import com.ralbevo.vipmobile.phone.app.ui.activity.MainActivity;
 import com.ralbevo.vipmobile.phone.app.webView.CommonWebViewActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,33 +28,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import backend.Backend;
 
 /** Start, guide, login, register and parent binding, each from the app's start against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppDriver.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class LoginJobsTest extends JobsTestBase {
 
     @Before
     public void setUp() {
-        AppDriver.loggedOut();
         backend.seed.getAsJsonObject("appConfig").addProperty("upgradeState", "0");
-    }
-
-    /** Cleared after each test: the next test's application sends its first calls before @Before. */
-    @After
-    public void clearRequests() {
-        backend.requests.clear();
     }
 
     private static String dialogText(AppDriver driver) {

@@ -30,10 +30,6 @@ import com.selmelia.getuilibrary.PushTools;
 
 import onekeyshare.ShareChannelActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,32 +42,10 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import backend.Backend;
 
 /** Push registration, reminders and messages, and the in-app web pages, each from the app's start against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class PushWebJobsTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppDriver.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void setUp() {
-        AppDriver.loggedOut();
-    }
-
-    @After
-    public void clearRequests() {
-        backend.requests.clear();
-    }
+public class PushWebJobsTest extends JobsTestBase {
 
     /** Runs the app until done holds (the push stand-in asks for messages once a second). */
     static void waitFor(AppDriver driver, BooleanSupplier done) {

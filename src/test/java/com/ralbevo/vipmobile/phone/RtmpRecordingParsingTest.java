@@ -20,7 +20,6 @@ import com.selmelia.sessionroommodule.Utils;
 import com.selmelia.whiteboardmodule.Components.WbImageView;
 import com.selmelia.whiteboardmodule.Whiteboard;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +32,11 @@ import backend.Backend;
  * lines that are no event, private and IT chat, IT users, pages without a size.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RtmpRecordingParsingTest {
+public class RtmpRecordingParsingTest extends JobsTestBase {
     private static final long T0 = 1_700_000_000_000L;
-    private static Backend backend;
 
     @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppDriver.startBackend();
+    public static void routeTheRecording() {
         String log = "\uFEFF" + (T0 - 60000) + "-a-init-0\r\n"
                 + (T0 + 300000) + "-p-1\r\n"
                 + (T0 - 60000) + "-r-Jessica Brown~5001|1|20\r\n"
@@ -73,11 +70,6 @@ public class RtmpRecordingParsingTest {
         body.add("status", status);
         body.add("data", (com.google.gson.JsonElement) data);
         return body;
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
     }
 
     private static String chat(AppDriver driver) {

@@ -32,10 +32,6 @@ import com.selmelia.whiteboardmodule.Components.WbImageView;
 import com.selmelia.whiteboardmodule.Whiteboard;
 import com.smaxe.uv.client.rtmp.NetConnection;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,32 +42,10 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.Backend;
 
 /** The RTMP classroom: entering a booked lesson, power-session check-in, replaying a recording, screenshot share. */
 @RunWith(RobolectricTestRunner.class)
-public class RtmpRoomJobsTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppDriver.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void setUp() {
-        AppDriver.loggedOut();
-    }
-
-    @After
-    public void clearRequests() {
-        backend.requests.clear();
-    }
+public class RtmpRoomJobsTest extends JobsTestBase {
 
     /** The room's bars hide themselves after 5 s without taps; a tap on the room shows them again. */
     private static View shown(AppDriver driver, String idName) {

@@ -51,29 +51,15 @@ import com.ralbevo.vipmobile.phone.app.proxy.WebJumpProxy;
 import com.ralbevo.vipmobile.phone.app.ui.widget.wordPlayer.Mp3DownLoader;
 import com.selvilia.view.main.home.storybook.StoryBookActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.Backend;
 
 /** Storybooks: browse by age group, detail with the daily unlock, dubbing with scoring, my dubs; from the app's start. */
 @RunWith(RobolectricTestRunner.class)
-public class StorybookJobsTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppDriver.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class StorybookJobsTest extends JobsTestBase {
 
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
@@ -91,7 +77,6 @@ public class StorybookJobsTest {
     @Before
     public void setUp() {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        AppDriver.loggedOut();
         backend.storybooks.unlocked.clear();
         backend.storybooks.lastUnlock.clear();
         backend.storybooks.dubs.clear();

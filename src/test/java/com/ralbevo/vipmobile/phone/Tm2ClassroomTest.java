@@ -21,9 +21,6 @@ import com.selmelia.tutormeetcloud.playback.TutorMeetPlusPlaybackActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,32 +29,15 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.Backend;
 import com.google.gson.JsonPrimitive;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
 /** Free live classes and the TM2 classroom (live and replay), from the app's start against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class Tm2ClassroomTest {
-    private static Backend backend;
+public class Tm2ClassroomTest extends JobsTestBase {
     private final List<Socket> sockets = new ArrayList<>();
     private AppDriver driver;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppDriver.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void setUp() {
-        AppDriver.loggedOut();
-    }
 
     /** The classrooms a test leaves open are left (onStop), so no connection of theirs outlives the test. */
     @After
@@ -72,7 +52,6 @@ public class Tm2ClassroomTest {
                 }
             }
         }
-        backend.requests.clear();
     }
 
     private static long count(String request) {

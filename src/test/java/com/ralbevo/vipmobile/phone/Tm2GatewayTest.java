@@ -8,28 +8,14 @@ import android.support.v7.widget.RecyclerView;
 
 import com.selmelia.tutormeetcloud.play.TutorMeetPlusPlayActivityV2;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.Backend;
 
 /** The TM2 classroom's gateway fail-over: a gateway that doesn't answer is left for the next; none answering is an error. */
 @RunWith(RobolectricTestRunner.class)
-public class Tm2GatewayTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AppDriver.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class Tm2GatewayTest extends JobsTestBase {
 
     /** Runs the app until the condition holds (the socket retries on its own clock), at most 30 s. */
     private static void until(AppDriver driver, java.util.function.BooleanSupplier condition) {
@@ -42,7 +28,6 @@ public class Tm2GatewayTest {
 
     @Test
     public void theClassroomFailsOverToTheNextGatewayAndReportsWhenNoneAnswers() {
-        AppDriver.loggedOut();
         AppDriver driver = new AppDriver(false).mainScreenAs("mama@example.com");
         backend.tm2.gateways.get(0).stop();
         driver.tap("btn_lesson#1");
