@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -126,6 +127,11 @@ public class Backend {
     }
 
     private void routes() {
+        // The pictures that the answers and seeds name (head icons, the home feed, materials ...): one colour per kind.
+        for (Map.Entry<String, JsonElement> kind : seed.getAsJsonObject("pictures").entrySet()) {
+            Color color = Color.decode(kind.getValue().getAsString());
+            routes.put("GET img/" + kind.getKey() + "/{name}", r -> Storybooks.png(color));
+        }
         routes.put("GET track/2/start", r -> mob(trackStart()));
         routes.put("GET config/2/getConfig", r -> {
             JsonObject lang = new JsonObject();

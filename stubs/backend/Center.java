@@ -142,10 +142,7 @@ public class Center {
             }
             return Backend.gd(null);
         });
-        b.route("POST TutorChat/GetUnReadMsgCount", r -> {
-            JsonObject unread = data.getAsJsonObject("tutorChatUnread");
-            return Backend.gd(unread.has(r.str("ClientSn")) ? unread.get(r.str("ClientSn")).getAsInt() : 0);
-        });
+        b.route("POST TutorChat/GetUnReadMsgCount", r -> Backend.gd(b.push.unread(r.str("ClientSn"))));
     }
 
     private Map<Integer, JsonObject> targets(String clientSn) {

@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -38,6 +39,14 @@ public class Courses {
             return material == null ? Backend.mobError(100404, "没有这本教材") : Backend.mob(pages(material));
         });
         b.route("POST OxfordLesson/StudyPlan/GetMaterialMp3", r -> Backend.gd(pageAudio(r.str("MaterialId"))));
+        // A material's pages (drawn as the classroom's are) and the sound of each page that has one, a tone as long as its title.
+        b.route("GET material/{sn}/{page}", r -> b.rtmp.page(b.lessonsArea.material(r.str("sn")), r.str("page")));
+        b.route("GET audio/material/{sn}/{page}", r -> {
+            JsonArray pages = data.getAsJsonObject("materialAudio").getAsJsonArray(r.str("sn"));
+            return pages == null || !pages.contains(new JsonPrimitive(Integer.valueOf(r.str("page").replace(".wav", ""))))
+                    ? Backend.mobError(404, "no audio")
+                    : Storybooks.tone(b.lessonsArea.material(r.str("sn")).get("title").getAsString().split("\\s+").length * 350);
+        });
         b.route("GET vocabulary/1/preview", r -> {
             JsonObject material = b.lessonsArea.material(r.str("materialSn"));
             return material == null ? Backend.mobError(100404, "没有这本教材") : Backend.mob(materialWords(bank(r), material, (int) r.num("wordCount")));
@@ -114,6 +123,7 @@ public class Courses {
             detail.addProperty("LinkUrl", b.url() + "h5/comments?sessionSn=" + sessionSn);
             detail.addProperty("LinkText", seed.get("title").getAsString());
             detail.addProperty("ShareTitle", seed.get("title").getAsString());
+            detail.addProperty("ShareUrl", b.url() + "h5/comments?sessionSn=" + sessionSn);
             detail.addProperty("ShareIcon", b.url() + seed.get("shareIcon").getAsString());
             JsonObject activity = new JsonObject();
             activity.addProperty("ActivityType", 2);
@@ -131,7 +141,7 @@ public class Courses {
      * matched by number: each one's answer is its place among the type-2 questions. The score is the share of
      * right answers, in percent; homework without answers has no score.
      */
-    private JsonObject homework(JsonObject lesson) {
+    JsonObject homework(JsonObject lesson) {
         String sessionSn = lesson.get("sessionSn").getAsString();
         String materialSn = lesson.get("materialSn").getAsString();
         JsonArray seed = data.getAsJsonObject("homework").getAsJsonArray(materialSn);
@@ -201,7 +211,7 @@ public class Courses {
         for (int i = 0; pages != null && i < pages.size(); i++) {
             JsonObject page = new JsonObject();
             page.addProperty("Page", pages.get(i).getAsInt());
-            page.addProperty("Mp3Url", b.url() + "audio/material/" + materialSn + "/" + pages.get(i).getAsInt() + ".mp3");
+            page.addProperty("Mp3Url", b.url() + "audio/material/" + materialSn + "/" + pages.get(i).getAsInt() + ".wav");
             list.add(page);
         }
         return list;

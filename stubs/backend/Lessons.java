@@ -445,7 +445,8 @@ public class Lessons {
         o.addProperty("attend", flag(lesson, "attended") ? 1 : 0);
         o.addProperty("fileGenerated", lesson.has("videoFileName"));
         // -1: no homework done.
-        o.addProperty("homeworkScore", lesson.has("homeworkScore") ? lesson.get("homeworkScore").getAsInt() : -1);
+        String score = b.courses.homework(lesson).get("Score").getAsString();
+        o.addProperty("homeworkScore", score.isEmpty() ? -1 : Integer.parseInt(score));
         o.addProperty("canShowSpotlight", flag(lesson, "attended") && oxford(type(lesson)));
         o.addProperty("canShowConsultantFeeback", flag(lesson, "attended"));
         return o;

@@ -1,7 +1,8 @@
 // Replacement for the push server (client token registration, reminder channels), for the Getui cloud that hands its
 // messages to the Getui stand-in (stubs/com/igexin), for the calls the web screens make and for the H5 pages they load
-// (tutor chat, recommend, transcript, evaluation, teacher comments). Lesson reminders are sent for the lessons of
-// sessions.json once a channel's time before the lesson has come. Seed data: push.json.
+// (tutor chat, recommend, transcript, evaluation, teacher comments), and keeps the share and dub tracking events. Lesson
+// reminders are sent for the lessons of sessions.json once a channel's time before the lesson has come; the tutor chat's
+// unread count is what the client has not read on the chat page. Seed data: push.json.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -26,8 +27,11 @@ public class Push {
     private final Map<String, List<JsonObject>> waiting = new ConcurrentHashMap<>();
     /** Reminders sent, "client id sessionSn channel". */
     private final Set<String> reminded = ConcurrentHashMap.newKeySet();
-    /** Tutor chat messages by clientSn, "from: text". */
+    /** Tutor chat messages by clientSn, "from: text", and how many of them the client has read (opened the chat page). */
     public final Map<String, List<String>> chats = new ConcurrentHashMap<>();
+    private final Map<String, Integer> read = new ConcurrentHashMap<>();
+    /** The share and dub tracking events received, each as sent, in order. */
+    public final List<JsonObject> events = new ArrayList<>();
     /** Share counts added by the web screens: "account sessionSn consultantSn" -> amount. */
     public final Map<String, Integer> shares = new ConcurrentHashMap<>();
     private int sent;
@@ -35,6 +39,9 @@ public class Push {
     public Push(Backend b) {
         this.b = b;
         data = b.data("push.json");
+        for (Map.Entry<String, JsonElement> chat : data.getAsJsonObject("chats").entrySet()) {
+            chat.getValue().getAsJsonArray().forEach(line -> chats.computeIfAbsent(chat.getKey(), k -> new ArrayList<>()).add(line.getAsString()));
+        }
         b.route("POST client/1/registclientapptoken", this::register);
         b.route("POST client/1/addorupdateclientchannel", this::updateChannels);
         b.route("GET getui/messages", r -> take(r.str("cid")));
@@ -45,6 +52,12 @@ public class Push {
             }
             String key = account.get("account").getAsString() + " " + r.str("CourseID") + " " + r.str("ConsultantID");
             return Backend.gd(shares.merge(key, (int) r.num("ShareAmount"), Integer::sum));
+        });
+        b.route("POST behavior/webapi/event/add", r -> {
+            synchronized (events) {
+                events.add(r.json);
+            }
+            return Backend.mob(null);
         });
         b.route("GET h5/tutorchat", this::tutorChatPage);
         b.route("GET h5/recommend", this::recommendPage);
@@ -124,6 +137,11 @@ public class Push {
         send(clientSn, "<<<" + from + ": " + text + ">>>");
     }
 
+    /** The client's tutor chat messages not yet read. */
+    public int unread(String clientSn) {
+        return chats.getOrDefault(clientSn, new ArrayList<>()).size() - read.getOrDefault(clientSn, 0);
+    }
+
     /** The messages waiting for a client id, its due lesson reminders first queued. */
     private JsonArray take(String cid) {
         remind(cid);
@@ -179,9 +197,11 @@ public class Push {
             return page("课程咨询", "<p>请重新登录</p><a href=\"ralbevo://common/login\">登录</a>");
         }
         StringBuilder html = new StringBuilder("<p>" + account.get("englishName").getAsString() + " 家长您好，有问题请留言</p><ul>");
-        for (String line : chats.getOrDefault(account.get("clientSn").getAsString(), new ArrayList<>())) {
+        List<String> lines = chats.getOrDefault(account.get("clientSn").getAsString(), new ArrayList<>());
+        for (String line : lines) {
             html.append("<li>").append(line).append("</li>");
         }
+        read.put(account.get("clientSn").getAsString(), lines.size());
         String hotline = data.get("hotline").getAsString();
         return page("课程咨询", html.append("</ul><a href=\"tel:").append(hotline).append("\">").append(hotline)
                 .append("</a><a href=\"ralbevo://lesson/showbookinglist\">去约课</a><a href=\"ralbevo://common/finishself\">返回</a>").toString());

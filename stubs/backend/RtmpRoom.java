@@ -363,9 +363,9 @@ public class RtmpRoom {
         return xml.append("</files>\n").toString();
     }
 
-    /** A page picture: the material's title and the page number on a colour of its own. */
-    private Object page(JsonObject material, String name) {
-        if (material == null || !name.matches("p\\d+\\.png")) {
+    /** A page picture ("p1.png", or "1.jpg" for the course screens): the material's title and the page number on a colour of its own. */
+    Object page(JsonObject material, String name) {
+        if (material == null || !name.matches("p?\\d+\\.(png|jpg)")) {
             return Backend.mobError(404, "no page");
         }
         int number = Integer.parseInt(name.replaceAll("\\D", ""));
@@ -380,7 +380,7 @@ public class RtmpRoom {
         g.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         try {
-            ImageIO.write(image, "png", png);
+            ImageIO.write(image, name.substring(name.length() - 3), png);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

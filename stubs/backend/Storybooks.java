@@ -1,6 +1,7 @@
 // Replacement for the storybook endpoints (age-group library, book detail, daily unlock, dubbing upload and results):
 // books, pages and age groups come from storybooks.json; unlocks, readers and dubs are kept per account.
-// Covers and page pictures are plain one-colour PNGs, a page's sound is a tone as long as its sentence.
+// Covers and page pictures are plain one-colour PNGs, a page's sound is a tone as long as its sentence, a book's
+// animation a one-colour video a second a page.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -11,10 +12,12 @@ import com.google.gson.JsonParser;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.HashSet;
 import java.util.Map;
@@ -23,6 +26,10 @@ import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
+
+import org.jcodec.api.SequenceEncoder;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
 
 public class Storybooks {
     private final Backend b;
@@ -50,6 +57,9 @@ public class Storybooks {
                 String text = pages.get(page - 1).getAsString();
                 b.route("GET storybook/" + sn + "-" + page + ".png", r -> png(color.brighter()));
                 b.route("GET storybook/" + sn + "-" + page + ".wav", r -> tone(text.split("\\s+").length * 350));
+            }
+            if (o.get("video").getAsBoolean()) {
+                b.route("GET storybook/" + sn + ".mp4", r -> video(color, pages.size()));
             }
         }
         b.route("POST Content/Common/GetLibraryMaterialWithJrAgeCollection", r -> {
@@ -270,7 +280,7 @@ public class Storybooks {
         return parts;
     }
 
-    private static byte[] png(Color color) {
+    static byte[] png(Color color) {
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 64; x++) {
             for (int y = 0; y < 64; y++) {
@@ -284,6 +294,30 @@ public class Storybooks {
             throw new IllegalStateException(e);
         }
         return out.toByteArray();
+    }
+
+    /** An H.264 MP4 of one colour, a second a page. */
+    private static byte[] video(Color color, int seconds) {
+        try {
+            File file = File.createTempFile("storybook", ".mp4");
+            SequenceEncoder encoder = SequenceEncoder.createSequenceEncoder(file, 1);
+            Picture picture = Picture.create(64, 64, ColorSpace.RGB);
+            byte[] rgb = picture.getPlaneData(0);
+            for (int i = 0; i < rgb.length; i += 3) {
+                rgb[i] = (byte) (color.getRed() - 128);
+                rgb[i + 1] = (byte) (color.getGreen() - 128);
+                rgb[i + 2] = (byte) (color.getBlue() - 128);
+            }
+            for (int i = 0; i < seconds; i++) {
+                encoder.encodeNativeFrame(picture);
+            }
+            encoder.finish();
+            byte[] mp4 = Files.readAllBytes(file.toPath());
+            file.delete();
+            return mp4;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A 16 kHz mono 16-bit WAV of a 440 Hz tone. */

@@ -281,7 +281,13 @@ public class AppDriver {
             while (!target.isClickable() && target.getParent() instanceof View) {
                 target = (View) target.getParent();
             }
-            (target.isClickable() ? target : view).performClick();
+            target = target.isClickable() ? target : view;
+            if (target.isEnabled()) {
+                target.performClick();
+            } else {
+                // A finger on a disabled view does nothing.
+                record("tap", idName + " is not enabled: nothing happens");
+            }
         } else if (view instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view;
             list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));

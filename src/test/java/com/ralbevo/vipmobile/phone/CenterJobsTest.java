@@ -18,6 +18,8 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ralbevo.vipmobile.phone.app.business.center.CommonProblemActivity;
+import com.ralbevo.vipmobile.phone.app.business.center.WonderActivity;
 import com.ralbevo.vipmobile.phone.app.business.center.centernew.CenterNewFragment;
 import com.ralbevo.vipmobile.phone.app.business.center.centernew.UserFeedbackActivity;
 import com.ralbevo.vipmobile.phone.app.business.center.centernew.learn.SetLearnTargetActivity;
@@ -163,6 +165,16 @@ public class CenterJobsTest extends JobsTestBase {
         // Two unread tutor-chat messages; a newer version (2 > 1) marks the settings icon.
         assertTrue(shown(driver, "v_unread"));
         assertTrue(shown(driver, "img_new_point"));
+
+        // The hot line row dials the number shown; the FAQ row opens the questions, each opening its answer.
+        driver.tap("btn_hot_line");
+        assertTrue(driver.log.toString(), driver.log.get(driver.log.size() - 1).startsWith("intent: Intent { act=android.intent.action.DIAL dat=tel:xxx-xxx-xxxx"));
+        driver.tap("btn_wantknown");
+        assertEquals(WonderActivity.class, driver.current().getClass());
+        ((ViewGroup) driver.find("ll_parent")).getChildAt(2).performClick();
+        driver.settle(1000);
+        assertEquals(CommonProblemActivity.class, driver.current().getClass());
+        assertTrue(AppDriver.texts(driver.current().getWindow().getDecorView()).contains("如何取消已预约的课程？ | 在“我的课程”中找到该课程"));
     }
 
     @Test

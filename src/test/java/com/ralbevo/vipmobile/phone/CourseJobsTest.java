@@ -177,6 +177,8 @@ public class CourseJobsTest extends JobsTestBase {
         GetActivityData.ActivityDetail report = (GetActivityData.ActivityDetail) driver.current().getIntent().getSerializableExtra("KEY_WEB_PAGE_DATA");
         assertEquals(backend.url() + "h5/comments?sessionSn=2026090002", report.getUrl());
         assertTrue(driver.current().getIntent().getBooleanExtra(ShareWebActivity.INTENT_SHARE_CAPTURE_MODE, false));
+        driver.tap("iv_share");
+        PushWebJobsTest.waitFor(driver, () -> Integer.valueOf(1).equals(backend.push.shares.get("mama@example.com 2026090002 5002")));
 
         AppDriver.loggedOut();
         driver = openCourse(new AppDriver(false).mainScreenAs("oxford@example.com"), "2026110003");

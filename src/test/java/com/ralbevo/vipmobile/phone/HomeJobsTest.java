@@ -185,6 +185,10 @@ public class HomeJobsTest extends JobsTestBase {
         driver.tap("recy_menu#0");
         assertEquals("ChestAllActivity", driver.current().getClass().getSimpleName());
         driver.current().finish();
+        driver.tap("recy_menu#2");
+        assertEquals("OpenClassActivity", driver.current().getClass().getSimpleName());
+        assertTrue(screen(driver).contains("Phonics: the letter A"));
+        driver.current().finish();
 
         android.support.v4.view.ViewPager gallery = (android.support.v4.view.ViewPager) driver.find("home_banner_view");
         int banner = gallery.getCurrentItem() % 3;

@@ -271,7 +271,10 @@ public class LessonsJobsTest extends JobsTestBase {
         JsonObject last = lesson("2026090001");
         long start = backend.at(last.get("start")) / 1000 * 1000;
         String time = LessonUtils.getMMddHHmmstr(driver.app, start, start + 25 * 60000);
-        click(driver, row(driver, "rv_review_course_content", time));
+        View row = row(driver, "rv_review_course_content", time);
+        // Its homework score is the one that its score sheet shows.
+        assertTrue(AppDriver.texts(row), AppDriver.texts(row).contains("作业得分：50"));
+        click(driver, row);
         assertEquals(CourseDetailNewActivity.class, driver.current().getClass());
         assertEquals("2026090001", driver.current().getIntent().getStringExtra("session"));
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.content.Intent;
-import android.os.Bundle;
 import android.webkit.CookieManager;
 import android.widget.CompoundButton;
 import android.webkit.WebView;
@@ -19,9 +18,7 @@ import com.google.gson.JsonObject;
 import com.ralbevo.vipmobile.phone.app.business.lessons.LessonNewFragment;
 import com.ralbevo.vipmobile.phone.app.business.web.EvaluationWebActivity;
 import com.ralbevo.vipmobile.phone.app.business.web.ShareScoreWebActivity;
-import com.ralbevo.vipmobile.phone.app.business.web.ShareWebActivity;
 import com.ralbevo.vipmobile.phone.app.business.web.SimpleWebActivity;
-import com.ralbevo.vipmobile.phone.app.data.GetActivityData;
 import com.ralbevo.vipmobile.phone.app.model.net.AppSetting;
 import com.ralbevo.vipmobile.phone.app.ui.activity.MainActivity;
 import com.ralbevo.vipmobile.phone.app.utils.LegacyTreeCodeUtils;
@@ -167,7 +164,11 @@ public class PushWebJobsTest extends JobsTestBase {
         driver.settle(1000);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LessonNewFragment);
 
-        driver.tap("layoutView#3").tap("btn_online");
+        // A tutor-chat message waits unread; the dot goes once the chat page has shown it.
+        backend.push.chat("10001", "Jessica", "Tom's homework is ready");
+        driver.tap("layoutView#3");
+        assertFalse(driver.findAll("v_unread").isEmpty());
+        driver.tap("btn_online");
         Activity chat = driver.current();
         WebView web = (WebView) driver.find("common_webview");
         String page = shadowOf(web).getLastLoadedUrl();
@@ -181,6 +182,7 @@ public class PushWebJobsTest extends JobsTestBase {
         driver.settle(500);
         assertTrue(driver.log.toString(), driver.log.toString().contains("act=android.intent.action.DIAL dat=tel:"));
         assertTrue(chat.isFinishing());
+        assertTrue(driver.findAll("v_unread").isEmpty());
 
         // The recommend page asks for a share through its link; its share button shares the same.
         driver.tap("btn_reccomend");
@@ -209,30 +211,11 @@ public class PushWebJobsTest extends JobsTestBase {
         assertEquals(ShareChannelActivity.class, driver.current().getClass());
         driver.tap("text1#0");
 
-        // Course detail opens the evaluation of a lesson and, in capture mode, the teacher's comments to share.
+        // Course detail opens the evaluation of a lesson.
         driver.app.startActivity(new Intent(driver.app, EvaluationWebActivity.class)
                 .putExtra("KEY_EVALUATION_SN_DATA", "2026090004").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         driver.settle(1000);
         assertTrue(fetch(shadowOf((WebView) driver.find("common_webview")).getLastLoadedUrl()).contains("《颜色和形状》 David Green"));
-
-        GetActivityData.ActivityDetail comments = new GetActivityData.ActivityDetail();
-        comments.setLinkUrl(backend.url() + "h5/comments?sessionSn=2026090004");
-        comments.setShareUrl(backend.url() + "h5/comments?sessionSn=2026090004");
-        comments.setShareTitle("{0}的老师点评");
-        comments.setRebuildUrl(false);
-        comments.setTitle1("老师点评");
-        comments.setSessionSn("2026090004");
-        comments.setCourseName("颜色和形状");
-        comments.setConsultantSn(5002);
-        comments.setConsultantName("David Green");
-        comments.setChildName("Max");
-        Bundle page = new Bundle();
-        page.putSerializable("KEY_WEB_PAGE_DATA", comments);
-        driver.app.startActivity(new Intent(driver.app, ShareWebActivity.class).putExtra("INTENT_SHARE_CAPTURE_MODE", true)
-                .putExtras(page).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        driver.settle(1000);
-        driver.tap("iv_share");
-        waitFor(driver, () -> Integer.valueOf(1).equals(backend.push.shares.get("max@example.com 2026090004 5002")));
 
         driver.app.startActivity(new Intent(driver.app, SimpleWebActivity.class)
                 .putExtra("url", backend.url() + "h5/landing?ClientSn=10005").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

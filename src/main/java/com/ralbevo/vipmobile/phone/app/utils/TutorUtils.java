@@ -27,9 +27,9 @@ public class TutorUtils {
     public static final int HOST_TYPE_STAGE = 1;
     public static final int HOST_TYPE_PRODUCTION = 2;
 
-    /** 热线（占位号码）：已购课学员的客服热线、其他用户的咨询热线 */
-    public static final String HOT_LINE_SERVICE = "YOUR_SERVICE_HOT_LINE";
-    public static final String HOT_LINE_SALES = "YOUR_SALES_HOT_LINE";
+    /** 热线：已购课学员的客服热线、其他用户的咨询热线 */
+    public static final String HOT_LINE_SERVICE = "400-800-1234";
+    public static final String HOT_LINE_SALES = "400-800-5678";
 
     private static final String KEY_BRAND_ID = "setting_brand_id";
     private static final String KEY_MOBAPI_HOST_TYPE = "setting_mobapi_host_type";

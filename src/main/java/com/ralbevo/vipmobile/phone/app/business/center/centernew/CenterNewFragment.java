@@ -39,6 +39,7 @@ import com.ralbevo.track.utils.TSharedPreferencesUtils;
 import com.ralbevo.vipmobile.phone.R;
 import com.ralbevo.vipmobile.phone.app.base.BaseActivity;
 import com.ralbevo.vipmobile.phone.app.base.MobileApplication;
+import com.ralbevo.vipmobile.phone.app.business.center.WonderActivity;
 import com.ralbevo.vipmobile.phone.app.business.center.centernew.learn.LearnGoalsWidget;
 import com.ralbevo.vipmobile.phone.app.business.contractDetials.ContractDetialsActivity;
 import com.ralbevo.vipmobile.phone.app.business.loginv2.UserInfoTool;
@@ -386,6 +387,9 @@ public class CenterNewFragment extends BaseFragment implements View.OnClickListe
         } else if (btnId == R.id.btn_word_book) {
             TrackUtils.customTrack(getActivity().getApplicationContext(), "个人", "单词本");
             ActivityJumpProxy.startActivity(getActivity(), VocabularyActivity.class);
+        } else if (btnId == R.id.btn_wantknown) {
+            TrackUtils.customTrack(getActivity().getApplicationContext(), "个人", "你可能想知道");
+            ActivityJumpProxy.startActivity(getActivity(), WonderActivity.class);
         } else if (btnId == R.id.btn_setting) {
             TrackUtils.customTrack(getActivity().getApplicationContext(), "个人", "设置");
             ActivityJumpProxy.startActivity(getActivity(), SettingActivity.class);
