@@ -1,8 +1,10 @@
 // The classroom entry and the RTMP classroom's HTTP side: EnterSessionInfo for both kinds of lesson (sessions.json
 // "classroom": "rtmp" gives the RTMP room data, "tm2" a TM2 entry token in Backend.classTokens), the room's init
 // file and login, attendance, power-session check-in, and the recordings (video detail, event log, material XML
-// and page pictures, screenshot upload). A recording's event log is written from the lesson and the script in
-// rtmp.json; its media streams are the RTMP server's, which can't be had.
+// and page pictures, screenshot upload). A past lesson's recording is its "videoFileName" (which its session info
+// names too, so the app opens it by that name) or its "recording" (which only the recording server knows, found
+// through getVideoUrl). A recording's event log is written from the lesson and the script in rtmp.json; its media
+// streams are the RTMP server's, which can't be had.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -229,7 +231,7 @@ public class RtmpRoom {
         detail.addProperty("proxyExternalServerIP", "");
         detail.addProperty("isInternal", "N");
         detail.addProperty("valid", "Y");
-        detail.addProperty("videoName", lesson.get("videoFileName").getAsString());
+        detail.addProperty("videoName", file(lesson));
         return Backend.mob(detail);
     }
 
@@ -256,10 +258,10 @@ public class RtmpRoom {
             classInfo.addProperty("tutormeetVersion", 2);
             answer.addProperty("videoSource", 3);
         } else {
-            if (!lesson.has("videoFileName")) {
+            String file = file(lesson);
+            if (file == null) {
                 return Backend.mobError(100204, "该录像不存在");
             }
-            String file = lesson.get("videoFileName").getAsString();
             classInfo.addProperty("server", serverIp());
             classInfo.addProperty("sessionSn", lesson.get("sessionSn").getAsString());
             classInfo.addProperty("clientSn", lesson.get("clientSn").getAsString());
@@ -290,7 +292,7 @@ public class RtmpRoom {
         if (lesson == null) {
             return Backend.mob("");
         }
-        return Backend.mob(b.url() + "rtmp/recording?file=" + lesson.get("videoFileName").getAsString());
+        return Backend.mob(b.url() + "rtmp/recording?file=" + file(lesson));
     }
 
     private Object materialUrl(Backend.Request r) {
@@ -428,8 +430,7 @@ public class RtmpRoom {
     JsonObject recording(String fileName) {
         for (JsonElement element : b.lessons.getAsJsonArray("sessions")) {
             JsonObject lesson = element.getAsJsonObject();
-            if (lesson.has("videoFileName") && lesson.get("videoFileName").getAsString().equals(fileName)
-                    && end(lesson) <= System.currentTimeMillis()) {
+            if (fileName.equals(file(lesson)) && end(lesson) <= System.currentTimeMillis()) {
                 return lesson;
             }
         }
@@ -438,8 +439,13 @@ public class RtmpRoom {
 
     private JsonObject recordingOf(String sessionSn, String roomId) {
         JsonObject lesson = b.lessonsArea.lesson(sessionSn);
-        return lesson != null && lesson.has("videoFileName") && lesson.get("videoFileName").getAsString().split("_")[2].equals(roomId)
-                ? recording(lesson.get("videoFileName").getAsString()) : null;
+        return lesson != null && file(lesson) != null && file(lesson).split("_")[2].equals(roomId) ? recording(file(lesson)) : null;
+    }
+
+    /** The file name of a lesson's recording, or null. */
+    private static String file(JsonObject lesson) {
+        return lesson.has("videoFileName") ? lesson.get("videoFileName").getAsString()
+                : lesson.has("recording") ? lesson.get("recording").getAsString() : null;
     }
 
     /** This server as host:port, the way the classroom names its hosts. */

@@ -265,7 +265,7 @@ public class LessonsJobsTest extends JobsTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.scrollBy(0, 20000);
         driver.settle(1000);
-        assertEquals(11, list.getAdapter().getItemCount());
+        assertEquals(12, list.getAdapter().getItemCount());
         assertEquals(2, count("GET session/2/getVideoRecords"));
 
         JsonObject last = lesson("2026090001");

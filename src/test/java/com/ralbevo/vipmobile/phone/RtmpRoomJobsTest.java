@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -25,6 +26,9 @@ import com.ralbevo.vipmobile.phone.app.business.sessionroom.PlayBackRoomControll
 import com.ralbevo.vipmobile.phone.app.business.sessionroom.SessionRoomControl;
 import com.ralbevo.vipmobile.phone.app.business.sessionroom.TutorSessionRoomActivity;
 import com.ralbevo.vipmobile.phone.app.base.BaseActivity;
+import com.selmelia.business.module.screenShots.IScreenshotCallBack;
+import com.selmelia.sessionroomlibrary.ScreenshotShareManager;
+import com.selmelia.sessionroomlibrary.SessionRoomActivity;
 import com.selmelia.sessionroomlibrary.base.SessionRoomBaseActivity;
 import com.selmelia.sessionroommodule.Connection;
 import com.selmelia.sessionroommodule.Utils;
@@ -296,20 +300,31 @@ public class RtmpRoomJobsTest extends JobsTestBase {
         assertTrue(room.isFinishing());
     }
 
+    /** From the start: the lessons tab's past lessons, the newest one's course detail, its replay, the capture button. */
     @Test
-    public void screenshotOfARecordingIsUploadedForItsSharePage() throws Exception {
-        AppDriver driver = replay();
+    public void screenshotOfAPastLessonsReplayIsUploadedForItsSharePage() throws Exception {
+        AppDriver driver = new AppDriver(false).mainScreenAs("mama@example.com").tap("layoutView#2").tap("tl_lessons#1");
+        driver.tap("rv_review_course_content#0").settle(2000);
+        assertEquals("2026090006", driver.current().getIntent().getStringExtra("session"));
+        // Its session info names no video file, so the replay comes from its recording (getVideoUrl, video source 1).
+        driver.tap("img_video").settle(3000);
         Activity room = driver.current();
+        assertEquals(TutorSessionRoomActivity.class, room.getClass());
+        assertTrue(backend.requests.contains("GET aftersession/2/getVideoUrl"));
         control(driver, "imgCapture");
-        // The frame itself comes from the device's display (MediaProjection); once saved, the capture hands the
-        // picture and the session to the share screen.
+        assertTrue(driver.log.get(driver.log.size() - 1), driver.log.get(driver.log.size() - 1).contains("MediaProjectionPermissionActivity"));
+        // The frame itself comes from the device's display (MediaProjection, which Robolectric lacks): the screen is
+        // saved and handed to the capture's callback, which opens the share screen with the picture and the session.
         File shot = new File(room.getExternalFilesDir(null), "capture.png");
         driver.screenshot(shot);
-        room.startActivity(new Intent(IntentFilterAct.Companion.getScreenAction())
-                .putExtra(IntentFilterAct.Companion.getScreenPathKey(), shot.getPath())
-                .putExtra(IntentFilterAct.Companion.getScreenSessionKey(), "2026090001"));
+        Field manager = SessionRoomActivity.class.getDeclaredField("screenshotShareManager");
+        manager.setAccessible(true);
+        Field callback = ScreenshotShareManager.class.getDeclaredField("screenshotCallBack");
+        callback.setAccessible(true);
+        ((IScreenshotCallBack) callback.get(manager.get(room))).onScreenStop(shot.getPath(), Uri.fromFile(shot));
         driver.settle(1000);
         ScreenShareActivity share = (ScreenShareActivity) driver.current();
+        assertEquals("2026090006", share.getIntent().getStringExtra(IntentFilterAct.Companion.getScreenSessionKey()));
 
         EditText title = (EditText) driver.find("et_share_title");
         title.setText("Tom in class");
