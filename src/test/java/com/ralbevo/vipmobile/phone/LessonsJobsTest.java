@@ -273,7 +273,7 @@ public class LessonsJobsTest extends JobsTestBase {
         String time = LessonUtils.getMMddHHmmstr(driver.app, start, start + 25 * 60000);
         View row = row(driver, "rv_review_course_content", time);
         // Its homework score is the one that its score sheet shows.
-        assertTrue(AppDriver.texts(row), AppDriver.texts(row).contains("作业得分：50"));
+        assertTrue(AppDriver.texts(row), AppDriver.texts(row).contains("作业得分： | 50"));
         click(driver, row);
         assertEquals(CourseDetailNewActivity.class, driver.current().getClass());
         assertEquals("2026090001", driver.current().getIntent().getStringExtra("session"));
