@@ -401,7 +401,7 @@ public class Backend {
         return html.append("<button>OK</button></form></body></html>").toString();
     }
 
-    /** A request's values from its query, form or JSON body, by name in any letter case. */
+    /** A request's values from its cookies, query, form or JSON body, by name in any letter case. */
     public static class Request {
         final String method;
         final Map<String, String> values = new HashMap<>();
@@ -412,6 +412,12 @@ public class Backend {
 
         Request(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
+            // Cookies (the web view's login cookies) first, so the query and body win over them.
+            String cookies = exchange.getRequestHeaders().getFirst("Cookie");
+            for (String cookie : cookies == null ? new String[0] : cookies.split(";\\s*")) {
+                String[] kv = cookie.split("=", 2);
+                values.put(kv[0].toLowerCase(), kv.length > 1 ? kv[1] : "");
+            }
             String query = exchange.getRequestURI().getRawQuery();
             parseForm(query);
             String token = exchange.getRequestHeaders().getFirst("token");

@@ -1,5 +1,6 @@
 // Replacement for the personal-center endpoints: the Me tab's options, weekly learn targets, the contract page's
-// class records, the version description, user feedback and the tutor-chat unread count. Seed data: center.json.
+// class records, the version description, user feedback, the tutor-chat unread count, and the Me tab's pages (study
+// and annual report, preference setting, followed consultants, personal info). Seed data: center.json.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -146,6 +147,24 @@ public class Center {
             JsonObject unread = data.getAsJsonObject("tutorChatUnread");
             return Backend.gd(unread.has(r.str("ClientSn")) ? unread.get(r.str("ClientSn")).getAsInt() : 0);
         });
+        // The Me tab's pages, for the child the login cookie (the personal page: its clientSn) names.
+        b.route("GET h5/learnreport", r -> b.lessonsArea.page(r, "学习报告", user ->
+                "<p>" + user.get("englishName").getAsString() + " 已上课 " + attended(user, 0) + " 节</p>"));
+        b.route("GET h5/annualreport", r -> b.lessonsArea.page(r, "年度报告", user ->
+                "<p>" + user.get("englishName").getAsString() + " 这一年上课 " + attended(user, System.currentTimeMillis() - 365 * DAY) + " 节</p>"));
+        b.route("GET h5/preference", r -> b.lessonsArea.page(r, "学习偏好设置", user -> {
+            String times = b.lessonsArea.upcoming(user, lesson -> Lessons.oxford(Lessons.type(lesson)));
+            return "<p>" + user.get("englishName").getAsString() + (times.isEmpty() ? " 还没有设置上课时间" : " 的上课时间") + "</p>" + times;
+        }));
+        b.route("GET h5/consultants", r -> b.lessonsArea.page(r, "关注的老师", user -> {
+            StringBuilder list = new StringBuilder();
+            for (String consultantSn : b.lessonsArea.followed(Lessons.clientSn(user))) {
+                list.append("<li>").append(b.lessonsArea.consultant(consultantSn).get("name").getAsString()).append("</li>");
+            }
+            return "<p>" + user.get("englishName").getAsString() + " 关注的老师</p><ul>" + list + "</ul>";
+        }));
+        b.route("GET h5/personal", r -> b.lessonsArea.page(r, "个人信息", user -> "<p>" + user.get("name").getAsString() + " "
+                + user.get("englishName").getAsString() + "</p><p>" + user.get("account").getAsString() + " " + user.get("phone").getAsString() + "</p>"));
     }
 
     private Map<Integer, JsonObject> targets(String clientSn) {

@@ -1,6 +1,6 @@
 // Replacement for the servers behind the home area: the home feed with every section it carries, and the
-// pages its banners, menus and resources open. Seed data: home.json; open classes are the public recorded
-// sessions of sessions.json.
+// pages its banners, menus, resources, popups and clock-in page open. Seed data: home.json; open classes are the
+// public recorded sessions of sessions.json.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -381,7 +381,7 @@ public class Home {
         throw new IllegalStateException("no session " + sessionSn);
     }
 
-    /** The pages that the feed's banners, menus and resources open. */
+    /** The pages that the feed's banners, menus and resources, the popups and the clock-in page open. */
     private void pages() {
         for (JsonElement banner : data.getAsJsonArray("banners")) {
             page(banner.getAsJsonObject().get("Url").getAsString(), banner.getAsJsonObject().get("Title1").getAsString(), "");
@@ -395,6 +395,15 @@ public class Home {
                         item.getAsJsonObject().get("BriefIntroduction").getAsString());
             }
         }
+        for (JsonElement activity : data.getAsJsonArray("activities")) {
+            JsonObject detail = activity.getAsJsonObject().getAsJsonObject("ActivityDetail");
+            if (detail.has("jumpUrl")) {
+                page(detail.get("jumpUrl").getAsString(), detail.get("Title").getAsString(), detail.get("SubTitle").getAsString());
+            }
+        }
+        // The clock-in page's points exchange, for the child the login cookie names.
+        b.route("GET h5/points", r -> b.lessonsArea.page(r, "积分兑换", user -> "<p>" + user.get("englishName").getAsString() + " 有 "
+                + clockin(user).get("point").getAsString() + " 积分</p>"));
     }
 
     /** Serves a plain page at a URL of this server (other URLs, such as native links, are skipped). */

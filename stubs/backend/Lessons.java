@@ -1,7 +1,8 @@
 // The lessons area of the backend replacement: booked lessons and their room status, cancelling (single or a whole
 // weekly series), the loop-plan flag, Oxford rescheduling, missed-lesson rebooking and study plan, session info,
-// consultants and follows, past lessons (paged) and the server time. Lessons, consultants and materials come from
-// sessions.json (Backend.lessons) and change in place; follows are kept per client while the server runs.
+// consultants and follows, past lessons (paged), the server time, and the booking, Oxford and loop-plan pages. Lessons,
+// consultants and materials come from sessions.json (Backend.lessons) and change in place; follows are kept per client
+// while the server runs.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -18,6 +19,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 public class Lessons {
     /** The room opens this long before a lesson starts (as EnterSessionInfo lets a user in). */
@@ -92,28 +95,8 @@ public class Lessons {
             if (user == null) {
                 return Backend.gdError(100013, "请重新登录");
             }
-            JsonArray days = new JsonArray();
-            Calendar day = Calendar.getInstance();
-            for (int i = 1; i <= BOOKING_DAYS; i++) {
-                day.setTimeInMillis(System.currentTimeMillis());
-                day.add(Calendar.DAY_OF_MONTH, i);
-                JsonArray times = new JsonArray();
-                for (int hour = FIRST_HOUR; hour <= LAST_HOUR; hour++) {
-                    day.set(Calendar.HOUR_OF_DAY, hour);
-                    day.set(Calendar.MINUTE, 0);
-                    day.set(Calendar.SECOND, 0);
-                    day.set(Calendar.MILLISECOND, 0);
-                    if (free(clientSn(user), day.getTimeInMillis())) {
-                        times.add(String.format("%02d:00", hour));
-                    }
-                }
-                JsonObject date = new JsonObject();
-                date.addProperty("DateStr", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()));
-                date.add("TimeList", times);
-                days.add(date);
-            }
             JsonObject data = new JsonObject();
-            data.add("AvailableDateTimes", days);
+            data.add("AvailableDateTimes", bookingTimes(clientSn(user)));
             return Backend.gd(data);
         });
         // Type 1 moves a booked Oxford lesson; 0 (a missed lesson) and 2 (restudy) book a new one like the old.
@@ -274,6 +257,69 @@ public class Lessons {
             data.addProperty("info", ok ? "" : "关注的顾问数量已达上限");
             return Backend.mob(data);
         });
+        // The booking and Oxford tabs' pages and the loop plan, for the child the login cookie names.
+        b.route("GET h5/book", r -> page(r, "约课", user -> {
+            StringBuilder days = new StringBuilder();
+            for (JsonElement day : bookingTimes(clientSn(user))) {
+                days.append("<li>").append(day.getAsJsonObject().get("DateStr").getAsString());
+                day.getAsJsonObject().getAsJsonArray("TimeList").forEach(time -> days.append(" ").append(time.getAsString()));
+                days.append("</li>");
+            }
+            return "<p>" + user.get("englishName").getAsString() + " 可以预约的时间</p><ul>" + days
+                    + "</ul><a href=\"ralbevo://lesson/showbookinglist\">已约课程</a>";
+        }));
+        b.route("GET h5/oxford", r -> page(r, "牛津课程", user -> "<p>" + user.get("englishName").getAsString() + " 的牛津课</p>"
+                + upcoming(user, lesson -> oxford(type(lesson)))));
+        b.route("GET h5/loopplan", r -> page(r, "循环课计划", user -> "<p>" + user.get("englishName").getAsString() + " 的循环课</p>"
+                + upcoming(user, lesson -> flag(lesson, "isCycle"))));
+    }
+
+    /**
+     * An H5 page for the child its clientSn parameter or else its login cookie (MCL_CLIENTSN, in the app's
+     * LegacyTreeCodeUtils code) names; a page asking to log in again when that is no account's.
+     */
+    String page(Backend.Request r, String title, Function<JsonObject, String> body) {
+        String cookie = r.str("MCL_CLIENTSN");
+        JsonObject user = account(!r.str("clientSn").isEmpty() ? r.str("clientSn") : cookie.length() < 4 ? "" : Push.decode(cookie));
+        return Push.page(title, user == null ? "<p>请重新登录</p><a href=\"ralbevo://common/login\">登录</a>" : body.apply(user));
+    }
+
+    /** The child's lessons not yet over that match, as a list of start, material and consultant ("" when none). */
+    String upcoming(JsonObject user, Predicate<JsonObject> which) {
+        StringBuilder list = new StringBuilder();
+        for (JsonObject lesson : lessonsOf(clientSn(user))) {
+            if (which.test(lesson) && end(lesson) > System.currentTimeMillis()) {
+                list.append("<li>").append(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(start(lesson)))).append(" 《")
+                        .append(material(lesson.get("materialSn").getAsString()).get("titleLocal").getAsString()).append("》 ")
+                        .append(consultant(lesson.get("consultantSn").getAsString()).get("name").getAsString()).append("</li>");
+            }
+        }
+        return list.length() == 0 ? "" : "<ul>" + list + "</ul>";
+    }
+
+    /** The free hours of the next days for the client: [{DateStr, TimeList}]. */
+    JsonArray bookingTimes(String clientSn) {
+        JsonArray days = new JsonArray();
+        Calendar day = Calendar.getInstance();
+        for (int i = 1; i <= BOOKING_DAYS; i++) {
+            day.setTimeInMillis(System.currentTimeMillis());
+            day.add(Calendar.DAY_OF_MONTH, i);
+            JsonArray times = new JsonArray();
+            for (int hour = FIRST_HOUR; hour <= LAST_HOUR; hour++) {
+                day.set(Calendar.HOUR_OF_DAY, hour);
+                day.set(Calendar.MINUTE, 0);
+                day.set(Calendar.SECOND, 0);
+                day.set(Calendar.MILLISECOND, 0);
+                if (free(clientSn, day.getTimeInMillis())) {
+                    times.add(String.format("%02d:00", hour));
+                }
+            }
+            JsonObject date = new JsonObject();
+            date.addProperty("DateStr", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()));
+            date.add("TimeList", times);
+            days.add(date);
+        }
+        return days;
     }
 
     /** The account of a clientSn, plain or as the app's encrypted form ("E" + clientSn). */
@@ -335,7 +381,7 @@ public class Lessons {
         return null;
     }
 
-    Set<String> followed(String clientSn) {
+    public Set<String> followed(String clientSn) {
         return follows.computeIfAbsent(clientSn, k -> ConcurrentHashMap.newKeySet());
     }
 

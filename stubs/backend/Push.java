@@ -267,7 +267,7 @@ public class Push {
         }
     }
 
-    private static String page(String title, String body) {
+    static String page(String title, String body) {
         return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>";
     }
 }

@@ -221,7 +221,7 @@ public class CenterJobsTest extends JobsTestBase {
     }
 
     @Test
-    public void centerPagesOpenWithTheUsersParameters() {
+    public void centerPagesOpenWithTheUsersParameters() throws Exception {
         AppDriver driver = meTab("max@example.com");
         String host = backend.url();
         String sn = LegacyTreeCodeUtils.GetTree3Base64Encode("10005");
@@ -230,9 +230,11 @@ public class CenterJobsTest extends JobsTestBase {
         assertEquals(LearnReportWebActivity.class, driver.current().getClass());
         assertEquals(host + "h5/learnreport", loadedUrl(driver));
         assertTrue(CookieManager.getInstance().getCookie("127.0.0.1").contains("MCL_CLIENTSN=" + sn));
+        assertTrue(PushWebJobsTest.fetch(loadedUrl(driver)).contains("Max 已上课 1 节"));
         driver.back().tap("btn_annual_report");
         assertEquals(LearnReportWebActivity.class, driver.current().getClass());
         assertEquals(host + "h5/annualreport", loadedUrl(driver));
+        assertTrue(PushWebJobsTest.fetch(loadedUrl(driver)).contains("Max 这一年上课 1 节"));
 
         driver.back().tap("btn_reccomend");
         assertEquals(RecommendWebActivity.class, driver.current().getClass());
@@ -246,8 +248,11 @@ public class CenterJobsTest extends JobsTestBase {
         driver.back().tap("btn_my_preferencesetting");
         assertEquals(CommonWebViewActivity.class, driver.current().getClass());
         assertEquals(host + "h5/preference", loadedUrl(driver));
+        assertTrue(PushWebJobsTest.fetch(loadedUrl(driver)).contains("Max 还没有设置上课时间"));
+        backend.lessonsArea.followed("10005").add("5002");
         driver.back().tap("btn_attend_consultant");
         assertEquals(host + "h5/consultants", loadedUrl(driver));
+        assertTrue(PushWebJobsTest.fetch(loadedUrl(driver)).contains("<li>David Green</li>"));
         driver.back().tap("btn_online");
         assertEquals(host + "h5/tutorchat?from=app&clientid=E10005", loadedUrl(driver));
         assertTrue(backend.requests.contains("POST TutorChat/GetUnReadMsgCount"));
@@ -279,7 +284,7 @@ public class CenterJobsTest extends JobsTestBase {
     }
 
     @Test
-    public void settingsCheckTheDeviceShowAboutUpgradeOpenPersonalInfoAndLogOut() {
+    public void settingsCheckTheDeviceShowAboutUpgradeOpenPersonalInfoAndLogOut() throws Exception {
         AppDriver driver = meTab("mama@example.com");
         pushClientId(driver, "cid-10001");
         int registrations = count("POST client/1/registclientapptoken");
@@ -311,6 +316,7 @@ public class CenterJobsTest extends JobsTestBase {
 
         driver.back().back().tap("btn_user_setting");
         assertEquals(backend.url() + "h5/personal?clientSn=10001&brandId=3&sourceType=phone_selvilia_com_andriod", loadedUrl(driver));
+        assertTrue(PushWebJobsTest.fetch(loadedUrl(driver)).contains("小明 Tom"));
 
         driver.back().tap("but_setting_quit").tap("tv_yes");
         assertEquals(LoginActivityV2.class, driver.current().getClass());

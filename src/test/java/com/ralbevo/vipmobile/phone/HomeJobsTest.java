@@ -140,7 +140,7 @@ public class HomeJobsTest extends JobsTestBase {
     }
 
     @Test
-    public void promotionPopupOpensItsPage() {
+    public void promotionPopupOpensItsPage() throws Exception {
         backend.seed.getAsJsonObject("appConfig").addProperty("GetActivityType", "4");
         try {
             AppDriver driver = new AppDriver(false).mainScreenAs("mama@example.com").settle(1500);
@@ -149,6 +149,7 @@ public class HomeJobsTest extends JobsTestBase {
             driver.settle(1000);
             assertEquals(CommonWebViewActivity.class, driver.current().getClass());
             assertEquals(backend.url() + "h5/annual", shadowOf((WebView) driver.find("common_webview")).getLastLoadedUrl());
+            assertTrue(PushWebJobsTest.fetch(backend.url() + "h5/annual").contains("2026学习年报"));
             assertTrue(backend.requests.contains("POST System/Config/SetAgreement"));
         } finally {
             backend.seed.getAsJsonObject("appConfig").addProperty("GetActivityType", "3");
@@ -275,15 +276,18 @@ public class HomeJobsTest extends JobsTestBase {
     }
 
     @Test
-    public void bookingAndOxfordTabsLoadTheirPagesWithCookies() {
+    public void bookingAndOxfordTabsLoadTheirPagesWithCookies() throws Exception {
         AppDriver driver = new AppDriver(false).mainScreenAs("lily@example.com");
         driver.tap("layoutView#1");
         assertEquals(backend.url() + "h5/book", shadowOf((WebView) driver.find("common_webview")).getLastLoadedUrl());
         assertEquals(View.GONE, driver.current().findViewById(R.id.ll_lessons_un_period).getVisibility());
         String cookies = android.webkit.CookieManager.getInstance().getCookie("127.0.0.1");
         assertTrue(cookies, cookies.contains("MCL_CLIENTSN=") && cookies.contains("MCL_BookingFromWhere=3"));
+        // Lily has no lessons: every hour of tomorrow is free.
+        assertTrue(PushWebJobsTest.fetch(backend.url() + "h5/book").contains("<li>" + java.time.LocalDate.now().plusDays(1) + " 09:00 10:00"));
         driver.tap("layoutView#2");
         assertEquals(backend.url() + "h5/oxford", shadowOf((WebView) driver.find("common_webview")).getLastLoadedUrl());
+        assertTrue(PushWebJobsTest.fetch(backend.url() + "h5/oxford").contains("Lily Chen 的牛津课"));
         assertFalse(shownDialogs().contains("测评"));
     }
 

@@ -127,7 +127,7 @@ public class LessonsJobsTest extends JobsTestBase {
     }
 
     @Test
-    public void bookedLessonsShowTheirActionsPollAndCancelOneOrAWeeklySeries() {
+    public void bookedLessonsShowTheirActionsPollAndCancelOneOrAWeeklySeries() throws Exception {
         AppDriver driver = lessonsTab(new AppDriver(false).mainScreenAs("mama@example.com"));
         assertTrue(screen(driver).contains("正在上课"));
         // The loop plan: the link and its guide, shown once.
@@ -137,6 +137,11 @@ public class LessonsJobsTest extends JobsTestBase {
         assertEquals(CommonWebViewActivity.class, driver.current().getClass());
         WebViewData plan = driver.current().getIntent().getParcelableExtra(WebViewData.WEBVIEW_KEY);
         assertEquals(backend.url() + "h5/loopplan", plan.getUri());
+        // The weekly lessons, not the single ones.
+        SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        String html = PushWebJobsTest.fetch(plan.getUri());
+        assertTrue(html, html.contains(minute.format(backend.at(lesson("2026100001").get("start"))))
+                && !html.contains(minute.format(backend.at(lesson("2026100002").get("start")))));
         driver.back();
 
         View running = row(driver, "rl_lesson", timeOf("2026100004"));

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -56,8 +57,14 @@ public class PushWebJobsTest extends JobsTestBase {
         assertTrue(done.getAsBoolean());
     }
 
+    /** A page as the web view loads it, with the cookies the app set for it. */
     static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
+        URLConnection connection = new URL(url).openConnection();
+        String cookies = CookieManager.getInstance().getCookie(url);
+        if (cookies != null) {
+            connection.setRequestProperty("Cookie", cookies);
+        }
+        try (InputStream in = connection.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] chunk = new byte[4096];
             for (int n; (n = in.read(chunk)) > 0; ) {
