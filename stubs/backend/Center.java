@@ -145,8 +145,10 @@ public class Center {
         });
         b.route("POST TutorChat/GetUnReadMsgCount", r -> Backend.gd(b.push.unread(r.str("ClientSn"))));
         // The Me tab's pages, for the child the login cookie (the personal page: its clientSn) names.
-        b.route("GET h5/learnreport", r -> b.lessonsArea.page(r, "学习报告", user ->
-                "<p>" + user.get("englishName").getAsString() + " 已上课 " + attended(user, 0) + " 节</p>"));
+        for (String path : new String[]{"h5/learnreport", "h5/learnreport/share"}) {
+            b.route("GET " + path, r -> b.lessonsArea.page(r, "学习报告", user ->
+                    "<p>" + user.get("englishName").getAsString() + " 已上课 " + attended(user, 0) + " 节</p>"));
+        }
         b.route("GET h5/annualreport", r -> b.lessonsArea.page(r, "年度报告", user ->
                 "<p>" + user.get("englishName").getAsString() + " 这一年上课 " + attended(user, System.currentTimeMillis() - 365 * DAY) + " 节</p>"));
         b.route("GET h5/preference", r -> b.lessonsArea.page(r, "学习偏好设置", user -> {

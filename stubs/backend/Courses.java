@@ -70,7 +70,9 @@ public class Courses {
         // the comment report and the evaluation page).
         b.route("GET h5/homework", r -> page("课后作业", lessonLine(r.str("sessionSn"))
                 + (newHomework(r.str("sessionSn")).get("HasDone").getAsBoolean() ? "作业已完成" : "作业未完成")));
-        b.route("GET h5/oxford/review", r -> page("精彩回顾", lessonLine(r.str("sessionSn")) + " " + r.str("consultantName")));
+        for (String path : new String[]{"h5/oxford/review", "h5/oxford/review/share"}) {
+            b.route("GET " + path, r -> page("精彩回顾", lessonLine(r.str("sessionSn")) + " " + r.str("consultantName")));
+        }
         for (String word : data.getAsJsonObject("words").keySet()) {
             // A tiny stand-in audio file per word (the device's player takes any source).
             b.route("GET audio/word/" + word + ".mp3", r -> "ID3 " + word);

@@ -397,10 +397,14 @@ public class Home {
         }
         for (JsonElement activity : data.getAsJsonArray("activities")) {
             JsonObject detail = activity.getAsJsonObject().getAsJsonObject("ActivityDetail");
-            if (detail.has("jumpUrl")) {
-                page(detail.get("jumpUrl").getAsString(), detail.get("Title").getAsString(), detail.get("SubTitle").getAsString());
+            for (String url : new String[]{"jumpUrl", "ShareUrl"}) {
+                if (detail.has(url)) {
+                    page(detail.get(url).getAsString(), detail.get("Title").getAsString(), detail.get("SubTitle").getAsString());
+                }
             }
         }
+        JsonObject demoShare = data.getAsJsonObject("demo").getAsJsonObject("share");
+        page(demoShare.get("ShareUrl").getAsString(), demoShare.get("ShareTitle").getAsString(), demoShare.get("ShareDesc").getAsString());
         // The clock-in page's points exchange, for the child the login cookie names.
         b.route("GET h5/points", r -> b.lessonsArea.page(r, "积分兑换", user -> "<p>" + user.get("englishName").getAsString() + " 有 "
                 + clockin(user).get("point").getAsString() + " 积分</p>"));

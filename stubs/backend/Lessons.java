@@ -275,12 +275,13 @@ public class Lessons {
     }
 
     /**
-     * An H5 page for the child its clientSn parameter or else its login cookie (MCL_CLIENTSN, in the app's
-     * LegacyTreeCodeUtils code) names; a page asking to log in again when that is no account's.
+     * An H5 page for the child its clientSn parameter (realsn in a shared link) or else its login cookie (MCL_CLIENTSN,
+     * in the app's LegacyTreeCodeUtils code) names; a page asking to log in again when that is no account's.
      */
     String page(Backend.Request r, String title, Function<JsonObject, String> body) {
         String cookie = r.str("MCL_CLIENTSN");
-        JsonObject user = account(!r.str("clientSn").isEmpty() ? r.str("clientSn") : cookie.length() < 4 ? "" : Push.decode(cookie));
+        String sn = !r.str("realsn").isEmpty() ? r.str("realsn") : r.str("clientSn");
+        JsonObject user = account(!sn.isEmpty() ? sn : cookie.length() < 4 ? "" : Push.decode(cookie));
         return Push.page(title, user == null ? "<p>请重新登录</p><a href=\"ralbevo://common/login\">登录</a>" : body.apply(user));
     }
 

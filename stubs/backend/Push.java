@@ -65,6 +65,10 @@ public class Push {
             JsonObject account = b.lessonsArea.account(r.str("ClientSn"));
             return page("VIP英语", account == null ? "<p>一起来学英语</p>" : "<p>" + account.get("name").getAsString() + " 邀请你一起学英语</p>");
         });
+        b.route("GET h5/clockin/invite", r -> {
+            JsonObject account = b.lessonsArea.account(r.str("clientSn"));
+            return page("每日打卡", account == null ? "<p>一起来打卡</p>" : "<p>" + account.get("name").getAsString() + " 邀请你一起打卡学英语</p>");
+        });
         b.route("GET h5/selvilia/membercenter/achievement/dist/view/src/m.html", this::transcriptPage);
         b.route("GET h5/evaluation", this::evaluationPage);
         b.route("GET h5/comments", r -> {

@@ -62,6 +62,25 @@ public class Storybooks {
                 b.route("GET storybook/" + sn + ".mp4", r -> video(color, pages.size()));
             }
         }
+        b.route("GET h5/storybook", r -> {
+            JsonObject book = books.get(r.str("materialSn"));
+            return Push.page("绘本", book == null ? "<p>没有这本绘本</p>" : "<p>《" + book.get("title").getAsString() + "》 "
+                    + book.get("author").getAsString() + "</p><p>" + book.get("desc").getAsString() + "</p>");
+        });
+        b.route("GET h5/storybook/dub", r -> {
+            JsonObject book = books.get(r.str("bookSn"));
+            JsonObject account = b.lessonsArea.account(r.str("clientSn"));
+            Map<Integer, JsonObject> pages = dubs.getOrDefault(r.str("clientSn") + "/" + r.str("bookSn"), new TreeMap<>());
+            if (book == null || account == null || pages.isEmpty()) {
+                return Push.page("绘本配音", "<p>没有这个配音</p>");
+            }
+            StringBuilder takes = new StringBuilder();
+            for (JsonObject dub : new TreeMap<>(pages).values()) {
+                takes.append("<li><audio src=\"").append(dub.get("audio").getAsString()).append("\"></audio></li>");
+            }
+            return Push.page("绘本配音", "<p>" + account.get("englishName").getAsString() + " 给《" + book.get("title").getAsString()
+                    + "》配音啦</p><ul>" + takes + "</ul>");
+        });
         b.route("POST Content/Common/GetLibraryMaterialWithJrAgeCollection", r -> {
             String sn = clientSn(r);
             if (sn == null) {
