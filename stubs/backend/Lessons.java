@@ -490,7 +490,7 @@ public class Lessons {
         o.addProperty("sessionEndDate", end(lesson) / 1000);
         o.addProperty("classStartTime", new SimpleDateFormat("HH:mm").format(new Date(start(lesson))));
         o.addProperty("attend", flag(lesson, "attended") ? 1 : 0);
-        o.addProperty("fileGenerated", lesson.has("videoFileName"));
+        o.addProperty("fileGenerated", lesson.has("videoFileName") || lesson.has("recording"));
         // -1: no homework done.
         String score = b.courses.homework(lesson).get("Score").getAsString();
         o.addProperty("homeworkScore", score.isEmpty() ? -1 : Integer.parseInt(score));

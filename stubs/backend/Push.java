@@ -61,14 +61,14 @@ public class Push {
         });
         b.route("GET h5/tutorchat", this::tutorChatPage);
         b.route("GET h5/recommend", this::recommendPage);
-        b.route("GET h5/landing", r -> {
-            JsonObject account = b.lessonsArea.account(r.str("ClientSn"));
-            return page("VIP英语", account == null ? "<p>一起来学英语</p>" : "<p>" + account.get("name").getAsString() + " 邀请你一起学英语</p>");
-        });
-        b.route("GET h5/clockin/invite", r -> {
-            JsonObject account = b.lessonsArea.account(r.str("clientSn"));
-            return page("每日打卡", account == null ? "<p>一起来打卡</p>" : "<p>" + account.get("name").getAsString() + " 邀请你一起打卡学英语</p>");
-        });
+        // The pages that a recommendation and the clock-in QR code invite a friend to: {path, title, what to do together}.
+        for (String[] invite : new String[][]{{"h5/landing", "VIP英语", "学英语"}, {"h5/clockin/invite", "每日打卡", "打卡学英语"}}) {
+            b.route("GET " + invite[0], r -> {
+                JsonObject account = b.lessonsArea.account(r.str("ClientSn"));
+                return page(invite[1], account == null ? "<p>一起来" + invite[2] + "</p>"
+                        : "<p>" + account.get("name").getAsString() + " 邀请你一起" + invite[2] + "</p>");
+            });
+        }
         b.route("GET h5/selvilia/membercenter/achievement/dist/view/src/m.html", this::transcriptPage);
         b.route("GET h5/evaluation", this::evaluationPage);
         b.route("GET h5/comments", r -> {
