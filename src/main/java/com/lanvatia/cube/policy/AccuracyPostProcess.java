@@ -120,7 +120,7 @@ public class AccuracyPostProcess extends PostProcess {
                 setMaximumIntegrity(result, maximumScore);
                 setMaximumRhythm(result, maximumScore);
                 if (coreType == CoreType.en_pred_score) {
-                    setMaximumPron(result, overall);
+                    setMaximumPron(result, maximumScore);
                 }
             }
         } catch (Exception e) {
