@@ -135,7 +135,8 @@ public class MobileApi {
      * Logged in means a non-empty client sn and an approved account.
      */
     public boolean isLogin() {
-        if (TextUtils.isEmpty(UserTransferTool.getTransferData().getClientSn())) {
+        if (null == UserTransferTool.getTransferData()
+                || TextUtils.isEmpty(UserTransferTool.getTransferData().getClientSn())) {
             return false;
         } else {
             return UserTransferTool.getTransferData().isApprove();
