@@ -27,7 +27,8 @@ public class HostSSLVerifier implements HostnameVerifier {
         TraceLog.i(" verify https hostname ",hostname);
         boolean ret = false;
         for(String host : TRUSTED_HOST_ARRAY){
-            if(hostname.toLowerCase().contains(host)){
+            String name = hostname.toLowerCase();
+            if(name.equals(host) || name.endsWith("." + host)){
                 ret = true;
             }
         }
