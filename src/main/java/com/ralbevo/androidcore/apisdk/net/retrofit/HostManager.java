@@ -81,7 +81,7 @@ public class HostManager {
                         url = RetrofitConfig.API_HOST_VIP_PLUS_STAGE;
                         break;
                     case RetrofitConfig.HOST_ONLINE_JP:
-                        url = RetrofitConfig.API_HOST_VIP_PLUS_MOBRESOURCE_TEST;
+                        url = RetrofitConfig.API_HOST_VIP_PLUS_PRODUCTION;
                         break;
                 }
                 break;
