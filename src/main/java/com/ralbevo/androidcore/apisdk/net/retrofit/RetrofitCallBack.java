@@ -50,6 +50,9 @@ public abstract class RetrofitCallBack<T> implements Callback<T> {
             try {
                 Gson gson = new Gson();
                 Entry.Status status = gson.fromJson(t.getMessage(), Entry.Status.class);
+                if (status == null) {
+                    status = Entry.Status.createJsonParserError();
+                }
                 if (isErrorDispatch()) {
                     onTaskError(call, status);
                 }
