@@ -47,6 +47,7 @@ public class RetrofitManager {
     private Retrofit apiPlusRetrofit = null;
     private Retrofit greenDayRetrofit;
     private Retrofit hostRetrofit;
+    private Cache responseCache = null;
     private static final int TIME_OUT_LIMIT = 30;
     private Context appContext = null;
     private boolean bShowLog = true;
@@ -122,6 +123,10 @@ public class RetrofitManager {
     public void release() {
         greenDayRetrofit = null;
         retrofit = null;
+        apiPlusRetrofit = null;
+        hostRetrofit = null;
+        noInterceptorRetrofit = null;
+        scalarsRetrofit = null;
         appContext = null;
         httpDnsService = null;
     }
@@ -170,9 +175,15 @@ public class RetrofitManager {
      */
     public OkHttpClient getOkHttpClient(int interceptorType) {
         checkContext();
-        File cacheFile = new File(FileUtil.getAvailableCacheDir(appContext), "responses");
-        // 1024 * 1024 * 10 = 10,485,760 bytes.
-        Cache cache = new Cache(cacheFile, 1024 * 1024 * 10); //10Mb
+        Cache cache;
+        synchronized (object) {
+            if (responseCache == null) {
+                File cacheFile = new File(FileUtil.getAvailableCacheDir(appContext), "responses");
+                // 1024 * 1024 * 10 = 10,485,760 bytes.
+                responseCache = new Cache(cacheFile, 1024 * 1024 * 10); //10Mb
+            }
+            cache = responseCache;
+        }
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .retryOnConnectionFailure(true)
