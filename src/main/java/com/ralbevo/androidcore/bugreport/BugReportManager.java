@@ -73,6 +73,9 @@ public class BugReportManager {
 	 * Otherwise this falls back to the throwable-only overload.
 	 */
 	public void reportIssue(Call call ,Throwable t){
+		if( iBugReport == null ){
+			return;
+		}
 		if (call!=null && call.request()!=null && call.request().url() != null){
 			iBugReport.reportIssue( call.request().url().toString() , getBodyString(call), t);
 		}
