@@ -86,7 +86,7 @@ public class BuglyReport implements IBugReport {
 			Pattern p = Pattern.compile(reg);
 			Matcher matcher = p.matcher(str);
 			if(matcher.find()){
-				str = str.replace(matcher.group(),"******");
+				str = matcher.replaceAll("******");
 			}
 			else{
 				// Without "password=", everything from the first "password" to the end is cut:
