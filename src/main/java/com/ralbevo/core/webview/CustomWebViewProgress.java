@@ -78,12 +78,18 @@ public class CustomWebViewProgress extends ProgressBar {
      */
     @Override
     public synchronized void setProgress(int percent) {
-        // Only values above the cap, 80 or 85, are passed on. Anything lower is dropped, so the
-        // bar never moves back below the cap through this method.
+        // Only values above the cap, 80 or 85, are passed on. A lower value starts the gradual
+        // fill instead, and zero also resets the bar for a new load.
         if (isWifi && percent > PASS_PROGRESS_WIFI) {
             super.setProgress(percent);
         } else if (!isWifi && percent > PASS_PROGRESS_SLOW) {
             super.setProgress(percent);
+        } else if (handler != null) {
+            if (percent == 0) {
+                super.setProgress(0);
+            }
+            handler.removeCallbacks(progressRunnable);
+            handler.postDelayed(progressRunnable, TIME_FREQUENCY);
         }
     }
 
