@@ -71,11 +71,10 @@ class TutorMeetPlayPresenterImpl(tutorPlayPlayView: ITutorPlayPlayView, var chat
 
         override fun onUserEnter(userInfo: UserInfo, view: View) {
             TraceLog.i()
-            // Only cohost or coordinator video is shown. This call runs on the callback thread,
-            // not posted.
+            // Only cohost or coordinator video is shown. This call is marshalled to the UI thread.
             if (userInfo.role == SienaConfig.ROLE_COHOST ||
                     userInfo.role == SienaConfig.ROLE_COORDINATOR) {
-                playVideoView.setConsultantView(view)
+                runOnUiThread(Runnable { playVideoView.setConsultantView(view) })
             }
             // Swaps in the room's copy of our own user, matched by userId, so later mute calls use
             // it.
