@@ -155,7 +155,7 @@ class TutorMeetPlusPlayActivity : AppCompatActivity(), ITutorPlayPlayView {
 
     private fun play() {
         TraceLog.i()
-        chatView.setUserInfo(userInfo)
+        chatView.userInfo = userInfo
         tutorMeetPlayPresenter?.play()
     }
 
