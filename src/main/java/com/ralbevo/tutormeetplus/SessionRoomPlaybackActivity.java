@@ -398,39 +398,53 @@ public class SessionRoomPlaybackActivity extends AppCompatActivity {
             });
         }
 
-        // This callback and the two below change views without runOnUiThread, so they must be
-        // called on the UI thread.
         @Override
         public void onPlayerLoading(final boolean isLoading) {
             TraceLog.i(String.valueOf(isLoading));
 
-            if (isLoading) {
-                tvLoad.setVisibility(View.VISIBLE);
-            } else {
-                tvLoad.setVisibility(View.GONE);
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (isLoading) {
+                        tvLoad.setVisibility(View.VISIBLE);
+                    } else {
+                        tvLoad.setVisibility(View.GONE);
+                    }
+                }
+            });
         }
 
         @Override
         public void onPlayerOnSucceed() {
-            tvLoad.setVisibility(View.GONE);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    tvLoad.setVisibility(View.GONE);
 
-            if (dialogOnError != null) {
-                dialogOnError.dismiss();
-            }
+                    if (dialogOnError != null) {
+                        dialogOnError.dismiss();
+                    }
+                }
+            });
         }
 
         @Override
         public void onPlayerOnError() {
             TraceLog.i();
-            // The dialog is kept so onPlayerOnSucceed can dismiss it after a successful reload; a
-            // later error replaces the reference. Button 0 asks the player to reload the video.
-            dialogOnError = DialogUtils.showConfirmDialog(SessionRoomPlaybackActivity.this, getString(R.string.load_error_reload), null, null, new DialogUtils.OnClickDialogListener() {
+            runOnUiThread(new Runnable() {
                 @Override
-                public void onClick(int button) {
-                    if (button == 0) {
-                        playbackClass.reloadPlayVideo();
-                    }
+                public void run() {
+                    // The dialog is kept so onPlayerOnSucceed can dismiss it after a successful
+                    // reload; a later error replaces the reference. Button 0 asks the player to
+                    // reload the video.
+                    dialogOnError = DialogUtils.showConfirmDialog(SessionRoomPlaybackActivity.this, getString(R.string.load_error_reload), null, null, new DialogUtils.OnClickDialogListener() {
+                        @Override
+                        public void onClick(int button) {
+                            if (button == 0) {
+                                playbackClass.reloadPlayVideo();
+                            }
+                        }
+                    });
                 }
             });
         }

@@ -275,38 +275,53 @@ public class SessionRoomPlaybackActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPlayerLoading(boolean loading) {
+        public void onPlayerLoading(final boolean loading) {
             TraceLog.i(String.valueOf(loading));
-            if (loading) {
-                tvLoad.setVisibility(View.VISIBLE);
-            } else {
-                tvLoad.setVisibility(View.GONE);
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (loading) {
+                        tvLoad.setVisibility(View.VISIBLE);
+                    } else {
+                        tvLoad.setVisibility(View.GONE);
+                    }
+                }
+            });
         }
 
         @Override
         public void onPlayerOnSucceed() {
-            tvLoad.setVisibility(View.GONE);
-            // A successful load closes a reload prompt still left open from onPlayerOnError.
-            if (dialogOnError != null) {
-                dialogOnError.dismiss();
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    tvLoad.setVisibility(View.GONE);
+                    // A successful load closes a reload prompt still left open from onPlayerOnError.
+                    if (dialogOnError != null) {
+                        dialogOnError.dismiss();
+                    }
+                }
+            });
         }
 
         @Override
         public void onPlayerOnError() {
             TraceLog.i();
 
-            dialogOnError = DialogUtils.showConfirmDialog(SessionRoomPlaybackActivity.this, getString(R.string.load_error_reload),
-                    null, null, new DialogUtils.OnClickDialogListener() {
-                        @Override
-                        public void onClick(int item) {
-                            // Only item 0 asks the player to reload the video.
-                            if (item == 0) {
-                                playbackClass.reloadPlayVideo();
-                            }
-                        }
-                    });
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dialogOnError = DialogUtils.showConfirmDialog(SessionRoomPlaybackActivity.this, getString(R.string.load_error_reload),
+                            null, null, new DialogUtils.OnClickDialogListener() {
+                                @Override
+                                public void onClick(int item) {
+                                    // Only item 0 asks the player to reload the video.
+                                    if (item == 0) {
+                                        playbackClass.reloadPlayVideo();
+                                    }
+                                }
+                            });
+                }
+            });
 
         }
     };
