@@ -45,7 +45,11 @@ public class UpdateActionsCreator extends ActionsCreator {
         call.enqueue(new Callback<UserInfo>() {
             @Override
             public void onResponse(Call<UserInfo> call, Response<UserInfo> response) {
-                dispatcher.dispatch(new Action<>("action_login", response.body().getData()));
+                UserInfo body = response.body();
+                if (body == null) {
+                    return;
+                }
+                dispatcher.dispatch(new Action<>("action_login", body.getData()));
             }
 
             @Override
