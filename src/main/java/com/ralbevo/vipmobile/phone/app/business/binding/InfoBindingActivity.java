@@ -296,9 +296,8 @@ public class InfoBindingActivity extends BaseActivity implements View.OnClickLis
                 iv_card_clear.setVisibility(View.GONE);
                 iv_email_clear.setVisibility(View.GONE);
 
-                // The values sent are the ones read before trimming, not the trimmed text now
-                // shown in the fields.
-                authBindInfoCreator.authGuardianInfo(guardianEmail, guardianPhone, guardianCardedNumber);
+                // The values sent are the trimmed text now shown in the fields.
+                authBindInfoCreator.authGuardianInfo(guardianEmail.trim(), guardianPhone.trim(), guardianCardedNumber.trim());
 
                 break;
             case R.id.tv_term_of_service:
