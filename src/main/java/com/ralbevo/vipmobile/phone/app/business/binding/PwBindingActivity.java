@@ -344,7 +344,7 @@ public class PwBindingActivity extends BaseActivity implements View.OnClickListe
                 et_teen_mail.setText(emailName.trim());
                 et_teen_password.setText(password.trim());
                 //设置光标在字末尾
-                et_teen_password.setSelection(password.length());
+                et_teen_password.setSelection(et_teen_password.length());
                 et_teen_password.requestFocus();
 
                 // The setText calls above fire the text watchers, which show both clear icons
@@ -352,7 +352,7 @@ public class PwBindingActivity extends BaseActivity implements View.OnClickListe
                 // rewritten.
                 iv_pw_clear.setVisibility(View.GONE);
                 iv_email_clear.setVisibility(View.GONE);
-                authBindInfoCreator.authTeenInfo(emailName, password);
+                authBindInfoCreator.authTeenInfo(emailName.trim(), password.trim());
                 break;
             case R.id.iv_pw_clear:
                 et_teen_password.setText("");
