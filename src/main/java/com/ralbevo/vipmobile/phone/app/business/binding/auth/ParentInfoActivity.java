@@ -263,7 +263,7 @@ public class ParentInfoActivity extends BaseActivity implements View.OnClickList
                         iv_email_clear.setVisibility(View.GONE);
                         // The reply comes back later through the store as an
                         // AuthParentInforChangeEvent and is handled in authParentInfoExist.
-                        actionCreator.checkUserExist(parent_mail, "");
+                        actionCreator.checkUserExist(parent_mail.trim(), "");
                     }
                 }
                 break;
