@@ -75,6 +75,7 @@ public class SettingPwActivity extends BaseActivity implements View.OnClickListe
     private ConnectAccountStore connectAccountStore;
     private ConnectAccountCreator connectAccountCreator;
     private String subNum;
+    private String code_phone; //已发送验证码的手机号
 
 
     @Override
@@ -116,6 +117,10 @@ public class SettingPwActivity extends BaseActivity implements View.OnClickListe
 
         et_parent_phone.setText(num);
         }
+    }
+
+    private String resolvePhone(String phone) {
+        return phone.contains("*") && phoneNum != null ? phoneNum : phone;
     }
 
     /**
@@ -418,7 +423,7 @@ public class SettingPwActivity extends BaseActivity implements View.OnClickListe
                 }
                 // The length is checked on the raw text, so surrounding spaces count toward the 11
                 // characters.
-                if (parent_phone.length() != 11 || !CommonUtils.isMobileNumb(parent_phone)) {
+                if (resolvePhone(parent_phone).length() != 11 || !CommonUtils.isMobileNumb(resolvePhone(parent_phone))) {
                     DialogUtils.showConfirmDialog(this,
                             this.getResources().getString(R.string.cap_register_error_phone_format),
                             null, null);
@@ -431,6 +436,7 @@ public class SettingPwActivity extends BaseActivity implements View.OnClickListe
                 // Writing the trimmed text back keeps the field equal to the value just checked.
                 et_parent_phone.setText(parent_phone.trim());
                 //获取验证码
+                code_phone = resolvePhone(parent_phone);
                 if (parent_phone.contains("*")) {
                     connectAccountCreator.getRegisterCode(phoneNum);
                 }else {
@@ -469,9 +475,15 @@ public class SettingPwActivity extends BaseActivity implements View.OnClickListe
                             null, null);
                     return;
                 }
-                if (parent_phone.length() != 11 || !CommonUtils.isMobileNumb(parent_phone)) {
+                if (resolvePhone(parent_phone).length() != 11 || !CommonUtils.isMobileNumb(resolvePhone(parent_phone))) {
                     DialogUtils.showConfirmDialog(this,
                             this.getResources().getString(R.string.cap_register_error_phone_format),
+                            null, null);
+                    return;
+                }
+                if (!resolvePhone(parent_phone).equals(code_phone)) {
+                    DialogUtils.showConfirmDialog(this,
+                            this.getResources().getString(R.string.cap_register_versition_code),
                             null, null);
                     return;
                 }
