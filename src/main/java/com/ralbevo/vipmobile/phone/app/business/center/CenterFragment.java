@@ -339,7 +339,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
         }
 
         LogUtils.d(TAG, "TutorUtils.getClientStatus():" + TutorUtils.getClientStatus());
-        if (effectiveContract != null && TutorUtils.getClientStatus() == 1) {
+        if (effectiveContract != null && effectiveContract.length > 0 && TutorUtils.getClientStatus() == 1) {
             Log.d(TAG, "在期");
             // With several contracts only the details text is shown. The day/session text below is
             // written only when there is exactly one contract.
@@ -571,8 +571,8 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
                                 } else {
                                     isCanShow = false;
                                     buttonView.setChecked(true);
-                                    appSetting.setNotifyOneHour(!true);
-                                    appSetting.setNotifyFifteenMin(!true);
+                                    appSetting.setNotifyOneHour(true);
+                                    appSetting.setNotifyFifteenMin(true);
                                     dialog.dismiss();
                                 }
                             }
@@ -622,23 +622,19 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
         getBaseAppCompatActivity().dismissLoadingDialog();
         if (isAdded()) {
             if (channel.equals(appSetting.getChannelKeyOneHour())) {
-                if (isSubscribe) {
-                    // Each confirmed channel flips its own flag rather than setting it, and only
-                    // when isSubscribe is true. One callback arrives per channel.
-                    appSetting.setNotifyOneHour(!appSetting.isNotifyOneHour());
-                }
+                // Each confirmed channel sets its own flag to the subscribe result. One callback
+                // arrives per channel.
+                appSetting.setNotifyOneHour(isSubscribe);
             } else if (channel.equals(appSetting.getChannelKeyFifteenMin())) {
-                if (isSubscribe) {
-                    appSetting.setNotifyFifteenMin(!appSetting.isNotifyFifteenMin());
-                }
+                appSetting.setNotifyFifteenMin(isSubscribe);
             }
             // Flags are saved and the switch refreshed only when both flags agree. For example,
-            // with both true and two subscribe callbacks: after the first, one-hour is false and
+            // with both true and two unsubscribe callbacks: after the first, one-hour is false and
             // fifteen-min is true, a mixed state, so nothing is saved. After the second, both are
             // false and the state is saved.
             if ((appSetting.isNotifyOneHour() && appSetting.isNotifyFifteenMin())
                     || (!appSetting.isNotifyOneHour() && !appSetting.isNotifyFifteenMin())) {
-                // Saving also needs the activity to report a dialog showing. Otherwise the toggled
+                // Saving also needs the activity to report a dialog showing. Otherwise the updated
                 // flags stay in appSetting unsaved and the switch is not re-synced.
                 if (getBaseAppCompatActivity().dialogIsShow()) {
                     appSetting.saveData();
