@@ -149,8 +149,8 @@ class SetLearnTargetActivity : BaseMVPActivity(), ILearnModifyTarget {
         val saveParLis = ArrayList<LWeekTargetSaveBody.InfosBean>()
         val lWeekTarget = LWeekTargetSaveBody.InfosBean()
         // modifyClassCount stays 0 until an item is picked, so saving without picking sends
-        // defaultClassCount (5), whatever the label shows.
-        lWeekTarget.targetCount = if (modifyClassCount == 0) defaultClassCount else modifyClassCount
+        // the count shown in the label: the next count, or defaultClassCount (5) when none is set.
+        lWeekTarget.targetCount = if (modifyClassCount == 0) (lWeekTargetParamer?.nextClassCount?.takeIf { it != 0 } ?: defaultClassCount) else modifyClassCount
         lWeekTarget.type = type
         saveParLis.add(lWeekTarget)
         learnPresenter?.getSaveLearnTargetData(saveParLis)
