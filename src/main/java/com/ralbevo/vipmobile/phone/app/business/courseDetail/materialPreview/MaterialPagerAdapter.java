@@ -111,7 +111,9 @@ public class MaterialPagerAdapter extends PagerAdapter {
                 // needs no reference to the adapter.
                 ImgBeanHolder imgBeanHolder = new ImgBeanHolder();
                 imgBeanHolder.imageView = photoView;
-                imgBeanHolder.bitmap = bitmap;
+                // The pipeline releases its bitmap after this callback, so the UI thread gets a copy.
+                imgBeanHolder.bitmap = bitmap == null ? null : bitmap.copy(
+                        bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false);
                 imgBeanHolder.progressBar = progressBar;
 
                 Message msg = new Message();
