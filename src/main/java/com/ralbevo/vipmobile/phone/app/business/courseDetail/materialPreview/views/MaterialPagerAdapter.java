@@ -116,7 +116,7 @@ public class MaterialPagerAdapter extends PagerAdapter {
             public void onNewResultImpl(@Nullable Bitmap bitmap) {
                 ImgBeanHolder holder = new ImgBeanHolder();
                 holder.imageView = imageView;
-                holder.bitmap = bitmap;
+                holder.bitmap = bitmap == null ? null : bitmap.copy(bitmap.getConfig(), false);
                 holder.progressBar = progressBar;
                 Message msg = new Message();
                 msg.obj = holder;
