@@ -57,10 +57,10 @@ public class EvaluationWebActivity extends WebActivity {
             if (data != null && !TextUtils.isEmpty(data.getH5EvaluationURL())) {
                 String url = data.getH5EvaluationURL();
 
-                // When the URL already has a query, the parameters are appended directly with no
-                // "&". Otherwise "?" is inserted first.
+                // When the URL already has a query, the parameters are appended after "&" unless
+                // the URL already ends with "?" or "&". Otherwise "?" is inserted first.
                 if (url.contains(URL_SPILT)) {
-                    targetUrl = url + getParameters();
+                    targetUrl = url + (url.endsWith(URL_SPILT) || url.endsWith("&") ? "" : "&") + getParameters();
                 } else {
                     targetUrl = url + URL_SPILT + getParameters();
                 }
