@@ -170,7 +170,14 @@ public class HandpickArticleFragment extends BaseLazyFragment implements Handpic
                 if (dataList1 != null && dataList1.size() != 0) {
                     dataList1.clear();
                 }
-                requestNetData(true, groupInfo);
+                if (groupInfo == null) {
+                    groupInfo = (HandpickArticleGroupData.JsonResult) getArguments().getSerializable(ARGS_PAGE);
+                }
+                if (groupInfo != null) {
+                    requestNetData(true, groupInfo);
+                } else {
+                    article_swipe_refresh_layout.setRefreshing(false);
+                }
             }
         });
 
