@@ -124,7 +124,6 @@ public class HandpickArticleDetailActivity extends BaseActivity implements View.
 
                     // Save the share picture locally, then share it together with the text
                     downLoadImage(Uri.parse(sharePicUri), FILE_NAME, HandpickArticleDetailActivity.this);
-                    handler.sendEmptyMessage(WHAT_SHARE_IMAGE);
                 }
             };
             // run() is called directly, so this executes on the calling UI thread and no new
@@ -180,7 +179,7 @@ public class HandpickArticleDetailActivity extends BaseActivity implements View.
      * CallerThreadExecutor runs the callback on whichever thread delivers the result. Failures are
      * silently ignored.
      */
-    public static void downLoadImage(Uri uri, final String filename, Context context) {
+    public static void downLoadImage(Uri uri, final String filename, final Context context) {
         ImageRequest imageRequest = ImageRequestBuilder
                 .newBuilderWithSource(uri)
                 .setProgressiveRenderingEnabled(true)
@@ -194,6 +193,10 @@ public class HandpickArticleDetailActivity extends BaseActivity implements View.
                 // synchronously. It is null when the decoded image is not a static bitmap.
                 if (bitmap != null) {
                     HandpickArticleDetailActivity.saveBitmap(bitmap, filename);
+                    if (context instanceof HandpickArticleDetailActivity) {
+                        HandpickArticleDetailActivity activity = (HandpickArticleDetailActivity) context;
+                        activity.handler.sendEmptyMessage(activity.WHAT_SHARE_IMAGE);
+                    }
                 }
             }
 
