@@ -106,7 +106,9 @@ public class HomeFragment extends BaseMVPFragment implements IHomeView, INaviteB
         initPresenter();
         // This stays registered until onDestroy, so a ClockinSuccessEvent reaches changeTitleBar
         // while the fragment is paused too.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return fragmentLayout;
     }
 
