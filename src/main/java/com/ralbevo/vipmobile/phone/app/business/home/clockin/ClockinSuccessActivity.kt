@@ -124,7 +124,7 @@ class ClockinSuccessActivity : BaseMVPActivity(), View.OnClickListener {
             // added back before the author.
             val everyContent = clockinData.everyDayTitle!!.split("--")
             tv_every.text = everyContent[0]
-            tv_every_author.text = "--" + everyContent[1]
+            tv_every_author.text = if (everyContent.size > 1) "--" + everyContent[1] else ""
         }
 
         if (!TextUtils.isEmpty(clockinData.twoCode)) {
