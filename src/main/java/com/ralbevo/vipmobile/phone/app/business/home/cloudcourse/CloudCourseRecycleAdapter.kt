@@ -90,7 +90,11 @@ class CloudCourseRecycleAdapter(var context: Context, private var dataBeanList: 
                     onButtonClick.onButtonClick(position, sessionList, sessionStatus)
                 }
             }
-            else -> TraceLog.i()
+            else -> {
+                itemView.findViewById<TextView>(R.id.btn_enter_class).setOnClickListener(null)
+                itemView.findViewById<TextView>(R.id.btn_enter_class).isClickable = false
+                TraceLog.i()
+            }
         }
     }
 
