@@ -40,7 +40,7 @@ class CloudImageView : LinearLayout {
         TraceLog.i(url)
         // The rounded-corner hierarchy is replaced on every call, before the image loads.
         cloud_image.hierarchy = dealWithRadio(context.resources, 15f, 15f, 0f, 0f)
-        val uri = Uri.parse(url)
+        val uri = Uri.parse(url ?: "")
         ImageUtil.loadImage(uri, cloud_image, ConvertUtils.toPx(context,159f), ConvertUtils.toPx(context,96f))
     }
 
