@@ -46,6 +46,8 @@ public class LessonsComponent extends LinearLayout implements BookedLessonModel.
                 if (UserInfoTool.isLogin()) {
                     long now = System.currentTimeMillis();
                     model.getBookedCourseData(String.valueOf(now), String.valueOf(now + 7 * 24 * 60 * 60 * 1000L));
+                } else {
+                    setVisibility(GONE);
                 }
             }
 
