@@ -108,7 +108,8 @@ public class DubFragment extends BaseMVPFragment implements MediaPlayer.OnComple
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_story_book_dubbing, container, false);
         initView(view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         return view;
     }
 
@@ -233,6 +234,14 @@ public class DubFragment extends BaseMVPFragment implements MediaPlayer.OnComple
             public void onError(int errCode, ErrorCode.ErrorMsg errMsg) {
                 Log.e(TAG, "errorMsg->" + errMsg);
                 isRecording = false;
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(() -> {
+                        mListener.setScrollEvent(hasDubbed()
+                                ? StatusListener.ScrollEvent.CAN_SCROLL
+                                : StatusListener.ScrollEvent.NO_LEFT_SCROLL);
+                        mDubDraweeView.setActualImageResource(R.drawable.tape);
+                    });
+                }
             }
 
             @Override
@@ -394,8 +403,10 @@ public class DubFragment extends BaseMVPFragment implements MediaPlayer.OnComple
         super.onDestroyView();
         if (mOriginalPlayer != null)
             mOriginalPlayer.release();
+        mOriginalPlayer = null;
         if (mReplayPlayer != null)
             mReplayPlayer.release();
+        mReplayPlayer = null;
         if (mSoundPool != null)
             mSoundPool.release();
     }
@@ -481,6 +492,7 @@ public class DubFragment extends BaseMVPFragment implements MediaPlayer.OnComple
             mediaPlayer.setDataSource(url);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.prepareAsync();
