@@ -196,7 +196,7 @@ class StoryBookDetailActivity : BaseMVPActivity() {
         var sharUrl: String = AppConfigUtils.getConfig().bookingTellerShareH5
         // With no "?" yet, a book sn of 12 turns "page" into "page?materialSn=12".
         sharUrl = if (sharUrl.contains("?")) {
-            "$sharUrl" + "materialSn=" + materSn
+            "$sharUrl" + "&materialSn=" + materSn
         } else {
             "$sharUrl" + "?materialSn=" + materSn
         }
