@@ -128,6 +128,7 @@ public class BookedCourseDetailActivity extends BaseActivity implements View.OnC
                 // the views keep their previous content.
                 if (lessonsStore.getSessionInfoData() != null &&
                         lessonsStore.getSessionInfoData().getData() != null &&
+                        !lessonsStore.getSessionInfoData().getData().isEmpty() &&
                         lessonsStore.getSessionInfoData().getData().get(0) != null) {
 
                     ll_no_signal.setVisibility(View.GONE);
