@@ -288,6 +288,9 @@ public class BookedCourseFragment extends BaseFragment implements BookedCourseAd
         } else {
             isVisible = false;
         }
+        if (isVisibleToUser && isPrepared && bookedCourseData == null) {
+            lazyLoad();
+        }
     }
 
     /**
