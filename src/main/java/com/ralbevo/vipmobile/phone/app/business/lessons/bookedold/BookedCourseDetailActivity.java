@@ -434,6 +434,7 @@ public class BookedCourseDetailActivity extends BaseActivity implements View.OnC
         // sessionObj is dereferenced here straight away, so the call needs a non-null payload.
         if (75 == Integer.parseInt(sessionObj.getSessionTypeSn())) {
             tb_title.setIsVisibilityShare(true);
+            tb_title.setShareOnClickListener(view -> share());
             if (isShowShareTip()) {
                 // The flag is written before the tip is shown, so the tip appears at most once for
                 // as long as the flag is kept.
