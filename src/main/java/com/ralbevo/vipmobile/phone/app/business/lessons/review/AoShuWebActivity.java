@@ -61,17 +61,17 @@ public class AoShuWebActivity extends WebViewActivity {
         String url = super.getUrl();
          if(KEY_AOSHU_H5_SUBSCIBE == urlType){
              if (!TextUtils.isEmpty(url)) {
-                 // When the URL already contains "?", the parameters are joined directly and no
-                 // "&" is added.
+                 // When the URL already contains "?", the parameters are joined with "&" unless the
+                 // URL already ends with "?" or "&".
                  if(url.contains(URL_SPILT)){
-                     url2 = url + getParameters();
+                     url2 = url + (url.endsWith(URL_SPILT) || url.endsWith("&") ? "" : "&") + getParameters();
                  }else
                      url2 = url + URL_SPILT + getParameters();
              }
          }else if(KEY_AOSHU_H5_HOMEWORK == urlType){
              if (!TextUtils.isEmpty(url)) {
                  if(url.contains(URL_SPILT)){
-                     url2 = url + getParametersHomeWork();
+                     url2 = url + (url.endsWith(URL_SPILT) || url.endsWith("&") ? "" : "&") + getParametersHomeWork();
                  }else
                      url2 = url + URL_SPILT + getParametersHomeWork();
              }
