@@ -124,6 +124,14 @@ public class ReviewCourseFragment extends SwipeRefreshFragment implements Review
     }
 
     @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
+    }
+
+    @Override
     public void requestDataRefresh() {
         super.requestDataRefresh();
         AppConfigData.JsonResultBean configData = AppConfigUtils.getConfig();
@@ -216,6 +224,9 @@ public class ReviewCourseFragment extends SwipeRefreshFragment implements Review
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        if (!isPrepared) {
+            return;
+        }
         dismiss();
         if (isVisibleToUser) {
             //该状态下不显示其他页面，只显示联系客服的提示
