@@ -188,7 +188,7 @@ public class ReviewCourseNewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ((ReviewCourseOxfordHolder) holder).btn_missed_lesson.setTag(dataBean);
             ((ReviewCourseOxfordHolder) holder).btn_review.setTag(dataBean);
             ((ReviewCourseOxfordHolder) holder).spacer_review.setVisibility(View.VISIBLE);
-            ((ReviewCourseOxfordHolder) holder).rely_homework_info.setVisibility(View.VISIBLE);
+            ((ReviewCourseOxfordHolder) holder).rely_homework_info.setVisibility(LessonUtils.isOxfordSpeech(dataBean.getSessionType()) ? View.GONE : View.VISIBLE);
 
             //口语考试不显示作业信息
             if(!LessonUtils.isOxfordSpeech(dataBean.getSessionType())){
