@@ -83,6 +83,7 @@ class LiveClassAdapter(context: Context,
         CloudCourseManager.getInstance.setViewStyle(context, itemView.findViewById<TextView>(R.id.btn_enter_class), sessionStatus)
         // Statuses 0 and 3 give the enter button a click callback. Status 1 only recolours its
         // text. Other values keep the base style.
+        itemView.findViewById<TextView>(R.id.btn_enter_class).setOnClickListener(null)
         when (sessionStatus) {
             0, 3 -> {
                 itemView.findViewById<TextView>(R.id.btn_enter_class).setOnClickListener {
