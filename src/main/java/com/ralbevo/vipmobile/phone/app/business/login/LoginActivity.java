@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         });
 
         et_account.setSelection(et_account.getText().length());
-        if (UserUtils.isLogin()) {
+        if (UserUtils.isLogin() && TutorUtils.getBrandIdType(this) == 100) {
             iv_auto_login_bg.setVisibility(View.VISIBLE);
             sv_root.setVisibility(View.GONE);
         } else {
