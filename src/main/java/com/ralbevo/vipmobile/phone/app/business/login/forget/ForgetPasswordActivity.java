@@ -77,6 +77,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         iv_title_left.setVisibility(View.VISIBLE);
         iv_title_left.setOnClickListener(this);
         btn_forget_password.setOnClickListener(this);
+        tv_forget_password_get_code.setOnClickListener(this);
     }
 
     @Override
@@ -90,7 +91,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 timeCount.start();
             }
         }else if(v==btn_forget_password){
-            String phoneCode=tv_forget_password_get_code.getText().toString();
+            String phoneCode=et_forget_password_phone_code.getText().toString();
             phoneNumber= et_forget_password_phone_number.getText().toString();
             email= et_forget_password_mail.getText().toString();
             if(!TextUtils.isEmpty(phoneCode)&&phoneCode.length()!=6){
