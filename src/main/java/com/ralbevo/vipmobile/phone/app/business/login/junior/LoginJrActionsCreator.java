@@ -190,6 +190,8 @@ public class LoginJrActionsCreator extends ActionsCreator {
                     AdvGetActData getActData = response.body();
                     LogUtils.d(TAG,"数据获取成功");
                     dispatcher.dispatch(new Action<AdvGetActData>("action_adv_get_jr", getActData));
+                } else {
+                    dispatcher.dispatch(new Action<>("action_ui_failure", null));
                 }
             }
 
