@@ -323,14 +323,14 @@ public class NotInfoBindingActivity extends BaseActivity implements View.OnClick
                 et_guardian_mail.setText(guardianEmail.trim());
                 et_guardian_phone.setText(guardianPhone.trim());
                 et_guardian_carded_number.setText(guardianCardedNumber.trim());
-                et_guardian_carded_number.setSelection(guardianCardedNumber.length());
+                et_guardian_carded_number.setSelection(et_guardian_carded_number.getText().length());
                 et_guardian_carded_number.requestFocus();
                 iv_email_clear.setVisibility(View.GONE);
                 iv_phone_clear.setVisibility(View.GONE);
                 iv_card_clear.setVisibility(View.GONE);
 
-                // The request gets the strings as read from the fields, not the trimmed copies.
-                authBindInfoCreator.authGuardianInfo(guardianEmail, guardianPhone, guardianCardedNumber);
+                // The values sent are the trimmed text now shown in the fields.
+                authBindInfoCreator.authGuardianInfo(guardianEmail.trim(), guardianPhone.trim(), guardianCardedNumber.trim());
 
                 break;
             case R.id.tv_term_of_service:
