@@ -347,11 +347,11 @@ public class NotPwBindingActivity extends BaseActivity implements View.OnClickLi
                 }
                 et_teen_mail.setText(emailName.trim());
                 et_teen_password.setText(password.trim());
-                et_teen_password.setSelection(password.length());
+                et_teen_password.setSelection(et_teen_password.getText().length());
                 et_teen_password.requestFocus();
                 iv_pw_clear.setVisibility(View.GONE);
                 iv_email_clear.setVisibility(View.GONE);
-                authBindInfoCreator.authTeenInfo(emailName, password);
+                authBindInfoCreator.authTeenInfo(emailName.trim(), password.trim());
                 break;
             case R.id.iv_pw_clear:
                 et_teen_password.setText("");
