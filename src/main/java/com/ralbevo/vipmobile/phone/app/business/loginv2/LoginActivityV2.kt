@@ -174,7 +174,7 @@ class LoginActivityV2 : BaseMVPActivity() {
         // A null or empty address skips navigation. For example, "/bind" becomes
         // "/bind?brandId=7&sourceType=phone_selvilia_com_andriod&mobile=0912".
         if (!TextUtils.isEmpty(url)) {
-            url += (if (url!!.contains("?")) "brandId=" + UserInfoTool.getBrandId() + "&sourceType=phone_selvilia_com_andriod&mobile=" + preLoginAccount else "?brandId=" + UserInfoTool.getBrandId() + "&sourceType=phone_selvilia_com_andriod&mobile=" + preLoginAccount).toString()
+            url += (if (url!!.contains("?")) "&brandId=" + UserInfoTool.getBrandId() + "&sourceType=phone_selvilia_com_andriod&mobile=" + preLoginAccount else "?brandId=" + UserInfoTool.getBrandId() + "&sourceType=phone_selvilia_com_andriod&mobile=" + preLoginAccount).toString()
             TraceLog.i("bind phone h5 url=$url")
             val webViewData = WebViewData.build(url)
             ActivityJumpProxy.showWebViewActivity(this, webViewData)
