@@ -278,6 +278,7 @@ class LoginSmsFragment : BaseMVPFragment(), ISmsVerifyCodeView, View.OnClickList
 
 
     override fun onGetSmsVerifyCodeSuccess() {
+        if (view == null) return
         beginRevVerify()
     }
 
@@ -287,6 +288,7 @@ class LoginSmsFragment : BaseMVPFragment(), ISmsVerifyCodeView, View.OnClickList
         if (errorEntity != null) {
             showErrorCode(errorEntity)
         }
+        if (view == null) return
         requireView(). findViewById<TextView>(R.id.txtVerify).text = getString(R.string.cap_forget_send_verify_code)
         requireView().findViewById<TextView>(R.id.txtVerify). isEnabled = true
     }
