@@ -44,7 +44,7 @@ public class UserInfoTool {
     static final String JRPARENTBEAN = "UserInfoTool.JRPARENTBEAN";
 
    /**
-    * In-memory copy, loaded on the first read. The setters write only to preferences.
+    * In-memory copy, loaded on the first read. The setters update it along with preferences.
     */
    static JuniorInfo.DataBean.JRConnectedBean gJrConnectBean = null;
 
@@ -180,11 +180,12 @@ public class UserInfoTool {
 
     public static void setJrconnectedbean(JuniorInfo.DataBean.JRConnectedBean bean) {
         SharedPreferencesHelper.saveObject(JRCONNECTEDBEAN, bean);
+        gJrConnectBean = bean;
     }
 
     private static JuniorInfo.DataBean.JRConnectedBean getJrConnectBean() {
-        // Reads preferences only while the cache is null, so later saves are picked up only after
-        // clear() resets it.
+        // Reads preferences only while the cache is null. The setter and clear() keep the cache
+        // current.
         if (gJrConnectBean == null){
             gJrConnectBean = SharedPreferencesHelper.getObject(JRCONNECTEDBEAN,
                     JuniorInfo.DataBean.JRConnectedBean.class);
@@ -194,6 +195,7 @@ public class UserInfoTool {
 
     public static void setParentUserInfo(JuniorInfo.DataBean.ParentUserInfo bean) {
         SharedPreferencesHelper.saveObject(JRPARENTBEAN, bean);
+        parentUserInfo = bean;
     }
 
     private static JuniorInfo.DataBean.ParentUserInfo getParentUserInfo() {
@@ -277,8 +279,9 @@ public class UserInfoTool {
         SharedPreferencesHelper.getSharedPreferencesEdit().commit();
         UserTransferTool.clear();
 
-        // Resets the cache so the next getJrConnectBean call reads preferences again.
+        // Resets the caches so the next reads load preferences again.
         gJrConnectBean = null;
+        parentUserInfo = null;
     }
 
 
