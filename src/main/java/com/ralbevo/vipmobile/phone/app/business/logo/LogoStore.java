@@ -53,7 +53,7 @@ public class LogoStore extends Store {
                 }
                 // The hosts change only when the API host is non-empty. The tutormeet host is
                 // updated only in that case as well.
-                if (trackStartDataData.getApiHost() != null && trackStartDataData.getApiHost().length() > 0) {
+                if (trackStartDataData != null && trackStartDataData.getApiHost() != null && trackStartDataData.getApiHost().length() > 0) {
                     // Host type 4 gets the mobcommon_test path. Every other host type gets the
                     // mobcommon path.
                     if (HostManager.getInstance().getHostType() == 4) {
