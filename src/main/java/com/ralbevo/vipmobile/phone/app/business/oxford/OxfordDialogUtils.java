@@ -140,7 +140,7 @@ public class OxfordDialogUtils extends DialogUtils {
                 @Override
                 public void onClick(View view) {
                     if (onClickDialogListener != null)
-                        onClickDialogListener.onClick(dialog, 0);
+                        onClickDialogListener.onClick(dialog, 1);
                 }
             });
             dialog.show();
