@@ -187,7 +187,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             et_register_mail.setText(et_register_mail.getText().toString().trim());
 
             //判断用户是否存在
-            checkUserCreator.checkUserExist(email, "");
+            checkUserCreator.checkUserExist(email.trim(), "");
             TrackUtils.customTrack(this, "注册", "下一步");
         } else if (v == tv_title_right) {
             TrackUtils.customTrack(this, "注册", "skip");
