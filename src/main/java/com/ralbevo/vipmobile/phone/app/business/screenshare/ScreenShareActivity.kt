@@ -175,6 +175,10 @@ class ScreenShareActivity : BaseMVPActivity(), TextView.OnEditorActionListener {
             // This runs on a worker thread, so decoding, compressing and Base64-encoding the image
             // never block the UI.
             val bt = BitmapFactory.decodeFile(filePath)
+            if (bt == null) {
+                handler.sendEmptyMessage(message_file_failed)
+                return
+            }
             val out = ByteArrayOutputStream()
             // PNG is lossless, so the quality value 90 has no effect, and the uploaded bytes are
             // PNG whatever the file's extension is.
@@ -231,11 +235,11 @@ class ScreenShareActivity : BaseMVPActivity(), TextView.OnEditorActionListener {
             // If the configured URL already has a query, the parameters are appended with no
             // leading '&', so that URL must already end with a separator.
             shareUrl = if (learnShareShortTextEn.contains("?")) {
-                learnShareShortTextEn + "shareTitle=" + title + "&sessionSn=" + sessionSn +
+                learnShareShortTextEn + "shareTitle=" + URLEncoder.encode(title, "UTF-8") + "&sessionSn=" + sessionSn +
                         "&clientSnStr=" + encodeTID +
                         "&mediaUrl=" + compressfileurl + "&brandId=" + sharechannelid
             } else {
-                learnShareShortTextEn + "?shareTitle=" + title + "&sessionSn=" + sessionSn +
+                learnShareShortTextEn + "?shareTitle=" + URLEncoder.encode(title, "UTF-8") + "&sessionSn=" + sessionSn +
                         "&clientSnStr=" + encodeTID +
                         "&mediaUrl=" + compressfileurl + "&brandId=" + sharechannelid
             }
