@@ -193,6 +193,7 @@ public class SessionRoomControl implements TaskListener {
             // On success, room init and auto check-in start together. Otherwise canNotEnter shows
             // the reason and clears the progress state.
             if (enterData.canEnter) {
+                isPlayback = false;
                 mobileApi.tutorMeetInit(SessionRoomControl.this);
                 autoCheckin();
 
@@ -412,14 +413,21 @@ public class SessionRoomControl implements TaskListener {
                     if (listener != null) {
                         StatusCode statusCode = new StatusCode(activity);
                         statusCode.taskId = 11;
-                        statusCode.exception(response.body().getMessage());
-                        statusCode.code = response.body().getCode();
+                        if (response.body() != null) {
+                            statusCode.exception(response.body().getMessage());
+                            statusCode.code = response.body().getCode();
+                        } else {
+                            statusCode.exception(response.message());
+                            statusCode.code = response.code();
+                        }
                         listener.onTaskFailed(11, statusCode);
                     }
                     return;
                 }
                 enterData = response.body().getData();
-                TraceLog.i(String.valueOf(enterData.getClassInfo().getTmv()));
+                if (enterData.getClassInfo() != null) {
+                    TraceLog.i(String.valueOf(enterData.getClassInfo().getTmv()));
+                }
                 // TM2 classes jump to a separate screen and the listener gets no callback, so task
                 // 41 and login are not started for them; the progress shown for the entry ends here.
                 if(enterData.getClassInfo() != null && enterData.getClassInfo().getTmv() == ClassInfoData.TM2){
