@@ -41,15 +41,15 @@ public class HostActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_host);
-        // initView must run first, because initData reaches gotoApp, which enables and disables
-        // the buttons found here.
+        // initView must run first, because initData enables and disables the buttons found here.
         initView();
         initData();
     }
 
     private void initData() {
-        // This leaves the activity during onCreate, after applying the stored host types.
-        gotoApp();
+        // Applies the stored host types so each group shows the current choice.
+        changeMobapi(TutorUtils.getMobapiHostType(this), false);
+        changeGreenDay(TutorUtils.getGreenDayHostType(this), false);
 
     }
 
