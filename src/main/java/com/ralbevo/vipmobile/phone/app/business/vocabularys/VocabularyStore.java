@@ -214,6 +214,7 @@ public class VocabularyStore extends Store {
      */
     private void addByDiff(WordData wordData) {
         LogUtils.i(TAG, " addByDiff  ");
+        getWordDataAll();
         if (wordData != null && wordData.getData() != null) {
             List<WordData.DataBean> dataBeens = wordData.getData();
             for (WordData.DataBean dataBean : dataBeens) {
@@ -278,6 +279,9 @@ public class VocabularyStore extends Store {
      */
     private void deleteFromRecent(String deleteWrod) {
         LogUtils.i(TAG, " deleteFromRecent");
+        if (wordDataRecent == null || wordDataRecent.getData() == null) {
+            return;
+        }
         ListIterator<WordData.DataBean> dataBeanListIterator = wordDataRecent.getData().listIterator();
         while (dataBeanListIterator.hasNext()) {
             WordData.DataBean entry = dataBeanListIterator.next();
