@@ -96,13 +96,14 @@ public class VocabuaryAllAdapter extends RecyclerView.Adapter<VocabuaryAllAdapte
             // rows.
             holder.imgAudio.setTag(dataBean);
 
+            // Tagged before setChecked: the listener that setChecked fires reads this row's bean.
+            holder.checkBox.setTag(dataBean);
             if (dataBean.isEditMode()) {
                 holder.checkBox.setVisibility(View.VISIBLE);
                 holder.checkBox.setChecked(dataBean.isSelected());
             } else {
                 holder.checkBox.setVisibility(View.GONE);
             }
-            holder.checkBox.setTag(dataBean);
             holder.imgAudio.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
