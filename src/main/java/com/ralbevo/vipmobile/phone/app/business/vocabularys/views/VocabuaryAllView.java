@@ -82,12 +82,14 @@ public class VocabuaryAllView extends LinearLayout implements IVocabuaryOption {
             return;
         }
         recyclerAll.setVisibility(VISIBLE);
+        layoutDefault.setVisibility(GONE);
         if (vocabuaryAllAdapter == null) {
             vocabuaryAllAdapter = new VocabuaryAllAdapter();
             recyclerAll.setAdapter(vocabuaryAllAdapter);
             vocabuaryAllAdapter.setOnItemClickListener(onItemClickListener);
         }
         vocabuaryAllAdapter.setData(wordData.getData(), mapIndex);
+        vocabuaryAllAdapter.notifyDataSetChanged();
         // Runs only after the adapter has received the new list and index map.
         recyclerAll.setupThings();
     }
