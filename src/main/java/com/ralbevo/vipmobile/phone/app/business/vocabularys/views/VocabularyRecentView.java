@@ -65,21 +65,23 @@ public class VocabularyRecentView extends LinearLayout implements IVocabuaryOpti
 
     /**
      * Empty or null data switches to the default view and keeps any earlier adapter and list. The
-     * recycler's visibility is not changed on the non-empty path.
+     * non-empty path hides the default view and shows the recycler.
      */
     public void setData(WordData wordData) {
         if (wordData == null || wordData.getData() == null || wordData.getData().size() == 0) {
             showDefaultView();
             return;
         }
+        layoutDefault.setVisibility(GONE);
+        recyclerRecent.setVisibility(VISIBLE);
         if (vocabuaryRecentAdapter == null) {
             vocabuaryRecentAdapter = new VocabuaryRecentAdapter();
             recyclerRecent.setAdapter(vocabuaryRecentAdapter);
             vocabuaryRecentAdapter.setOnItemClickListener(onItemClickListener);
         }
-        // The adapter does not notify on setData. On later calls the new list appears only after a
-        // notify such as notifyUIupdate.
+        // The adapter does not notify on setData, so the view notifies it here.
         vocabuaryRecentAdapter.setData(wordData.getData());
+        vocabuaryRecentAdapter.notifyDataSetChanged();
     }
 
 
