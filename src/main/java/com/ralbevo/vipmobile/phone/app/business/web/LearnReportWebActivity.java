@@ -8,12 +8,16 @@ import com.ralbevo.vipmobile.phone.app.webView.CommonWebViewActivity;
  */
 public class LearnReportWebActivity extends CommonWebViewActivity {
 
+    /** The report's share object as opened, before any year and month were added. */
+    private ShareObject mReportShare;
+
     /**
      * Shares the monthly report the page shows: the share link of the WebViewData for that year
      * and month.
      */
     public void setUrlParmars(String year, String month) {
-        ShareObject share = mWebViewData.getShareObject();
+        if (mReportShare == null) mReportShare = mWebViewData.getShareObject();
+        ShareObject share = mReportShare;
         setUrlParmars(ShareObject.create(share.url + (share.url.contains("?") ? "&" : "?") + "year=" + year + "&month=" + month,
                 share.picUrl, share.title, share.msg));
     }
