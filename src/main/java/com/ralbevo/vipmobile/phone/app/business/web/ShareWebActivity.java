@@ -73,6 +73,9 @@ public class ShareWebActivity extends CommonWebViewActivity implements ShareChan
         toolbar.setShareOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (transferType == null) {
+                    return;
+                }
                 // eventId is kept in a field so onShareChannelClick tracks the same MGM event that
                 // went into this share URL.
                 eventId = MGMTrackUtil.getMGMEventId();
