@@ -210,6 +210,8 @@ public class NewFragment extends BaseFragment implements SelectionListener, View
                 if (wordBookInfoList.size() == 0) {
                     //只需在第一个上显示空的页面
                     wordbook_back.setVisibility(View.VISIBLE);
+                } else {
+                    wordbook_back.setVisibility(View.GONE);
                 }
                 mWordBookAdapter.notifyDataSetChanged();
             }
@@ -421,8 +423,13 @@ public class NewFragment extends BaseFragment implements SelectionListener, View
     @Override
     public void onDestroyView() {
 
-        getActivity().unregisterReceiver(receiveBroadCast);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
+        getActivity().unregisterReceiver(receiveBroadCast);
+        super.onDetach();
     }
 
     /**
