@@ -64,11 +64,6 @@ public class SortFragment extends BaseFragment implements SelectionListener, Vie
     private boolean isPrepared;
     @Override
     public void onAttach(final Activity activity){
-        // The receiver is registered on the host activity, and onDestroyView unregisters it.
-        receiveBroadCast = new ReceiveBroadCast();
-        IntentFilter filter=new IntentFilter();
-        filter.addAction("com.NewFragment");
-        activity.registerReceiver(receiveBroadCast,filter);
         super.onAttach(activity);
         // The host activity must be a WordBookActivity, or this cast throws.
         wordBookActivity=(WordBookActivity)activity;
@@ -78,6 +73,11 @@ public class SortFragment extends BaseFragment implements SelectionListener, Vie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fr_az, container, false);
+        // The receiver is registered on the host activity for each view, and onDestroyView unregisters it.
+        receiveBroadCast = new ReceiveBroadCast();
+        IntentFilter filter=new IntentFilter();
+        filter.addAction("com.NewFragment");
+        getActivity().registerReceiver(receiveBroadCast,filter);
         isPrepared = true;
         initView(view);
         return view;
@@ -173,9 +173,11 @@ public class SortFragment extends BaseFragment implements SelectionListener, Vie
                         layoutManager.scrollToPositionWithOffset(mWordBookAdapter.getScrollPosition(s), 0);
                     }
                 });
-                // The empty background is only ever made visible here, never hidden.
+                // The empty background is shown only while the list is empty.
                 if (wordBookInfoList.size() == 0) {
                     wordbook_back.setVisibility(View.VISIBLE);
+                } else {
+                    wordbook_back.setVisibility(View.GONE);
                 }
                 mWordBookAdapter.notifyDataSetChanged();
             }
@@ -244,6 +246,7 @@ public class SortFragment extends BaseFragment implements SelectionListener, Vie
         mRecyclerView = (RecyclerView) view.findViewById(R.id.contact_list);
         letterView = (SlideBar) view.findViewById(R.id.slidingbar);
         mBut_delete = (Button) view.findViewById(R.id.but_sort_delete);
+        layoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
         mBut_delete.setOnClickListener(this);
     }
