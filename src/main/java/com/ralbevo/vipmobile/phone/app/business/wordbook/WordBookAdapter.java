@@ -96,10 +96,9 @@ public class WordBookAdapter extends MultiSelectAdapter<WorkBookInfo.DataBean, W
             super.setSelected(item, selected);
             if (selected) {
                 // checkedData follows imgState, not just the selected flag: an item is added only
-                // if imgState is true and removed only if it is false. It is an ArrayList, so
-                // selecting an item already present adds a second entry, and remove drops one
-                // entry.
-                if (item.getImgState()) {
+                // if imgState is true and removed only if it is false. An item already present is
+                // not added again, so remove drops its only entry.
+                if (item.getImgState() && !checkedData.contains(item)) {
                     checkedData.add(item);
                 }
             } else {
@@ -353,8 +352,13 @@ public class WordBookAdapter extends MultiSelectAdapter<WorkBookInfo.DataBean, W
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
                 mediaPlayer.setDataSource(url);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
+                soundImage.setImageResource(R.drawable.word_play_gray);
+                soundImage.setClickable(true);
+                return;
             }
             // prepareAsync returns at once; playback starts in onPrepared.
             mediaPlayer.prepareAsync();
