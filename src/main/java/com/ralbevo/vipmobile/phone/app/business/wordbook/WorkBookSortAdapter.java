@@ -87,7 +87,7 @@ public class WorkBookSortAdapter extends MultiSelectAdapter<WorkBookAZInfo.DataB
             if (selected) {
                 // The row is added only when its image state agrees with the selection. Callers
                 // set the image state to match before calling.
-                if (item.getImgState()) {
+                if (item.getImgState() && !checkedData.contains(item)) {
                     Log.d("tag2", "排序添加:" + item.getName());
                     checkedData.add(item);
                 }
@@ -304,6 +304,11 @@ public class WorkBookSortAdapter extends MultiSelectAdapter<WorkBookAZInfo.DataB
                 mediaPlayer.setDataSource(url);
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
+                soundImage.setImageResource(R.drawable.word_play_gray);
+                soundImage.setClickable(true);
+                return;
             }
             // Preparation runs in the background, and playback starts only in onPrepared.
             mediaPlayer.prepareAsync();
