@@ -315,8 +315,8 @@ public class BookedCourseData extends Entry {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             // Write order must match the read order in Data(Parcel) exactly, because the Parcel
-            // has no field names. isCycle, InvitationWatch, canCancelCycle and introduction are
-            // not written, so a copy rebuilt from a Parcel has them at false or null.
+            // has no field names. Every field is written, so a copy rebuilt from a Parcel keeps
+            // all of them.
             dest.writeString(this.titleEN);
             dest.writeInt(this.status);
             dest.writeString(this.HumanEndDate);
@@ -343,6 +343,10 @@ public class BookedCourseData extends Entry {
             dest.writeString(this.videoFileName);
             dest.writeLong(this.videoStartTime);
             dest.writeLong(this.videoEndTime);
+            dest.writeByte(this.isCycle ? (byte) 1 : (byte) 0);
+            dest.writeByte(this.InvitationWatch ? (byte) 1 : (byte) 0);
+            dest.writeByte(this.canCancelCycle ? (byte) 1 : (byte) 0);
+            dest.writeString(this.introduction);
         }
 
         public Data() {
@@ -378,6 +382,10 @@ public class BookedCourseData extends Entry {
             this.videoFileName = in.readString();
             this.videoStartTime = in.readLong();
             this.videoEndTime = in.readLong();
+            this.isCycle = in.readByte() != 0;
+            this.InvitationWatch = in.readByte() != 0;
+            this.canCancelCycle = in.readByte() != 0;
+            this.introduction = in.readString();
         }
 
         /**
