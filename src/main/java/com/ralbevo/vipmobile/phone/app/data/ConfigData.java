@@ -69,7 +69,7 @@ public class ConfigData extends Entry {
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (NumberFormatException e) {
-                return new SessionTypeData[list.size()];
+                e.printStackTrace();
             }
 
             // keys() gives no fixed order, so this sort is what makes the order of the returned
