@@ -9,11 +9,14 @@ public class HomeData extends Entry {
 
     @SerializedName("Data")
     private DataBean data;
+    @SerializedName("Code")
     private int code;
+    @SerializedName("Message")
     private String message;
     /**
      * timeStamp is a long, unlike the int TimeStamp in GuardianInfo.
      */
+    @SerializedName("TimeStamp")
     private long timeStamp;
 
     public DataBean getData() {
