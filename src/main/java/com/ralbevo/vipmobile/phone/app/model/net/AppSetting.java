@@ -1,6 +1,7 @@
 package com.ralbevo.vipmobile.phone.app.model.net;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.tutormobile.utils.SettingConstants;
 import com.ralbevo.androidcore.apisdk.net.retrofit.HostManager;
@@ -124,8 +125,8 @@ public class AppSetting extends SettingConstants {
 
     /**
      * Double-checked locking on the volatile instance. The first caller builds the instance and
-     * loads everything. Later callers only reload the per-child settings, so those values follow
-     * whichever child account is logged in at that moment. The instance holds the application
+     * loads everything. Later callers reload the per-child settings only when a different child
+     * account is logged in, so those values follow that child. The instance holds the application
      * context, not the caller's, so the singleton does not keep an Activity alive.
      */
     public static AppSetting getInstance(Context context){
@@ -136,7 +137,8 @@ public class AppSetting extends SettingConstants {
                     instance.init(context);
                 }
             }
-        } else {
+        } else if (UserInfoTool.isLogin()
+                && !TextUtils.equals(UserInfoTool.getInterceptChildClientSn(), instance.childClientSn)) {
             instance.initTutorSetting(context);
         }
         return instance;
