@@ -37,6 +37,7 @@ public class MobileApi {
     private Retrofit hostRetrofit;
 
     private Retrofit greenDayRetrofit;
+    private Cache cache;
 
     public final static String API_HOST_VIP_STAGE = "http://stagemobapi.selmelia.com/mobcommon/webapi/";
     public final static String API_HOST_VIP_PRODUCTION = "http://mobapi.ralbevo.com/mobcommon/webapi/";
@@ -70,7 +71,9 @@ public class MobileApi {
         File httpCacheDirectory = new File(FileUtil.getAvailableCacheDir(MobileApplication.getInstance()), "responses");
         // 默认的mHttpClient
         int cacheSize = 10 * 1024 * 1024; // 10 MiB
-        Cache cache = new Cache(httpCacheDirectory, cacheSize);
+        if (cache == null) {
+            cache = new Cache(httpCacheDirectory, cacheSize);
+        }
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .retryOnConnectionFailure(true)
                 .connectTimeout(TIME_OUT_LIMIT, TimeUnit.SECONDS)
@@ -107,6 +110,15 @@ public class MobileApi {
         host += "/" + MobileApi.MOBCOMMON_NAME + "/webapi/";
         if (Constans.DEV_FAST_RUN && TutorUtils.getMobapiHostType(MobileApplication.getInstance()) == BRAND_VIPABCJR) {
             host = API_HOST_VIP_MOBRESOURCE_TEST;
+        }
+        if (retrofit != null && !retrofit.baseUrl().toString().equals(host)) {
+            retrofit = null;
+        }
+        if (noInterceptorRetrofit != null && !noInterceptorRetrofit.baseUrl().toString().equals(host)) {
+            noInterceptorRetrofit = null;
+        }
+        if (scalarsRetrofit != null && !scalarsRetrofit.baseUrl().toString().equals(host)) {
+            scalarsRetrofit = null;
         }
         getRetrofit(host);
         getNoInterceptorRetrofit(host);
