@@ -543,6 +543,7 @@ public class ActivityJumpProxy {
 
         Intent intent = new Intent(context, TutorMeetPlusPlayActivityV2.class);
         intent.putExtra("userId",token);
+        intent.putExtra("roomType",roomType);
         // Same rule as jumpTutorMeetPlus: it starts only when the token is non-empty.
         if (!TextUtils.isEmpty(token))
             context.startActivity(intent);
