@@ -168,8 +168,14 @@ public class WebJumpProxy {
                     if (TextUtils.isEmpty(otmFlag)) {
                         ActivityJumpProxy.showMaterialWordPreview(activity, materialSn, courseType, 71);
                     } else {
-                        ActivityJumpProxy.showMaterialWordPreview(activity, materialSn, courseType, Integer.parseInt
-                                (otmFlag));
+                        int sessionType;
+                        try {
+                            sessionType = Integer.parseInt(otmFlag);
+                        } catch (NumberFormatException e) {
+                            TraceLog.e(e.getMessage());
+                            return;
+                        }
+                        ActivityJumpProxy.showMaterialWordPreview(activity, materialSn, courseType, sessionType);
                     }
                 }
                 break;
@@ -299,11 +305,18 @@ public class WebJumpProxy {
             }
             case SchemeType.FREELIVECLASS_ROOM: {//进入直播间
                 if (PageAction.ENTER_ROOM_ACTION.equals(parseResult.pageLabel)) {
+                    int sessionId;
+                    try {
+                        sessionId = Integer.parseInt(parseResult.args.get("sessionId"));
+                    } catch (NumberFormatException e) {
+                        TraceLog.e(e.getMessage());
+                        break;
+                    }
                     CloudCourseManager cloudManager = CloudCourseManager.Companion.getGetInstance();
                     cloudManager.initPresenter(activity);
                     cloudManager.enterSessionRoom(parseResult.args.get("courseDate"),
                             parseResult.args.get("fromWhere"),
-                            Integer.parseInt(parseResult.args.get("sessionId")),
+                            sessionId,
                             4);
                 }
                 break;
@@ -369,7 +382,13 @@ public class WebJumpProxy {
                     String courseId = parseResult.args.get("courseId");
                     TraceLog.i("cloudcourse id=" + courseId);
                     if (!TextUtils.isEmpty(courseId)) {
-                        int iCourseId = Integer.parseInt(courseId);
+                        int iCourseId;
+                        try {
+                            iCourseId = Integer.parseInt(courseId);
+                        } catch (NumberFormatException e) {
+                            TraceLog.e(e.getMessage());
+                            break;
+                        }
                         ActivityJumpProxy.jumpToFreeCourseDetailAct(activity, iCourseId);
                     }
                 }
