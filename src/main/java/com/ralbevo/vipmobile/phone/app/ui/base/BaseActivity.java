@@ -470,8 +470,9 @@ public abstract class BaseActivity extends FragmentActivity implements IDialog {
     public AlertDialog showAlertDialog(int icon, String title, String message, String strButton,
                                              final View.OnClickListener listener) {
         dismissAlertDialog();
-        return DialogUtils.returnConfirmDialog(BaseActivity.this,
+        alertDialog = DialogUtils.returnConfirmDialog(BaseActivity.this,
                 message, strButton, listener);
+        return alertDialog;
     }
 
     public void dismissAlertDialog() {
