@@ -140,7 +140,8 @@ public class JrDateDialog {
         for (int i = 0; i < 14; i++) {
             // Cell i shows the date (i - day) days after startTime. Example: start on a Wednesday
             // (day=2), so cell 0 is two days earlier and cell 2 is the start date.
-            c.setTimeInMillis(startMills + (DAY * (i - day)));
+            c.setTimeInMillis(startMills);
+            c.add(Calendar.DAY_OF_MONTH, i - day);
                 dateArg[i] = c.get(Calendar.DAY_OF_MONTH) + "";
             // Cells before the start date or past the last day in times are disabled. Other cells
             // map to times[i - day].
@@ -223,7 +224,8 @@ public class JrDateDialog {
                     dialog.dismiss();
                     int index = top.lastIndex - startIndex;
                     Calendar clendar = Calendar.getInstance();
-                    clendar.setTimeInMillis(startMills + (DAY * index));
+                    clendar.setTimeInMillis(startMills);
+                    clendar.add(Calendar.DAY_OF_MONTH, index);
                     // Calendar.MONTH is zero-based, hence +1. The slot string is appended as the
                     // "HH:mm" part.
                     String timeStr = clendar.get(Calendar.YEAR) + "-" + (clendar.get(Calendar.MONTH) + 1) + "-" + clendar.get(Calendar.DAY_OF_MONTH) + " " + times[index][timeWrap.lastIndex];
