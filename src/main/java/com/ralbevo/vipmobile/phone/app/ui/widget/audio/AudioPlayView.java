@@ -94,6 +94,8 @@ public class AudioPlayView extends RelativeLayout {
             if (file != null && file.exists()) {
                 AudioUtils.getInstance().playAutoVoice(data);
                 Log.d("tag", "第二次直接读缓存播放");
+            } else {
+                loadAudioResource(data);
             }
         } else {
             loadAudioResource(data);
