@@ -50,7 +50,7 @@ public class AudioUtils {
                 // reset returns the player to the idle state. setDataSource is only allowed there,
                 // whatever state the last clip left it in.
                 mMediaPlayer.reset();
-                mMediaPlayer.setDataSource(message.getResouceUrl());
+                mMediaPlayer.setDataSource(message.getLocalPath());
                 mMediaPlayer.prepare();
                 mMediaPlayer.start();
                 mMediaPlayer
