@@ -86,9 +86,9 @@ class NavigationTabBar : LinearLayout, View.OnClickListener {
         if (isInEditMode) return
         val typedArry = context.obtainStyledAttributes(attr, R.styleable.NavigationTabBar)
         //左标题
-        navigationTitleLeft = typedArry.getString(R.styleable.NavigationTabBar_navigationTitleLeft)
+        navigationTitleLeft = typedArry.getString(R.styleable.NavigationTabBar_navigationTitleLeft) ?: ""
         //右标题
-        navigationTitleRight = typedArry.getString(R.styleable.NavigationTabBar_navigationTitleRight)
+        navigationTitleRight = typedArry.getString(R.styleable.NavigationTabBar_navigationTitleRight) ?: ""
         //选中文字颜色
         navigationSelectTextColor = typedArry.getColor(R.styleable.NavigationTabBar_navigationSelectTextColor,Color.parseColor("#FE4A58"))
         //未选中文字颜色
