@@ -130,6 +130,7 @@ public class MediaPlayerWidget {
     public void destory(){
         reset();
         STATE=STATUS_STOP;
+        if(mediaPlayer!=null) mediaPlayer.release();
         mediaPlayer=null;
     }
 
@@ -164,9 +165,9 @@ public class MediaPlayerWidget {
                     TraceLog.i();
                     MediaPlayerWidget mediaPlayerWidget=mediaPlayerWidgetWeakReference.get();
 
-                    // The poll ends once the widget is collected, the listener is cleared or the
-                    // player is dropped.
-                    if(mediaPlayerWidget!=null&&mediaPlayerWidget.onMp3PlayListener!=null&&mediaPlayerWidget.mediaPlayer!=null) {
+                    // The poll ends once the widget is collected, the listener is cleared, the
+                    // player is dropped or playback stops.
+                    if(mediaPlayerWidget!=null&&mediaPlayerWidget.onMp3PlayListener!=null&&mediaPlayerWidget.mediaPlayer!=null&&mediaPlayerWidget.isPlaying()) {
                         mediaPlayerWidget.onMp3PlayListener.onPlayDuration(mediaPlayerWidget.mediaPlayer.getCurrentPosition(),mediaPlayerWidget.mediaPlayer.getDuration());
                         mediaPlayerWidget.getCurrentPostion();
                     }
