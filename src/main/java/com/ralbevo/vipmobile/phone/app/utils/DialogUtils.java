@@ -67,6 +67,8 @@ public class DialogUtils {
             public void onClick(View v) {
                 if (onClickDialogListener != null)
                     onClickDialogListener.onClick(dialog, OnClickDialogListener.CANCEL);
+                else
+                    dialog.dismiss();
             }
         });
 
@@ -76,6 +78,8 @@ public class DialogUtils {
             public void onClick(View v) {
                 if (onClickDialogListener != null) {
                     onClickDialogListener.onClick(dialog, OnClickDialogListener.OK);
+                } else {
+                    dialog.dismiss();
                 }
             }
         });
@@ -126,6 +130,8 @@ public class DialogUtils {
             public void onClick(View v) {
                 if (onClickDialogListener != null)
                     onClickDialogListener.onClick(dialog, OnClickDialogListener.CANCEL);
+                else
+                    dialog.dismiss();
             }
         });
 
@@ -135,6 +141,8 @@ public class DialogUtils {
             public void onClick(View v) {
                 if (onClickDialogListener != null) {
                     onClickDialogListener.onClick(dialog, OnClickDialogListener.OK);
+                } else {
+                    dialog.dismiss();
                 }
             }
         });
@@ -396,6 +404,9 @@ public class DialogUtils {
                     .setImageResource(R.drawable.toast_alert);
         } else {
             ivIcon.setImageResource(iconResourceId);
+        }
+        if (TextUtils.isEmpty(buttonMessage)) {
+            buttonMessage = context.getResources().getString(R.string.msg_ok);
         }
         tv_yes.setText(buttonMessage);
 
