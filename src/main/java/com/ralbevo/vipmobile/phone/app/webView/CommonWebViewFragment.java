@@ -95,7 +95,9 @@ public class CommonWebViewFragment extends BaseFragment implements IWebView,View
         TraceLog.i("webviewfragment onDestroy");
         // The proxy is released before super.onDestroy, and the view reference is dropped
         // afterwards.
-        webPresenterProxy.onDestroy();
+        if (webPresenterProxy != null) {
+            webPresenterProxy.onDestroy();
+        }
         common_webview = null;
         super.onDestroy();
     }
