@@ -112,9 +112,13 @@ class DownLoadApkManager(iCheckUpdateView: ICheckUpdateView) : BasicPresenter() 
                     cursor = downloadManager?.query(query)
                     if (cursor != null) {
                         // Only the first row is read, since the query is filtered to a single id.
-                        cursor.moveToFirst()
-                        val filePath = cursor.getString(cursor
-                                .getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME))
+                        val filePath = if (cursor.moveToFirst()) cursor.getString(cursor
+                                .getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME)) else null
+                        if (filePath == null) {
+                            iCheckUpdateView.getApplication().unregisterReceiver(downLoadCompleteReceiver)
+                            this@DownLoadApkManager.downloadId = 0
+                            return
+                        }
                         TraceLog.i(" downloadComplete filePath ", filePath)
                         installApk(context, filePath)
                     }
