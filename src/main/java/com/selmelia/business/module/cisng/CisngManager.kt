@@ -417,6 +417,7 @@ class CisngManager {
             TraceLog.i("engine destory->${it.pointer}")
             it.destory()
         }
+        engine = null
     }
 
 }
