@@ -190,7 +190,7 @@ class CloudCoursePresenter(var iCloudCourseView: ICloudCourseView) : BasicPresen
     fun bookCourse(databean: CloudCourseListEntry.DataBean.SessionListBean, CourseBrand: Int) {
         // If a checked field is null, the method only logs and nothing is sent, so the view gets
         // no callback.
-        if (databean.courseDate == null || databean.fromwhere == null || databean.clientCourseId == null) {
+        if (databean.courseDate == null || databean.fromwhere == null || databean.clientCourseId == null || databean.sessionId == null) {
             TraceLog.w("dataBean contains null")
         } else {
             // The dialog is hidden by onBookCourseSuccess or onFail.
