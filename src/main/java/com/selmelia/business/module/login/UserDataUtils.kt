@@ -161,7 +161,7 @@ class UserDataUtils {
                 try {
                     // Percent-encodes the encrypted Sn for use in a URL, for example "a+b/c="
                     // becomes "a%2Bb%2Fc%3D". Returns "" when no user is stored or encoding fails.
-                    mChildClientSn = URLEncoder.encode(userInfoBean.encryptedClientSn, "UTF-8")
+                    mChildClientSn = URLEncoder.encode(userInfoBean.encryptedClientSn ?: "", "UTF-8")
                 } catch (e: UnsupportedEncodingException) {
                     e.printStackTrace()
                 }
