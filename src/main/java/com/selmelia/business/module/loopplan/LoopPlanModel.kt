@@ -28,7 +28,7 @@ object LoopPlanModel {
         svcCall.enqueue(object : RetrofitCallBack<LessonsPreferenceResult>() {
             override fun onTaskDone(call: Call<LessonsPreferenceResult>?, response: Response<LessonsPreferenceResult>) {
                 TraceLog.i()
-                val loopPlan: Boolean = response.body()!!.data
+                val loopPlan: Boolean = response.body()?.data ?: false
                 loopPlanResultListener.getLoopPlan(loopPlan)
             }
 
