@@ -22,7 +22,7 @@ class MarkModel(var markChannelCallBack: IMarkChannelCallBack) {
         retrofitCall.enqueue(object : RetrofitCallBack<MarketMappingResponeData>() {
             override fun onTaskDone(call: Call<MarketMappingResponeData>?, response: Response<MarketMappingResponeData>) {
                 // data may be null here, and the callback receives it unchanged.
-                val mark: String? = response.body()!!.data
+                val mark: String? = response.body()?.data
                 TraceLog.i(mark)
                 markChannelCallBack.getMarkChannelCode(mark)
             }
