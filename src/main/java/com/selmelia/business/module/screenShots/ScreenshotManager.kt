@@ -208,6 +208,8 @@ class ScreenshotManager(private val mContext: Context, private val screenshotCal
         } catch (ex: Exception) {
             ex.printStackTrace()
             BugReportManager.getsInstance().reportIssue(ex)
+        } finally {
+            stopVirtual()
         }
 
         screenshotCallBack.onScreenStop(nameImage, contentUri)
