@@ -125,10 +125,12 @@ public class PushManager implements IRegisterTokenResponseListener, IUpdateChann
 
 
         TraceLog.i("cid for ge tui is " + clientToken);
-        if (pushConfigSetting != null) {
-            pushConfigSetting.setGetuiToken(clientToken);
-            PushTools.INSTANCE.savePushSettingInfo(pushConfigSetting);
+        if (pushConfigSetting == null) {
+            TraceLog.i("pushConfigSetting is null");
+            return;
         }
+        pushConfigSetting.setGetuiToken(clientToken);
+        PushTools.INSTANCE.savePushSettingInfo(pushConfigSetting);
 
 
         Map<String, String> datas = new HashMap<>();
