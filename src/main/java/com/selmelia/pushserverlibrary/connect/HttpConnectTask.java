@@ -123,6 +123,7 @@ public abstract class HttpConnectTask extends AsyncTask<Object, Integer, Object>
                     SDKLog.d(TAG, "msg=" + statusCode.getMsg());
                     result = dataHandler(response.data);
                 } else {
+                    statusCode = Entry.Status.success();
                     result = dataHandler(responseText);
                 }
 
@@ -262,7 +263,7 @@ public abstract class HttpConnectTask extends AsyncTask<Object, Integer, Object>
         // Opening the output stream starts the connection, so method, timeouts and headers are set
         // before it.
         wr = new DataOutputStream(urlConn.getOutputStream());
-        wr.writeBytes(paramsToString());
+        wr.write(paramsToString().getBytes("UTF-8"));
         wr.flush();
         wr.close();
 
