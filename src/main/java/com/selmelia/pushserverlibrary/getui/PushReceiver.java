@@ -70,7 +70,9 @@ public class PushReceiver extends BroadcastReceiver implements TaskListener {
                 String packageName = "";
                 try {
                     appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                    packageName = appInfo.metaData.getString("PACKAGE");
+                    if (appInfo.metaData != null) {
+                        packageName = appInfo.metaData.getString("PACKAGE", packageName);
+                    }
                     SDKLog.i(TAG, "Package name:  " + packageName);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
