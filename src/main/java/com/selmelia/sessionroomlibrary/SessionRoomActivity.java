@@ -263,8 +263,8 @@ public class SessionRoomActivity extends SessionRoomBaseActivity implements Send
         } else
         {
           TraceLog.i(" onSpeechUserChanged is other");
-          childName = "";
           speechChangeOther(userName);
+          childName = "";
         }
       }
     });
@@ -478,6 +478,21 @@ public class SessionRoomActivity extends SessionRoomBaseActivity implements Send
     {
       landScribe = (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
 
+      // Open dialogs belong to the fragments that are about to be replaced, and the member dialog
+      // holds the connection that is closed below, so they are dismissed first.
+      if (memberFragmentShow())
+      {
+        memberDialogFragment.dismiss();
+      }
+      if (chatFragmentShow())
+      {
+        mChatDialogFragment.dismiss();
+      }
+      if (itFragmentShow())
+      {
+        mITHelpDialogFragment.dismiss();
+      }
+
       // setContentView recreates every view. The layout, listeners, badges and dialog fragments
       // are rebuilt, and the whiteboard is moved into the new materialLayout.
       setMainLayout(R.layout.activity_new_sessionroom);
@@ -490,11 +505,6 @@ public class SessionRoomActivity extends SessionRoomBaseActivity implements Send
 
 
       show();
-      // The member dialog holds the connection that was just closed, so it is dismissed.
-      if (memberFragmentShow())
-      {
-        memberDialogFragment.dismiss();
-      }
       if (landScribe)
       {
         iv_other.setImageResource(R.drawable.teacher);
