@@ -733,11 +733,20 @@ public class SessionRoomBaseActivity extends AppCompatActivity implements Remote
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (connection == null) {
+                        isReFresh = false;
+                        dismissProgress();
+                        return;
+                    }
                     connection.close(-1);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            connection.start(whiteboardContainer, tutorMeetInit);
+                            if (connection != null) {
+                                connection.start(whiteboardContainer, tutorMeetInit);
+                            } else {
+                                dismissProgress();
+                            }
                             isReFresh = false;
                         }
                     }, 2500);
