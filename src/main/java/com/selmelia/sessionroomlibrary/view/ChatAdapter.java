@@ -199,6 +199,7 @@ public class ChatAdapter extends BaseAdapter {
             iconImageView.setVisibility(View.VISIBLE);
             chatText.setVisibility(View.GONE);
         } else {
+            userText.setVisibility(View.VISIBLE);
             state.setGravity(Gravity.LEFT);
             chatText.setText(filterMsg);
             tv_flavor.setVisibility(View.VISIBLE);
