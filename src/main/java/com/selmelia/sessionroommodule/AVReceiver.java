@@ -75,11 +75,11 @@ public class AVReceiver implements IVideo {
     }
 
     public boolean isAudioDataDecoding() {
-        return streamPlayer.audioDecoder.isDecoding();
+        return streamPlayer.audioDecoder != null && streamPlayer.audioDecoder.isDecoding();
     }
 
     public int getAudioSampleRate() {
-        return streamPlayer.audioDecoder.sampleRate;
+        return streamPlayer.audioDecoder != null ? streamPlayer.audioDecoder.sampleRate : 0;
     }
 
     public int getVideoFps() {
