@@ -209,6 +209,7 @@ public class StreamPlayer {
                                     long timer = 0;
                                     if (audioDecoder != null)
                                         timer = audioDecoder.audioByteNum;
+                                    audioDecoder.doRelease();
                                     audioDecoder = new NellymoserDecoder(isReview, streamPlayer);
                                     ((NellymoserDecoder) audioDecoder).audioByteNum = timer;
                                     audioDecoder.setCodec(audioFrame);
