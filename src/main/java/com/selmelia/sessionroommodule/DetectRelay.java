@@ -51,6 +51,9 @@ public class DetectRelay {
             }
             // One thread per relay, so every probe starts at once and no timing waits behind
             // another.
+            if (relayResultDatas.isEmpty()) {
+                return;
+            }
             Executor executor = Executors.newFixedThreadPool(relayResultDatas.size());
             for (int i = 0; i < relayResultDatas.size(); i++) {
                 executor.execute(new DetectRelayWork(this.connection,relayResultDatas.get(i)));
@@ -95,10 +98,10 @@ public class DetectRelay {
         public void onNetStatus(INetConnection netConnection, Map<String, Object> e) {
             String code = (String) e.get("code");
             // A failed connect reports speed -1 and does not use up the single success report.
-            if (code.equals("NetConnection.Connect.Failed")) {
+            if (code.equals("NetConnection.Connect.Failed") || code.equals("NetConnection.Connect.Rejected")) {
                 if (Connection.DEBUG) Log.d(TAG, "onConnectError");
                 updateDetectResult(-1);
-            } else if (isFirstCallStop()) {
+            } else if (code.equals("NetConnection.Connect.Success") && isFirstCallStop()) {
                 endTime = System.currentTimeMillis();
                 if (Connection.DEBUG) {
                     Log.d(TAG, "-----------------------------------");
