@@ -43,7 +43,7 @@ public class AudioTest {
     private int minBufSize = 12288;
     private int sampleRate = 44100;
     private boolean isRecording;
-    private boolean isPlaying;
+    private volatile boolean isPlaying;
     private TestResultInterface testResultInterface;
     private Thread recordThread;
     private Thread playThread;
@@ -232,15 +232,17 @@ public class AudioTest {
             audioNdkContext = FFmpegNDK.NdkContextInit(AV_CODEC_ID_NELLYMOSER);
 
             // An existing track is only flushed and reused. A new one is built after stopPlay.
-            if (trackplayer == null) {
-                trackplayer = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate,
+            AudioTrack track = trackplayer;
+            if (track == null) {
+                track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate,
                         AudioFormat.CHANNEL_OUT_MONO,
                         AudioFormat.ENCODING_PCM_16BIT,
                         minBufSize * 2,
                         AudioTrack.MODE_STREAM);
-                trackplayer.play();
+                trackplayer = track;
+                track.play();
             } else {
-                trackplayer.flush();
+                track.flush();
             }
 
             try {
@@ -264,7 +266,7 @@ public class AudioTest {
                 ByteBuffer buff = ByteBuffer.allocateDirect(newBuff.length * 10);
                 int buf_size = FFmpegNDK.audiodecode(audioNdkContext, newBuff, buff, 44100, sampleRate);
                 byte[] tempADecodeData = Arrays.copyOfRange(buff.array(), 0, buf_size);
-                trackplayer.write(tempADecodeData, 0, tempADecodeData.length);
+                track.write(tempADecodeData, 0, tempADecodeData.length);
             }
             FFmpegNDK.NdkContextRelease(audioNdkContext);
             // The flag is cleared so that a natural end looks the same as stopPlay.
