@@ -240,7 +240,7 @@ public class PlaybackConnection extends Connection implements PlaybackStateManag
                     playbackInitTime = sessionEvent.time;
                     String[] parts = sessionEvent.eventParams[2].split("-");
                     if(parts.length > 1){
-                        if (parts[1] == "") {
+                        if (parts[1].isEmpty()) {
                             sessionStartTimeOffset = 0;
                         } else {
                             sessionStartTimeOffset = Long.parseLong(parts[1]) * 1000;
