@@ -60,7 +60,9 @@ public class PlaybackNetStream {
         // The last time code received is stamped on every cue point that follows it.
         queuedTimeCode = (int) msg;
 
-        timeCodeEvents.add ((int) msg);
+        synchronized (timeCodeEvents) {
+            timeCodeEvents.add ((int) msg);
+        }
     }
 
     public void onCuePointEvent(Object data) {
@@ -79,7 +81,9 @@ public class PlaybackNetStream {
 
         PlaybackConnection.SessionEvent sessionEvent = new PlaybackConnection.SessionEvent(split, timestampAndParams);
         sessionEvent.timeCode = queuedTimeCode;
-        sessionEvents.add(new PlayingSessionEvent(queuedTimeCode, sessionEvent));
+        synchronized (sessionEvents) {
+            sessionEvents.add(new PlayingSessionEvent(queuedTimeCode, sessionEvent));
+        }
     }
 
     /**
@@ -118,6 +122,16 @@ public class PlaybackNetStream {
     public void _RtmpSampleAccess(boolean video, boolean audio) {
     }
 
+    private PlayingSessionEvent pollSessionEvent(int maxTimeCode) {
+        synchronized (sessionEvents) {
+            PlayingSessionEvent head = sessionEvents.peek();
+            if (head == null || head.timeCode > maxTimeCode) {
+                return null;
+            }
+            return sessionEvents.remove();
+        }
+    }
+
     public static class PlayingSessionEvent {
         int timeCode;
         PlaybackConnection.SessionEvent sessionEvent;
@@ -148,8 +162,12 @@ public class PlaybackNetStream {
                     }
 
                     int timeCode = -1;
-                    if (timeCodeEvents.size() > 0) {
-                        timeCode = timeCodeEvents.poll();
+                    Integer polledTimeCode;
+                    synchronized (timeCodeEvents) {
+                        polledTimeCode = timeCodeEvents.poll();
+                    }
+                    if (polledTimeCode != null) {
+                        timeCode = polledTimeCode;
 
                         if (recordNetStream.netStream != null) {
                             if(Connection.DEBUG)
@@ -300,13 +318,14 @@ public class PlaybackNetStream {
                     // Whiteboard events run in arrival order, up to the presenter's current time
                     // code.
                     if (recordNetStream.isPresenter && !(timeCode == -1)){
-                        while ((sessionEvents.peek() != null)
-                                && (sessionEvents.peek().timeCode <= timeCode) ) {
-                            playbackConnection.wb_msg_handling(sessionEvents.remove().sessionEvent);
+                        PlayingSessionEvent next;
+                        while ((next = pollSessionEvent(timeCode)) != null) {
+                            playbackConnection.wb_msg_handling(next.sessionEvent);
                         }
                     }else if (recordNetStream.isPresenter && playbackConnection.isLobbySession) {//Lobby Session
-                        while (sessionEvents.peek() != null) {
-                            playbackConnection.wb_msg_handling(sessionEvents.remove().sessionEvent);
+                        PlayingSessionEvent next;
+                        while ((next = pollSessionEvent(Integer.MAX_VALUE)) != null) {
+                            playbackConnection.wb_msg_handling(next.sessionEvent);
                         }
                     }
                 } catch (Exception e) {
