@@ -177,7 +177,7 @@ public class HLSLiveRoom {
         hostInfo = uinfo;
         //get hls stream url
         String serviceURL = SienaConfig.LOG_SERVICE_URI + "/api/v1/livestream/" + userInfo.userId;
-        OkhttpUtils.get().url(serviceURL).id(101).build().execute(new GenericsCallback<String>(new JsonGenericsSerializator()) {
+        OkhttpUtils.get().url(serviceURL).id(101).tag(this).build().execute(new GenericsCallback<String>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ApmLogDo.getInstance().sendLog(3, 22, "getLiveStream", "failed", "onError");
