@@ -135,14 +135,16 @@ public class PlaybackRoom extends RoomBase {
 
                         if(mRoomCallback != null)
                         {
-                            mRoomCallback.onGetDurationCallback(sessionEventLogPlayer.getDuration());
+                            if(sessionEventLogPlayer != null)
+                                mRoomCallback.onGetDurationCallback(sessionEventLogPlayer.getDuration());
                         }
                         // seek(0) sends the offset itself as the server position, lining the
                         // stream up with the start of the event log.
-                        if(sessionEventLogPlayer.offset != 0){
+                        if(sessionEventLogPlayer != null && sessionEventLogPlayer.offset != 0){
                             seek(0);
                         }
-                        sessionEventLogPlayer.play();
+                        if(sessionEventLogPlayer != null)
+                            sessionEventLogPlayer.play();
                         // Only the first room starts the timer.
                         if(currentIdex == 0)
                             timer.start();
@@ -198,7 +200,7 @@ public class PlaybackRoom extends RoomBase {
                             if (clients.get(i).token.equals(jsonObject.getString("token"))) {
                                 // With offset 3000 and server position 5000 the UI sees 2000.
                                 // Positions before the offset come out negative and are ignored.
-                                long position = jsonObject.getLong("position")-sessionEventLogPlayer.offset;
+                                long position = jsonObject.getLong("position")-(sessionEventLogPlayer != null ? sessionEventLogPlayer.offset : 0);
                                 Log.d("siena", "onSeekRes: position = " + position);
                                 if(position < 0) break;
                                 ((PlaybackRoomClient) clients.get(i)).position = position;
@@ -219,7 +221,7 @@ public class PlaybackRoom extends RoomBase {
                     case "onGetPositionRes":
                         for (int i = 0; i < clients.size(); i++) {
                             if (clients.get(i).token.equals(jsonObject.getString("token"))) {
-                                long position = jsonObject.getLong("position")-sessionEventLogPlayer.offset;
+                                long position = jsonObject.getLong("position")-(sessionEventLogPlayer != null ? sessionEventLogPlayer.offset : 0);
                                 if(position < 0) break;
                                 ((PlaybackRoomClient) clients.get(i)).position = position;
                                 if (mRoomCallback != null)
