@@ -14,7 +14,7 @@ public class MediaUtils {
 
         try{
             if (audioPlayer != null) {
-                audioPlayer.stop();
+                try { audioPlayer.stop(); } catch (IllegalStateException ignored) { }
                 audioPlayer.release();
                 audioPlayer = null;
             }
