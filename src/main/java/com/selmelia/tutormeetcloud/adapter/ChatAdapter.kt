@@ -69,6 +69,10 @@ class ChatAdapter (context: Context) : ChatBaseAdapter(context) {
                 holder.item.findViewById<TextView>(R.id.chatTextLeft).text = sendText
                 holder.item.findViewById<TextView>(R.id.timeLeftText).text = localTime
             }
+            holder.item.findViewById<TextView>(R.id.chatTextRight).visibility = View.VISIBLE
+            holder.item.findViewById<TextView>(R.id.chatTextLeft).visibility = View.VISIBLE
+            holder.item.findViewById<SimpleDraweeView>(R.id.sdLionRight).visibility = View.GONE
+            holder.item.findViewById<SimpleDraweeView>(R.id.sdLionLeft).visibility = View.GONE
             //chat gif process
             // the gif name is the third '#'-separated part of the message
             if (sendText!!.contains("#chatGif#")) {
