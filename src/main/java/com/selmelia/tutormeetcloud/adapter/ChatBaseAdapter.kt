@@ -93,6 +93,11 @@ open class ChatBaseAdapter (context: Context) : RecyclerView.Adapter<ChatBaseAda
             holder?.chatTextLeft?.text = sendText
         }
 
+        holder?.chatTextLeft?.visibility = View.VISIBLE
+        holder?.chatTextRight?.visibility = View.VISIBLE
+        holder?.sdLionLeft?.visibility = View.GONE
+        holder?.sdLionRight?.visibility = View.GONE
+
         //chat gif process
         // the gif name is the third '#'-separated part of the message
         if (sendText!!.contains("#chatGif#")) {
