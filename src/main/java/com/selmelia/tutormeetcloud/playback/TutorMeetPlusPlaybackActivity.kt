@@ -373,6 +373,7 @@ class TutorMeetPlusPlaybackActivity : AppCompatActivity() {
                 // position are not appended after ones from the old position.
                 chatBaseAdapter?.clear()
             playbackClass?.seek(seekBar.getProgress().toLong())
+            isPlayEnd = false
             // After any seek the button shows the playing state, even if playback was paused
             // before the drag.
             setPlayingStatus(true)
