@@ -15,7 +15,7 @@ object MediaUtils {
     fun playMP3(uri: String?, fd: AssetFileDescriptor? = null) {
         try {
             if (audioPlayer != null) {
-                audioPlayer!!.stop()
+                try { audioPlayer!!.stop() } catch (e: IllegalStateException) { }
                 audioPlayer!!.release()
                 audioPlayer = null
             }
@@ -42,7 +42,7 @@ object MediaUtils {
      */
     fun closeAudioPlayer() {
         if (audioPlayer != null) {
-            audioPlayer!!.stop()
+            try { audioPlayer!!.stop() } catch (e: IllegalStateException) { }
             audioPlayer!!.release()
             audioPlayer = null
         }
