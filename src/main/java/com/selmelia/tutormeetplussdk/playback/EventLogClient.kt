@@ -26,6 +26,7 @@ import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.net.URL
+import java.util.zip.DataFormatException
 import java.util.zip.Inflater
 import javax.net.ssl.HttpsURLConnection
 
@@ -132,6 +133,9 @@ class EventLogClient (private val sessionRoomId:String, private val eventLogUrl:
             val buf = ByteArray(1024)
             while (!decompresser.finished()) {
                 val i = decompresser.inflate(buf)
+                if (i == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                    throw DataFormatException("incomplete zlib data")
+                }
                 outputStream.write(buf, 0, i)
             }
             output = outputStream.toByteArray()
@@ -442,6 +446,14 @@ class EventLogClient (private val sessionRoomId:String, private val eventLogUrl:
                 // Strict <, so room events exactly at position are applied by the next
                 // processForPosition call.
                 eventLogIndex = events.takeWhile { it.ts < position }.size
+                // Gift counts are restored from the snapshot that matches the applied events.
+                for (user in userInfoList.values) {
+                    val gift = getUserStateInfo(user.token, position)?.gift ?: 0
+                    if (user.gift != gift) {
+                        user.gift = gift
+                        playbackCallback.onUserStateChange(user, UserInfo.UserInfoState.STATE_GIFT_NUM)
+                    }
+                }
 
                 //clear
                 playbackCallback.onWBClearAll()
