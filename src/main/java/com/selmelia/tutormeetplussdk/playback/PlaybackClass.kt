@@ -43,6 +43,7 @@ class PlaybackClass(val context: Context, userInfo: UserInfo, callback: Playback
     private var playbackRoom: PlaybackRoom? = null
     private var whiteboard: WebView? = null
     private val reloading = AtomicBoolean(false)
+    private var reloadTask: ReloadTask? = null
     private var myUserInfo: UserInfo? = userInfo
     private var callback: PlaybackCallback? = callback
 
@@ -57,6 +58,9 @@ class PlaybackClass(val context: Context, userInfo: UserInfo, callback: Playback
     fun close() {
         // After this whiteboard is null, so calls posted later through whiteboard?.post do
         // nothing.
+        reloadTask?.cancel(true)
+        reloadTask = null
+        reloading.set(false)
         whiteboard?.clearCache(true)
         whiteboard?.destroy()
         whiteboard = null
@@ -128,6 +132,7 @@ class PlaybackClass(val context: Context, userInfo: UserInfo, callback: Playback
             }
         } catch (e: JSONException) {
             e.printStackTrace()
+            getRecordFilesError()
         }
 
     }
@@ -152,7 +157,7 @@ class PlaybackClass(val context: Context, userInfo: UserInfo, callback: Playback
             webSettings?.mediaPlaybackRequiresUserGesture = false
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings?.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
         webSettings?.setSupportZoom(true)
@@ -197,12 +202,13 @@ class PlaybackClass(val context: Context, userInfo: UserInfo, callback: Playback
 
     fun refresh() {
         // Only one reload runs at a time: getAndSet lets the first caller in, and the flag is
-        // cleared by ReloadTask after openFile is called again. The current room is closed first
+        // cleared by ReloadTask after openFile is called again, or by close. The current room is closed first
         // so no old room keeps playing during the delay.
         if (!reloading.getAndSet(true)) {
             playbackRoom?.close()
             playbackRoom = null
-            ReloadTask(this).execute()
+            reloadTask = ReloadTask(this)
+            reloadTask?.execute()
         }
     }
 
