@@ -38,6 +38,8 @@ class PlaybackRoom(context:Context, userInfo: UserInfo, records: Records, playba
     private var endTimestamp : Long = 0
     private var isEventLogParseFinish = false
     private var isPlayPause = false
+    private var isClosed = false
+    private val clientBeginTimes = mutableMapOf<String, Long>()
     /**
      * Wall-clock fallback. The begin time is in ms since the epoch and is 0 while unset. The base
      * is an absolute position in ms.
@@ -134,6 +136,7 @@ class PlaybackRoom(context:Context, userInfo: UserInfo, records: Records, playba
                             val playPosition = seekPosition - it.beginTime
                             client.benginPlay(playPosition)
                             clients?.put(info.token, client)
+                            clientBeginTimes[info.token] = it.beginTime
                         }
                     }
 
@@ -164,6 +167,10 @@ class PlaybackRoom(context:Context, userInfo: UserInfo, records: Records, playba
         // Pending ticks are not removed. The next tick returns without rescheduling, so the tick
         // chain stops until resume sends a new one.
         isPlayPause = true
+        if (systemClockBeginTime != 0L) {
+            systemClockTimeBase += System.currentTimeMillis() - systemClockBeginTime
+            systemClockBeginTime = 0
+        }
         clients?.keys?.forEach {
             clients?.get(it)?.pause()
         }
@@ -175,11 +182,13 @@ class PlaybackRoom(context:Context, userInfo: UserInfo, records: Records, playba
         clients?.keys?.forEach {
             clients?.get(it)?.resume()
         }
+        playHandler?.removeMessages(PROGRESS_NEXT)
         playHandler?.sendEmptyMessage(PROGRESS_NEXT)
     }
 
     fun close() {
         Log.i(TAG_PLAYBACK, "PlaybackRoom_close")
+        isClosed = true
         playHandler?.removeMessages(PROGRESS_NEXT)
         clients?.keys?.forEach {
             if (clients?.get(it) != null) {
@@ -220,7 +229,7 @@ class PlaybackRoom(context:Context, userInfo: UserInfo, records: Records, playba
     private fun process() {
         // Ticks that arrive before parsing finishes are dropped and not rescheduled.
         if (isEventLogParseFinish) {
-            if (isPlayPause) return
+            if (isPlayPause || isClosed) return
 
             val playTimestamp = getCurrentPlayTimeStamp()
             if (playTimestamp >= endTimestamp) {
@@ -338,6 +347,11 @@ class PlaybackRoom(context:Context, userInfo: UserInfo, records: Records, playba
             item.data?.forEach {
                 if (it.beginTime <= timestamp && it.endTime > timestamp) {
                     isNeedClose = false
+                    if (clients?.get(item.token) != null && clientBeginTimes[item.token] != it.beginTime) {
+                        clients?.get(item.token)!!.close()
+                        eventLogClient?.getUserInfo(item.token)?.let { leaving -> callback?.onUserLeave(leaving) }
+                        clients?.remove(item.token)
+                    }
                     if (clients?.get(item.token) == null) {
                         val userInfo = eventLogClient?.getUserInfo(item.token)
                         if (userInfo != null) {
@@ -354,6 +368,7 @@ class PlaybackRoom(context:Context, userInfo: UserInfo, records: Records, playba
                             client.benginPlay(playPosition)
                             Log.i(TAG_PLAYBACK, "beginPlay: ${userInfo.token}")
                             clients?.put(item.token, client)
+                            clientBeginTimes[item.token] = it.beginTime
                         }
                     }
                 }
