@@ -28,6 +28,7 @@ public class IjkVideoView extends FrameLayout
 
 	private final VideoView video;
 	private MediaPlayer player;
+	private Float volume;
 	private IMediaPlayer.OnPreparedListener onPreparedListener;
 	private OnPlayState onPlayState;
 
@@ -64,6 +65,7 @@ public class IjkVideoView extends FrameLayout
 		}
 		video.setOnPreparedListener(mp -> {
 			player = mp;
+			if (volume != null) mp.setVolume(volume, volume);
 			if (onPreparedListener != null) onPreparedListener.onPrepared(null);
 			if (onPlayState != null) video.post(() -> {
 				if (video.isPlaying()) onPlayState.onStartSucceed();
@@ -125,6 +127,7 @@ public class IjkVideoView extends FrameLayout
 
 	public void setVolume(float volume)
 	{
+		this.volume = volume;
 		if (player != null) player.setVolume(volume, volume);
 	}
 
