@@ -47,6 +47,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
     private var liveRoom: LiveRoom? = null
     private var videoPlayClient: VideoPlayClient? = null
     private var isLoading = false
+    private var requestGeneration = 0
     private val speakStatistics = SpeakStatistics()
     private var roomType = TMPlusConfig.ROOM_TYPE_CONFERENCE
     private val gwList: MutableSet<String> = LinkedHashSet()
@@ -67,6 +68,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
 
     override fun onStop() {
         dealloc()
+        isLoading = false
     }
 
     override fun enter() {
@@ -96,7 +98,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
             webSettings?.mediaPlaybackRequiresUserGesture = false
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings?.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         webSettings?.setSupportZoom(true)
         webSettings?.displayZoomControls = false
@@ -143,9 +145,12 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
         Log.i(TMPlusConfig.TAG_LOG, "LiveClass_getChildToken")
         val getServer = TMPlusConfig.GET_CHILD_URL + myUserInfo.token + "/child"
         ApmLogDo.instance.sendLog(3, ApmLogType.LOGIN, "getChildUrl", getServer, "")
+        val generation = requestGeneration
         OkhttpUtils.get().url(getServer).id(Constants.OkhttpsId.GETCHILD)
             .build().execute(object : GenericsCallback<String>(JsonGenericsSerializator()) {
                 override fun onError(call: Call, e: Exception, id: Int) {
+                    if (generation != requestGeneration) return
+                    isLoading = false
                     if (callback != null) {
                         callback.onError(ErrorCodeConst.ERROR_CODE_005, "get child token onError")
                         ApmLogDo.instance.sendLog(3, ApmLogType.LOGIN, "getChild", "failed", "onError")
@@ -153,10 +158,12 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
                 }
 
                 override fun onResponse(response: String, id: Int) {
+                    if (generation != requestGeneration) return
                     if (!TextUtils.isEmpty(response)) {
                         ApmLogDo.instance.sendLog(3, ApmLogType.LOGIN, "getChild", response, "")
                         initChildToken(response)
                     } else {
+                        isLoading = false
                         if (callback != null) {
                             callback.onError(ErrorCodeConst.ERROR_CODE_005, "response is null")
                             ApmLogDo.instance.sendLog(3, ApmLogType.LOGIN, "getChild", "failed", "response is null")
@@ -175,6 +182,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
                 if (callback != null) {
                     callback.onError(ErrorCodeConst.ERROR_CODE_005, msg)
                 }
+                isLoading = false
             } else {
                 val jsonObjectData = jsonObject.getJSONObject("data")
                 val token = jsonObjectData.getString("token")
@@ -185,6 +193,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
             if (callback != null) {
                 callback.onError(ErrorCodeConst.ERROR_CODE_005, "initChildToken exception")
             }
+            isLoading = false
             e.printStackTrace()
         }
     }
@@ -198,13 +207,16 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
                 + sdkVer + "&appBundleId=2")
         ApmLogDo.instance.sendLog(3, ApmLogType.LOGIN, "frontRenderUrl", getServer, "")
         Log.i(TMPlusConfig.TAG_LOG, "renderServer:$getServer")
+        val generation = requestGeneration
         OkhttpUtils.get().url(getServer).id(Constants.OkhttpsId.ENTERROOM)
             .build().execute(object : GenericsCallback<String>(JsonGenericsSerializator()) {
                 override fun onError(call: Call, e: Exception, id: Int) {
+                    if (generation != requestGeneration) return
                     getGateWayServer()
                 }
 
                 override fun onResponse(response: String, id: Int) {
+                    if (generation != requestGeneration) return
                     if (!TextUtils.isEmpty(response)) {
                         Log.i(TMPlusConfig.TAG_LOG, "getFrontRenderConfig: $response")
                         ApmLogDo.instance.sendLog(3, ApmLogType.LOGIN, "get frontRender config", response, "")
@@ -213,6 +225,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
                         if (callback != null) {
                             callback.onError(ErrorCodeConst.ERROR_CODE_006, "get frontRender response is null")
                         }
+                        isLoading = false
                         ApmLogDo.instance.sendLog(3, ApmLogType.LOGIN, "get frontRender config", "failed", "response is null")
                     }
                 }
@@ -228,6 +241,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
                 if (callback != null) {
                     callback.onError(ErrorCodeConst.ERROR_CODE_006, msg)
                 }
+                isLoading = false
             } else {
                 val js = jsonObject.getString("data")
                 val frontRenderInfo = JsonHelper.instance.fromJson(js, FrontRenderInfo::class.java) as FrontRenderInfo
@@ -258,6 +272,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
             if (callback != null) {
                 callback.onError(ErrorCodeConst.ERROR_CODE_006, "initFrontRender exception")
             }
+            isLoading = false
             e.printStackTrace()
         }
     }
@@ -275,9 +290,12 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
         }
         val gwServer = TMPlusConfig.LOGIN_SERVER_URL + myUserInfo.token
         ApmLogDo.instance.sendLog(3, ApmLogType.LOGIN, "loginServerUrl", gwServer, "")
+        val generation = requestGeneration
         OkhttpUtils.get().url(gwServer).id(Constants.OkhttpsId.ENTERROOM)
             .build().execute(object : GenericsCallback<String>(JsonGenericsSerializator()) {
                 override fun onError(call: Call, e: Exception, id: Int) {
+                    if (generation != requestGeneration) return
+                    isLoading = false
                     if (callback != null) {
                         callback.onError(ErrorCodeConst.ERROR_CODE_002, "get gateway server error")
                     }
@@ -285,6 +303,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
                 }
 
                 override fun onResponse(response: String, id: Int) {
+                    if (generation != requestGeneration) return
                     if (!TextUtils.isEmpty(response)) {
                         ApmLogDo.instance.sendLog(3, ApmLogType.LOGIN, "getGateWayServer", response, "")
                         initGateWay(response)
@@ -292,6 +311,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
                         if (callback != null) {
                             callback.onError(ErrorCodeConst.ERROR_CODE_003, "gateway server is null")
                         }
+                        isLoading = false
                         ApmLogDo.instance.sendLog(3, ApmLogType.LOGIN, "getGateWayServer", "failed", "response is null")
                     }
                 }
@@ -307,6 +327,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
                 if (callback != null) {
                     callback.onError(ErrorCodeConst.ERROR_CODE_003, msg)
                 }
+                isLoading = false
             } else {
                 val jsonObjectData = jsonObject.getJSONObject("data")
                 val gateWayArr = jsonObjectData.getJSONArray("gateway")
@@ -327,6 +348,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
             if (callback != null) {
                 callback.onError(ErrorCodeConst.ERROR_CODE_003, "initGateWay exception")
             }
+            isLoading = false
             e.printStackTrace()
         }
     }
@@ -335,6 +357,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
         ApmLogDo.instance.sendLog(3, ApmLogType.LOGOUT, "type", "dealloc", "")
         ApmLogDo.instance.forceSend()
         OkhttpUtils.getInstance().cancelTag(this)
+        requestGeneration++
         if (lobbyRoom != null) {
             lobbyRoom?.close()
         }
@@ -356,6 +379,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
         if (videoPlayClient != null) {
             videoPlayClient?.close()
         }
+        videoPlayClient = null
     }
 
     override fun reload() {
@@ -694,6 +718,7 @@ class LiveClass(private val context: Context, private val callback: LiveClassApp
             if (liveRoom != null) {
                 liveRoom?.close()
             }
+            liveRoom = null
             ApmLogDo.instance.sendLog(3, ApmLogType.SOCKET_STATUS, "gateway", "ConnectError", "")
         }
 
