@@ -38,6 +38,8 @@ class LiveRoom(context: Context, userInfo: UserInfo, callback: RoomCallback, roo
         createClient(myInfo!!.token, true, true)
     }
 
+    private val delayHandler = Handler(Looper.getMainLooper())
+
     init {
         this.context = context
         this.myInfo = userInfo
@@ -116,7 +118,7 @@ class LiveRoom(context: Context, userInfo: UserInfo, callback: RoomCallback, roo
             // The local client is built 3000 ms later on the main thread by delayInRunnable. It
             // asks to publish both video and audio, and createClient then applies role and
             // permission limits.
-            Handler(Looper.getMainLooper()).postDelayed(delayInRunnable, 3000)
+            delayHandler.postDelayed(delayInRunnable, 3000)
 
         }else{
             userList[userInfo.token] = userInfo
@@ -270,6 +272,7 @@ class LiveRoom(context: Context, userInfo: UserInfo, callback: RoomCallback, roo
     }
 
     fun close() {
+        delayHandler.removeCallbacks(delayInRunnable)
         for (client in clients.keys) {
             clients[client]?.close()
             clients[client]?.releaseRender()
