@@ -119,8 +119,8 @@ class LobbyRoom(private val context: Context,
 
      fun onCoordinatorOut() {
         coordinatorIsInRoom = false
-        // Throws if hostInfo was never set.
-        roomCallback?.onUserLeave(hostInfo!!)
+        // Skips the callback if hostInfo was never set.
+        hostInfo?.let { roomCallback?.onUserLeave(it) }
     }
 
      fun onCoordinatorIn(userInfo: UserInfo) {
