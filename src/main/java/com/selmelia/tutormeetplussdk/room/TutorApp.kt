@@ -11,7 +11,7 @@ class TutorApp(private val roomCallback: RoomCallback) {
     @JavascriptInterface
     fun send(msg: String?, id: Any?) {
         // log is whitebooardMesage
-        Log.d(TutorApp::class.java.simpleName, msg);
+        Log.d(TutorApp::class.java.simpleName, msg.toString());
         if(msg!=null && msg.isNotEmpty())
             roomCallback.onSendWhiteboard(msg)
     }
