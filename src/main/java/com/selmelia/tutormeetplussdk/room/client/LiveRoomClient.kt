@@ -169,6 +169,8 @@ class LiveRoomClient(
         var frameRate = 0
 
         for (report in reports) {
+            val prevMediaType = mediaType
+            mediaType = ""
             for (i in report.values.indices) {
                 if (report.values[i].name != null) {
                     when (report.values[i].name) {
@@ -317,6 +319,9 @@ class LiveRoomClient(
                     }
                 }
                 packetsReceived = 0
+            }
+            if (mediaType == "") {
+                mediaType = prevMediaType
             }
         }
 
