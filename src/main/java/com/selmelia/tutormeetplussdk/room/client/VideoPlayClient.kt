@@ -65,7 +65,7 @@ class VideoPlayClient(context: Context?, callback: RoomCallback) {
         Handler(Looper.getMainLooper()).post {
             Log.i(TAG, "onVideoPause: " + ts)
             // Seeking and pausing happen only while playing, but the timer stops either way.
-            if (videoView!!.isPlaying()) {
+            if (videoView?.isPlaying() == true) {
                 videoView?.seekTo(ts)
                 videoView?.pause()
             }
