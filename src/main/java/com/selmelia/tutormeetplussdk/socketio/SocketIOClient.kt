@@ -103,7 +103,7 @@ class SocketIOClient(meToken: String, roomCallback: RoomCallback, appVersionName
         val severUrl = gwList?.elementAt(currentGWIndex)
         // A blank entry is skipped by moving the index forward and retrying with the next entry.
         if (TextUtils.isEmpty(severUrl)) {
-            if (currentGWIndex < gwList!!.size) {
+            if (currentGWIndex < gwList!!.size - 1) {
                 currentGWIndex++
                 connect()
             }
