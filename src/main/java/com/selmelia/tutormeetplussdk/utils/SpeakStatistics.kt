@@ -50,6 +50,8 @@ class SpeakStatistics{
                         statisticsList.add(statisticsData)
                         beginTime = 0
                         endTime = 0
+                        validTimes = 0
+                        invalidTimes = 0
                     }
                 }else{
                     invalidTimes = 0
