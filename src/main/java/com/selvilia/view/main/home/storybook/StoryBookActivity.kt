@@ -83,6 +83,9 @@ class StoryBookActivity : BaseMVPActivity() {
 
             override fun onTaskError(call: Call<StoryBookList>?, status: Entry.Status) {
                 dismissLoadingDialog()
+                if (isFirstLoad) {
+                    this@StoryBookActivity.isFirstLoad = true
+                }
                 showErrorCode(status)
             }
         })
