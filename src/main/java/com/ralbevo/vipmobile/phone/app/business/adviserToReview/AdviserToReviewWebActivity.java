@@ -50,10 +50,10 @@ public class AdviserToReviewWebActivity extends WebActivity {
         String url = "";
         if (appConfigData != null && !TextUtils.isEmpty(appConfigData.getH5ConsultantEvaURL())) {
             url = appConfigData.getH5ConsultantEvaURL();
-            // The parameters go straight after a URL that already holds "?"; otherwise "?" is
-            // added first.
+            // The parameters go after "&" when the URL already holds "?" (unless it already ends
+            // with "?" or "&"); otherwise "?" is added first.
             if (url.contains(URL_SPILT)) {
-                url = url + getParameters();
+                url = url + (url.endsWith(URL_SPILT) || url.endsWith("&") ? "" : "&") + getParameters();
             } else {
                 url = url + URL_SPILT + getParameters();
             }
