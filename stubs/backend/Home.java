@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class Home {
     private final Backend b;
-    final JsonObject data;
+    public final JsonObject data;
     /** Clock-in days by client serial. */
     public final Map<String, TreeSet<LocalDate>> clockins = new ConcurrentHashMap<>();
     /** Agreed notices and activities, "clientSn:id". */

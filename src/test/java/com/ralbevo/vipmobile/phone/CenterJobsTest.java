@@ -195,6 +195,13 @@ public class CenterJobsTest extends JobsTestBase {
 
         driver.tap("iv_modify_goals_w");
         assertEquals("10节", text(driver, "tv_learn_count"));
+        // Opening the list and cancelling it saves the count that the label shows.
+        driver.tap("lly_learn_target_box");
+        ((SetLearnTargetActivity) driver.current()).getPicker().getCancelButton().performClick();
+        driver.settle(300).tap("btn_save_target").tap("picker_submit");
+        assertEquals("10节", text(driver, "tv_goals_class_count"));
+
+        driver.tap("iv_modify_goals_w");
         driver.tap("tv_clear_target").tap("picker_submit");
         assertTrue(driver.current() instanceof MainActivity);
         assertEquals("还没有英语学习目标，设置一个吧", text(driver, "tv_learn_tip"));

@@ -236,12 +236,14 @@ public class HomeJobsTest extends JobsTestBase {
         AppDriver.loggedOut();
         backend.home.clockins.get("10001").add(java.time.LocalDate.now());
         backend.requests.clear();
+        // A saying of the day without an author.
+        backend.home.data.getAsJsonObject("clockin").addProperty("everyDayTitle", "Read a little every day.");
         driver = new AppDriver(false).mainScreenAs("mama@example.com");
         assertEquals("已签到", ((TextView) driver.find("tv_clock")).getText().toString());
         driver.tap("btn_clock");
         assertFalse(backend.requests.contains("POST clockin/clockin"));
         driver.tap("tv_share");
-        assertTrue(screen(driver), screen(driver).contains("晒晒宝贝的学习成就"));
+        assertTrue(screen(driver), screen(driver).contains("晒晒宝贝的学习成就") && screen(driver).contains("Read a little every day."));
     }
 
     @Test
