@@ -265,12 +265,12 @@ class EventLogClient (private val sessionRoomId:String, private val eventLogUrl:
                                     if (bodyJson is JSONArray) {
                                         val bodyArray = JSONArray(event.body)
                                         val bodyArrayLength = bodyArray.length()
-                                        for (item in 0 until bodyArrayLength) {
-                                            val key = bodyArray.getJSONObject(item).get("key")
+                                        for (index in 0 until bodyArrayLength) {
+                                            val key = bodyArray.getJSONObject(index).get("key")
                                             if (key == "token") {
-                                                userToken = bodyArray.getJSONObject(item).getString("value")
+                                                userToken = bodyArray.getJSONObject(index).getString("value")
                                             } else if (key == "camera") {
-                                                camera = bodyArray.getJSONObject(item).getInt("value")
+                                                camera = bodyArray.getJSONObject(index).getInt("value")
                                                 isCamera = true
                                             }
                                         }
@@ -297,11 +297,11 @@ class EventLogClient (private val sessionRoomId:String, private val eventLogUrl:
                                 }
                                 SocketConstant.Room_ssid.room_state -> {
                                     // room_state
-                                    val bodyJson1 = JSONTokener(event.body).nextValue()
-                                    if (bodyJson1 is JSONObject) {
-                                        val key = bodyJson1.getString("key")
+                                    val bodyJson = JSONTokener(event.body).nextValue()
+                                    if (bodyJson is JSONObject) {
+                                        val key = bodyJson.getString("key")
                                         if (key == "pageId") {
-                                            val pageId = bodyJson1.getString("value")
+                                            val pageId = bodyJson.getString("value")
                                             curPageId = pageId
 
                                             if (wbEventList[pageId] == null) {
@@ -334,9 +334,9 @@ class EventLogClient (private val sessionRoomId:String, private val eventLogUrl:
                                     if(bodyJson is JSONArray){
                                         val bodyArray = JSONArray(event.body)
                                         val length = bodyArray.length()
-                                        for (item in 0 until length) {
-                                            if(bodyArray.getJSONObject(item).has("key")){
-                                                val key = bodyArray.getJSONObject(item).getString("key")
+                                        for (index in 0 until length) {
+                                            if(bodyArray.getJSONObject(index).has("key")){
+                                                val key = bodyArray.getJSONObject(index).getString("key")
                                                 if (key == "gift") {
                                                     val spInfo = PlaybackSpecialPositionInfo()
                                                     spInfo.positionType = PlaybackSpecialPositionInfo.PlaybackSpecialPositionType.SPECIAL_TYPE_STAR
@@ -345,9 +345,9 @@ class EventLogClient (private val sessionRoomId:String, private val eventLogUrl:
 
                                                     // "value" lists tokens. Each token gets its own
                                                     // snapshot and raises that user's gift count by one.
-                                                    val strArr = bodyArray.getJSONObject(item).getJSONArray("value")
-                                                    for (item in 0 until strArr.length()) {
-                                                        val token = strArr.get(item).toString()
+                                                    val strArr = bodyArray.getJSONObject(index).getJSONArray("value")
+                                                    for (tokenIndex in 0 until strArr.length()) {
+                                                        val token = strArr.get(tokenIndex).toString()
                                                         val snapShot = createSnapShot(event.ts)
                                                         for (shItem in snapShot.userStateList) {
                                                             if (shItem.value.token == token)
@@ -381,9 +381,9 @@ class EventLogClient (private val sessionRoomId:String, private val eventLogUrl:
     fun getUserStateInfo(token:String,timestamp:Long):UserStateInfo?{
         var userStateInfo:UserStateInfo? = null;
         // Strict <, so a change recorded exactly at timestamp is not visible yet.
-        val sh = snapShotList.findLast { it.ts < timestamp }
-        if(sh != null){
-            userStateInfo = sh.userStateList[token]
+        val snapshot = snapShotList.findLast { it.ts < timestamp }
+        if(snapshot != null){
+            userStateInfo = snapshot.userStateList[token]
         }
         return userStateInfo
     }
@@ -546,28 +546,28 @@ class EventLogClient (private val sessionRoomId:String, private val eventLogUrl:
                 when (eventItem.ssid) {
                     SocketConstant.Room_ssid.room_userState -> {
                         // userState
-                        val bodyJson1 = JSONTokener(eventItem.body).nextValue()
+                        val bodyJson = JSONTokener(eventItem.body).nextValue()
                         var userToken = ""
                         var camera = 1
                         var isCamera = false
-                        when (bodyJson1) {
+                        when (bodyJson) {
                             is JSONArray -> {
                                 val bodyArray = JSONArray(eventItem.body)
                                 val bodyArrayLength = bodyArray.length()
-                                for (item in 0 until bodyArrayLength) {
-                                    val key = bodyArray.getJSONObject(item).get("key")
+                                for (index in 0 until bodyArrayLength) {
+                                    val key = bodyArray.getJSONObject(index).get("key")
                                     if (key == "token") {
-                                        userToken = bodyArray.getJSONObject(item).getString("value")
+                                        userToken = bodyArray.getJSONObject(index).getString("value")
                                     } else if (key == "camera") {
-                                        camera = bodyArray.getJSONObject(item).getInt("value")
+                                        camera = bodyArray.getJSONObject(index).getInt("value")
                                         isCamera = true
                                     }
                                 }
                             }
                             is JSONObject -> {
-                                userToken = bodyJson1.getString("key")
-                                if (bodyJson1.has("value") && bodyJson1["value"] is JSONObject) {
-                                    val valueJson = bodyJson1.getJSONObject("value")
+                                userToken = bodyJson.getString("key")
+                                if (bodyJson.has("value") && bodyJson["value"] is JSONObject) {
+                                    val valueJson = bodyJson.getJSONObject("value")
                                     if (valueJson.has("camera")) {
                                         camera = valueJson.getInt("camera")
                                         isCamera = true
@@ -588,12 +588,12 @@ class EventLogClient (private val sessionRoomId:String, private val eventLogUrl:
                     }
                     SocketConstant.Room_ssid.room_state -> {
                         // room_state
-                        val bodyJson1 = JSONTokener(eventItem.body).nextValue()
+                        val bodyJson = JSONTokener(eventItem.body).nextValue()
 
-                        if (bodyJson1 is JSONObject) {
-                            val key = bodyJson1.getString("key")
+                        if (bodyJson is JSONObject) {
+                            val key = bodyJson.getString("key")
                             if (key == "pageId") {
-                                val pageId = bodyJson1.getString("value")
+                                val pageId = bodyJson.getString("value")
                                 curPageId = pageId
                                 // A new page starts its whiteboard replay from its first event.
                                 curWbEventIndex = 0
@@ -602,24 +602,24 @@ class EventLogClient (private val sessionRoomId:String, private val eventLogUrl:
                                 sendJson.put("ts", eventItem.ts)
                                 sendJson.put("sid", eventItem.sid)
                                 sendJson.put("ssid", eventItem.ssid)
-                                sendJson.put("body", bodyJson1)
+                                sendJson.put("body", bodyJson)
                                 playbackCallback.onSendToJS(sendJson.toString())
                             }
                         }
                     }
                     SocketConstant.Room_ssid.room_control -> {
                         // room_control
-                        val bodyJson2 = JSONTokener(eventItem.body).nextValue()
-                        if (bodyJson2 is JSONArray) {
+                        val bodyJson = JSONTokener(eventItem.body).nextValue()
+                        if (bodyJson is JSONArray) {
                             val bodyArray = JSONArray(eventItem.body)
                             val length = bodyArray.length()
-                            for (item in 0 until length) {
-                                if (bodyArray.getJSONObject(item).has("key")) {
-                                    val key = bodyArray.getJSONObject(item).getString("key")
+                            for (index in 0 until length) {
+                                if (bodyArray.getJSONObject(index).has("key")) {
+                                    val key = bodyArray.getJSONObject(index).getString("key")
                                     if (key == "gift") {
-                                        val strArr = bodyArray.getJSONObject(item).getJSONArray("value")
-                                        for (valItem in 0 until strArr.length()) {
-                                            val token = strArr.get(valItem).toString()
+                                        val strArr = bodyArray.getJSONObject(index).getJSONArray("value")
+                                        for (tokenIndex in 0 until strArr.length()) {
+                                            val token = strArr.get(tokenIndex).toString()
                                             val userInfo = getUserInfo(token)
                                             if (userInfo != null) {
                                                 userInfo.gift++
