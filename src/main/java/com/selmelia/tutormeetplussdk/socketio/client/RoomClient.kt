@@ -50,16 +50,16 @@ internal class RoomClient(roomCallback: RoomCallback) {
             if(jsonObject.has("body") && jsonObject.get("body") is JSONObject){
                 // The body is parsed twice. It is deserialized into UserInfo, and it is also read
                 // raw so the boolean "video" and "audio" flags can overwrite camera and mic.
-                val bodybody = JSONObject(jsonObject.getString("body"))
+                val body = JSONObject(jsonObject.getString("body"))
                 val userInfo =
                     JsonHelper.getInstance().fromJson(jsonObject.getString("body"), UserInfo::class.java) as UserInfo
-                if(bodybody.has("video")){
+                if(body.has("video")){
                     // true maps to 1 and false to -1. If the flag is absent, the deserialized
                     // value is kept.
-                    userInfo.camera = if(bodybody.getBoolean("video")) 1 else -1
+                    userInfo.camera = if(body.getBoolean("video")) 1 else -1
                 }
-                if(bodybody.has("audio")){
-                    userInfo.mic = if(bodybody.getBoolean("audio")) 1 else -1
+                if(body.has("audio")){
+                    userInfo.mic = if(body.getBoolean("audio")) 1 else -1
                 }
                 roomCallback?.onUserIn(userInfo)
             }
