@@ -667,11 +667,11 @@ class SocketIOClient(meToken: String, roomCallback: RoomCallback, appVersionName
     private fun getParticipant() {
         val event = getHeader(SocketConstant.Server_Sid.room, SocketConstant.Room_ssid.room_state)
         try {
-            val arr = JSONObject()
-            arr.put("key", "participant")
-            arr.put("value", 0)
+            val body = JSONObject()
+            body.put("key", "participant")
+            body.put("value", 0)
             val bodyArr = JSONArray()
-            bodyArr.put(arr)
+            bodyArr.put(body)
             event.put("body", bodyArr)
             socketIO?.sendEvent(event)
         }catch (e:JSONException){
@@ -684,11 +684,11 @@ class SocketIOClient(meToken: String, roomCallback: RoomCallback, appVersionName
         Log.i(TMPlusConfig.TAG_LOG, "SocketIOClient_getChatHistory")
         val event = getHeader(SocketConstant.Server_Sid.room, SocketConstant.Room_ssid.room_state)
         try {
-            val arr = JSONObject()
-            arr.put("key", "chathistory")
-            arr.put("value", "1,50")
+            val body = JSONObject()
+            body.put("key", "chathistory")
+            body.put("value", "1,50")
             val bodyArr = JSONArray()
-            bodyArr.put(arr)
+            bodyArr.put(body)
             event.put("body", bodyArr)
             socketIO?.sendEvent(event)
         }catch (e:JSONException){
@@ -700,11 +700,11 @@ class SocketIOClient(meToken: String, roomCallback: RoomCallback, appVersionName
     fun getCurrentPageId(){
         val event = getHeader(SocketConstant.Server_Sid.room, SocketConstant.Room_ssid.room_state)
         try {
-            val arr = JSONObject()
-            arr.put("key", "pageId")
-            arr.put("value", "?")
+            val body = JSONObject()
+            body.put("key", "pageId")
+            body.put("value", "?")
             val bodyArr = JSONArray()
-            bodyArr.put(arr)
+            bodyArr.put(body)
             event.put("body", bodyArr)
             socketIO?.sendEvent(event)
         }catch (e: JSONException){
