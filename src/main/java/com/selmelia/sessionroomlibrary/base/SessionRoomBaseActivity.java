@@ -583,7 +583,7 @@ public class SessionRoomBaseActivity extends AppCompatActivity implements Remote
     }
 
     @Override
-    public void helpMsgConfirmFromSrvr(String s, String s1, int i) {
+    public void helpMsgConfirmFromSrvr(String msgId, String helpTime, int helpFlag) {
 
     }
 
@@ -759,7 +759,7 @@ public class SessionRoomBaseActivity extends AppCompatActivity implements Remote
 
 
     @Override
-    public void updateConsultantName(String s) {
+    public void updateConsultantName(String name) {
 
     }
 
@@ -847,17 +847,17 @@ public class SessionRoomBaseActivity extends AppCompatActivity implements Remote
     }
 
     @Override
-    public void onCameraControlRequest(boolean b, boolean b1) {
+    public void onCameraControlRequest(boolean enable, boolean forceControlLocalCamera) {
 
     }
 
     @Override
-    public void onCameraControlRequest(boolean b) {
+    public void onCameraControlRequest(boolean enable) {
 
     }
 
     @Override
-    public void onUserVideoStateChanged(String s, boolean b) {
+    public void onUserVideoStateChanged(String userName, boolean enabled) {
 
     }
 
@@ -867,12 +867,12 @@ public class SessionRoomBaseActivity extends AppCompatActivity implements Remote
     }
 
     @Override
-    public void onHeadsetStateChanged(boolean b, String s) {
+    public void onHeadsetStateChanged(boolean connected, String headsetState) {
 
     }
 
     @Override
-    public void onSwitch3DScene(String s) {
+    public void onSwitch3DScene(String scene) {
 
     }
     private String playUrl = "";
@@ -881,20 +881,20 @@ public class SessionRoomBaseActivity extends AppCompatActivity implements Remote
      * restart. A different URL, or the same one after it has stopped, starts playback again.
      */
     @Override
-    public void onPlaySoundFromSrvr(String s, String s1, long l) {
-        TraceLog.i("s:" + s);
-        TraceLog.i("s1:" + s1);
-        TraceLog.i("l:" + l);
-        if (playUrl.equals(s1) && mediaPlayerManager.isPlaying()) {
+    public void onPlaySoundFromSrvr(String type, String soundUrl, long position) {
+        TraceLog.i("s:" + type);
+        TraceLog.i("s1:" + soundUrl);
+        TraceLog.i("l:" + position);
+        if (playUrl.equals(soundUrl) && mediaPlayerManager.isPlaying()) {
             TraceLog.i("return ");
             return;
         }
-        playUrl = s1;
-        mediaPlayerManager.start(s1);
+        playUrl = soundUrl;
+        mediaPlayerManager.start(soundUrl);
     }
 
     @Override
-    public void onStopPlaySoundFromSrvr(String s, String s1) {
+    public void onStopPlaySoundFromSrvr(String type, String soundId) {
         mediaPlayerManager.release();
     }
 
@@ -904,37 +904,37 @@ public class SessionRoomBaseActivity extends AppCompatActivity implements Remote
 
     }
 
-    public void onARMaskEnable(boolean b, String s) {
+    public void onARMaskEnable(boolean enable, String mask) {
 
     }
 
     @Override
-    public void onUserIn(String s, String s1, boolean b) {
+    public void onUserIn(String userName, String role, boolean hasVideo) {
 
     }
 
     @Override
-    public void onUserOut(String s, String s1) {
+    public void onUserOut(String userName, String role) {
 
     }
 
     @Override
-    public void onAnchorChanged(String s) {
+    public void onAnchorChanged(String anchor) {
 
     }
 
     @Override
-    public void onLockPageNavi(boolean b) {
+    public void onLockPageNavi(boolean lock) {
 
     }
 
     @Override
-    public void onConsultantLost(String s) {
+    public void onConsultantLost(String userName) {
 
     }
 
     @Override
-    public void onSpeechUserChanged(String s) {
+    public void onSpeechUserChanged(String userName) {
 
     }
 
@@ -944,12 +944,12 @@ public class SessionRoomBaseActivity extends AppCompatActivity implements Remote
     }
 
     @Override
-    public void onUpdateRtt(long l, long l1) {
+    public void onUpdateRtt(long avgRtt, long lastRtt) {
 
     }
 
     @Override
-    public void onVideoFps(String s, int i) {
+    public void onVideoFps(String userName, int fps) {
 
     }
 }
