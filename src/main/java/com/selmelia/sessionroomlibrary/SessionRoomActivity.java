@@ -303,7 +303,7 @@ public class SessionRoomActivity extends SessionRoomBaseActivity implements Send
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2)
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height)
         {
         }
 
@@ -349,7 +349,7 @@ public class SessionRoomActivity extends SessionRoomBaseActivity implements Send
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2)
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height)
         {
         }
 
