@@ -600,7 +600,7 @@ public class SessionRoomActivity extends SessionRoomBaseActivity implements Send
     consultantVideoViewLayout = (RelativeLayout) findViewById(R.id.consultantVideoViewLayout);
     userVideoView = (SurfaceView) findViewById(R.id.userVideoView);
     materialLayout = (RelativeLayout) findViewById(R.id.materialLayout);
-    consultantLayout = (View) findViewById(R.id.consultantLayout);
+    consultantLayout = findViewById(R.id.consultantLayout);
     rl_consultant = (RelativeLayout) findViewById(R.id.rl_consultant);
     rl_user = (RelativeLayout) findViewById(R.id.rl_user);
     rl_over = (RelativeLayout) findViewById(R.id.rl_over);
@@ -608,7 +608,7 @@ public class SessionRoomActivity extends SessionRoomBaseActivity implements Send
     ll_consultant = (LinearLayout) findViewById(R.id.ll_consultant);
     ll_chat = (LinearLayout) findViewById(R.id.ll_chat);
     ll_check = (LinearLayout) findViewById(R.id.ll_check);
-    imgCapture = (View) findViewById(R.id.imgCapture);
+    imgCapture = findViewById(R.id.imgCapture);
     iv_back.setOnClickListener(this);
     sessionLayout.setFocusable(true);
     sessionLayout.setClickable(true);
@@ -730,7 +730,7 @@ public class SessionRoomActivity extends SessionRoomBaseActivity implements Send
     {
       iv_right.setVisibility(View.GONE);
     }
-    consultantLayout = (View) findViewById(R.id.consultantLayout);
+    consultantLayout = findViewById(R.id.consultantLayout);
     consultantVideoView = (SurfaceView) findViewById(R.id.consultantVideoView);
     consultantVideoViewLayout = (RelativeLayout) findViewById(R.id.consultantVideoViewLayout);
     userVideoView = (SurfaceView) findViewById(R.id.userVideoView);
@@ -2364,7 +2364,7 @@ public class SessionRoomActivity extends SessionRoomBaseActivity implements Send
       }
     };
 
-    PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) Fresco
+    PipelineDraweeControllerBuilder builder = Fresco
             .newDraweeControllerBuilder()
             .setControllerListener(controllerListener)
             .setAutoPlayAnimations(false);
