@@ -719,9 +719,9 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         if (event != null) {
             dismissLoadingDialog();
             if ("event_year_review".equals(event.status)) {
-                Boolean isGet = false;
+                Boolean hasYearReview = false;
                 GetActivityData getActivityData = courseDetailStore.getData();
-                GetActivityData.Data dataList1 = null;
+                GetActivityData.Data yearReview = null;
                 // If several entries have activity type 2, the last one wins. With none, the
                 // consultant review page opens instead.
                 if (getActivityData.getData() != null && getActivityData.getData().size() > 0) {
@@ -729,13 +729,13 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                     for (GetActivityData.Data data : dataList) {
                         int activityType = data.getActivityType();
                         if (activityType == 2) {
-                            isGet = true;
-                            dataList1 = data;
+                            hasYearReview = true;
+                            yearReview = data;
                         }
                     }
                 }
-                if (isGet) {
-                    showYearReview(dataList1);
+                if (hasYearReview) {
+                    showYearReview(yearReview);
                 } else {
                     enterConsultantReview();
                 }
