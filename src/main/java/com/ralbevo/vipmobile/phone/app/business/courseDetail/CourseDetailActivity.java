@@ -719,7 +719,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         if (event != null) {
             dismissLoadingDialog();
             if ("event_year_review".equals(event.status)) {
-                Boolean hasYearReview = false;
+                boolean hasYearReview = false;
                 GetActivityData getActivityData = courseDetailStore.getData();
                 GetActivityData.Data yearReview = null;
                 // If several entries have activity type 2, the last one wins. With none, the
