@@ -45,7 +45,7 @@ public class HandpickArticleFragment extends BaseLazyFragment implements Handpic
     /**
      * Holds the list last handed to the adapter; item clicks are resolved against it.
      */
-    private List<HandpickArticleListData.Data.JsonResult> dataList1;
+    private List<HandpickArticleListData.Data.JsonResult> articleList;
 
 
     private HandpickArticleGroupData.JsonResult groupInfo;
@@ -113,11 +113,11 @@ public class HandpickArticleFragment extends BaseLazyFragment implements Handpic
 
     private void setData(HandpickArticleListData data) {
         dismissLoadingDialog();
-        dataList1 = data.getData().getData();
-        if (data.getData().getData() == null || dataList1 == null) {
+        articleList = data.getData().getData();
+        if (data.getData().getData() == null || articleList == null) {
             return;
         } else {
-            detailAdapter.setList(dataList1);
+            detailAdapter.setList(articleList);
             detailAdapter.notifyDataSetChanged();
         }
     }
@@ -135,8 +135,8 @@ public class HandpickArticleFragment extends BaseLazyFragment implements Handpic
             if (handpickArticleStore.getListData() == null || handpickArticleStore.getListData().getData() == null || handpickArticleStore.getListData().getData().getData() == null) {
                 return;
             } else {
-                dataList1 = handpickArticleStore.getListData().getData().getData();
-                detailAdapter.setList(dataList1);
+                articleList = handpickArticleStore.getListData().getData().getData();
+                detailAdapter.setList(articleList);
                 detailAdapter.notifyDataSetChanged();
             }
         }
@@ -167,8 +167,8 @@ public class HandpickArticleFragment extends BaseLazyFragment implements Handpic
             public void onRefresh() {
                 // The current list is cleared in place before the reload. startPage is never
                 // changed, so the reload asks for the same page again.
-                if (dataList1 != null && dataList1.size() != 0) {
-                    dataList1.clear();
+                if (articleList != null && articleList.size() != 0) {
+                    articleList.clear();
                 }
                 if (groupInfo == null) {
                     groupInfo = (HandpickArticleGroupData.JsonResult) getArguments().getSerializable(ARGS_PAGE);
@@ -190,8 +190,8 @@ public class HandpickArticleFragment extends BaseLazyFragment implements Handpic
         LogUtils.i(TAG, "onItemClick");
         // Clicks are ignored while the list is null or empty, for example right after a refresh
         // cleared it.
-        if (dataList1 != null && dataList1.size() != 0 && dataList1.get(postion) != null) {
-            HandpickArticleListData.Data.JsonResult data = dataList1.get(postion);
+        if (articleList != null && articleList.size() != 0 && articleList.get(postion) != null) {
+            HandpickArticleListData.Data.JsonResult data = articleList.get(postion);
             TransferUtils.transfer(getContext(), data);
         }
     }
