@@ -38,11 +38,10 @@ class MathGameActivity : BaseMVPActivity(), MathGameClickListener, IMathGameView
         gridLayoutManager.orientation = RecyclerView.VERTICAL
         val rvMath = findViewById(R.id.rvMath) as RecyclerView
         rvMath.layoutManager = gridLayoutManager
-        val rvMath1 = findViewById(R.id.rvMath) as RecyclerView
         // The activity serves as both the context and the item click listener.
         val adapter = MathGameAdapter(this, this)
 
-        rvMath1.adapter = adapter
+        rvMath.adapter = adapter
     }
 
     override fun onMathGameItemClick(freeResources: FreeResourcesList) {
