@@ -75,10 +75,10 @@ object DialogUtils {
             val tvSingleMessage = layout.findViewById<View>(R.id.tv_single_message) as TextView
             val tvNo = layout.findViewById<View>(R.id.tv_no) as TextView
             val tvYes = layout.findViewById<View>(R.id.tv_yes) as TextView
-            val view3 = layout.findViewById<View>(R.id.vm_spilt)
+            val divider = layout.findViewById<View>(R.id.vm_spilt)
             tvSingleMessage.text = msg
             tvNo.visibility = View.GONE
-            view3.visibility = View.GONE
+            divider.visibility = View.GONE
             tvYes.text = buttonMsg
             dialog.setView(layout)
             tvYes.setOnClickListener(ShowConfirmSingleOkListener(onClickDialogListener, dialog))
