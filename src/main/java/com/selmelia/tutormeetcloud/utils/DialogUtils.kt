@@ -40,9 +40,9 @@ object DialogUtils {
         }
         val dialog = AlertDialog.Builder(context).create()
         val layout = LayoutInflater.from(context).inflate(R.layout.dialog_confirm_tip2, null)
-        val tvSingleMessage = layout.findViewById<View>(R.id.tv_single_message) as TextView
-        val tvNo = layout.findViewById<View>(R.id.tv_no) as TextView
-        val tvYes = layout.findViewById<View>(R.id.tv_yes) as TextView
+        val tvSingleMessage = layout.findViewById<TextView>(R.id.tv_single_message)
+        val tvNo = layout.findViewById<TextView>(R.id.tv_no)
+        val tvYes = layout.findViewById<TextView>(R.id.tv_yes)
         tvSingleMessage.text = msg
         tvNo.text = cancelButtonTxt
         tvYes.text = okButtonTxt
@@ -72,9 +72,9 @@ object DialogUtils {
             }
             val dialog = AlertDialog.Builder(context).create()
             val layout = LayoutInflater.from(context).inflate(R.layout.dialog_confirm_tip2, null)
-            val tvSingleMessage = layout.findViewById<View>(R.id.tv_single_message) as TextView
-            val tvNo = layout.findViewById<View>(R.id.tv_no) as TextView
-            val tvYes = layout.findViewById<View>(R.id.tv_yes) as TextView
+            val tvSingleMessage = layout.findViewById<TextView>(R.id.tv_single_message)
+            val tvNo = layout.findViewById<TextView>(R.id.tv_no)
+            val tvYes = layout.findViewById<TextView>(R.id.tv_yes)
             val divider = layout.findViewById<View>(R.id.vm_spilt)
             tvSingleMessage.text = msg
             tvNo.visibility = View.GONE
