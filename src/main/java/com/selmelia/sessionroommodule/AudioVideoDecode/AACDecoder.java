@@ -116,9 +116,9 @@ public class AACDecoder extends AudioDecoder {
         mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, 128 * 1024);
         if( firstBuffer[1] == 0) //AACPacketType = 0 (AACSequenceHeader)
         {
-            byte[] glodenByte = { firstBuffer[2], firstBuffer[3] };
-            ByteBuffer bf = ByteBuffer.wrap(glodenByte);
-            mediaFormat.setByteBuffer("csd-0", bf);
+            byte[] audioSpecificConfig = { firstBuffer[2], firstBuffer[3] };
+            ByteBuffer csd0 = ByteBuffer.wrap(audioSpecificConfig);
+            mediaFormat.setByteBuffer("csd-0", csd0);
         }
         audioCodec.configure(mediaFormat, null, null, 0);
         audioCodec.start();
