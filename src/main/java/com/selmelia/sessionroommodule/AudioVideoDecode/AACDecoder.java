@@ -112,7 +112,7 @@ public class AACDecoder extends AudioDecoder {
             e.printStackTrace();
         }
 
-        MediaFormat mediaFormat = MediaFormat.createAudioFormat("audio/mp4a-latm", (int)samplerate, 1);
+        MediaFormat mediaFormat = MediaFormat.createAudioFormat("audio/mp4a-latm", samplerate, 1);
         mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, 128 * 1024);
         if( firstBuffer[1] == 0) //AACPacketType = 0 (AACSequenceHeader)
         {
@@ -168,7 +168,7 @@ public class AACDecoder extends AudioDecoder {
                         MediaFormat outputformat = audioCodec.getOutputFormat();
                         // The decoded rate can differ from the rate taken from the header, so the
                         // track follows the codec.
-                        trackplayer.setPlaybackRate((int) outputformat.getInteger(MediaFormat.KEY_SAMPLE_RATE));
+                        trackplayer.setPlaybackRate(outputformat.getInteger(MediaFormat.KEY_SAMPLE_RATE));
                         break;
 
                     case MediaCodec.INFO_TRY_AGAIN_LATER:
