@@ -60,11 +60,11 @@ public class MainActivity extends BaseMVPActivity implements IShowDialog {
 
         // The bar and tabs are built above this point, so jumpToTarget can already switch tabs
         // when it handles the extras.
-        Bundle dd = getIntent().getExtras();
-        if (dd != null) {//如果外面要把参数传到MainActivity,就要获得MainActivity的intent对象，并转换成bundle，然后用getXXX（）取到
-            TraceLog.i(" push bundle msg for MainActivity onCreate is   " + dd.getString("message"));
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {//如果外面要把参数传到MainActivity,就要获得MainActivity的intent对象，并转换成bundle，然后用getXXX（）取到
+            TraceLog.i(" push bundle msg for MainActivity onCreate is   " + extras.getString("message"));
             TrackUtils.customTrack(getApplicationContext(), "tutorchat聊天", "顶部推送消息", "Top popups chat");
-            PushMsgProxy.getGetInstance().jumpToTarget(this, dd);
+            PushMsgProxy.getGetInstance().jumpToTarget(this, extras);
         }
     }
 
@@ -231,10 +231,10 @@ public class MainActivity extends BaseMVPActivity implements IShowDialog {
         // Later getIntent() calls then return this intent rather than the one that started the
         // activity.
         setIntent(intent);
-        Bundle dd = intent.getExtras();
-        if (dd != null) {
-            TraceLog.i(" push bundle msg for MainActivity onNewIntent is   " + dd.getString("message"));
-            PushMsgProxy.getGetInstance().jumpToTarget(this, dd);
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            TraceLog.i(" push bundle msg for MainActivity onNewIntent is   " + extras.getString("message"));
+            PushMsgProxy.getGetInstance().jumpToTarget(this, extras);
         }
         // Tabs are rebuilt with new fragment instances, so user state and config are read again.
         // initTabs then selects tab 0 after the push jump above has run.
