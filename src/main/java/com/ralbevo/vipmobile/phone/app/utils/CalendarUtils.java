@@ -335,8 +335,8 @@ public class CalendarUtils {
                 SimpleDateFormat simple = new SimpleDateFormat("M dd EEE");
                 // The pattern uses single spaces as separators, so the split gives [month, day,
                 // weekday]. The weekday text follows the default locale.
-                String[] tmpList = simple.format(calendarTime.getTime()).split(" ");
-                result = context.getResources().getString(R.string.msg_calendar_list_time, tmpList[0], tmpList[1], tmpList[2]);
+                String[] dateParts = simple.format(calendarTime.getTime()).split(" ");
+                result = context.getResources().getString(R.string.msg_calendar_list_time, dateParts[0], dateParts[1], dateParts[2]);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -420,9 +420,9 @@ public class CalendarUtils {
                 Calendar calendarTime = Calendar.getInstance();
                 calendarTime.setTimeInMillis(timeMillis);
                 SimpleDateFormat simple = new SimpleDateFormat("M dd HH:mm");
-                String[] tmpList = simple.format(calendarTime.getTime()).split(" ");
+                String[] dateParts = simple.format(calendarTime.getTime()).split(" ");
 
-                result = context.getResources().getString(R.string.msg_calendar_list_time, tmpList[0], tmpList[1], tmpList[2]);
+                result = context.getResources().getString(R.string.msg_calendar_list_time, dateParts[0], dateParts[1], dateParts[2]);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -483,8 +483,8 @@ public class CalendarUtils {
                 Calendar calendarTime = Calendar.getInstance();
                 calendarTime.setTimeInMillis(timeMillis);
                 SimpleDateFormat simple = new SimpleDateFormat("yyyy M");
-                String[] tmpList = simple.format(calendarTime.getTime()).split(" ");
-                result = context.getResources().getString(R.string.msg_calendar_year_month, tmpList[0], tmpList[1]);
+                String[] dateParts = simple.format(calendarTime.getTime()).split(" ");
+                result = context.getResources().getString(R.string.msg_calendar_year_month, dateParts[0], dateParts[1]);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -505,8 +505,8 @@ public class CalendarUtils {
                 Calendar calendarTime = Calendar.getInstance();
                 calendarTime.setTimeInMillis(timeMillis);
                 SimpleDateFormat simple = new SimpleDateFormat("M d");
-                String[] tmpList = simple.format(calendarTime.getTime()).split(" ");
-                result = context.getResources().getString(R.string.msg_calendar_month_day, tmpList[0], tmpList[1]);
+                String[] dateParts = simple.format(calendarTime.getTime()).split(" ");
+                result = context.getResources().getString(R.string.msg_calendar_month_day, dateParts[0], dateParts[1]);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -527,8 +527,8 @@ public class CalendarUtils {
                 Calendar calendarTime = Calendar.getInstance();
                 calendarTime.setTimeInMillis(timeMillis);
                 SimpleDateFormat simple = new SimpleDateFormat("yyyy M d");
-                String[] tmpList = simple.format(calendarTime.getTime()).split(" ");
-                result = context.getResources().getString(R.string.msg_calendar_year_month_day, tmpList[0], tmpList[1], tmpList[2]);
+                String[] dateParts = simple.format(calendarTime.getTime()).split(" ");
+                result = context.getResources().getString(R.string.msg_calendar_year_month_day, dateParts[0], dateParts[1], dateParts[2]);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -548,18 +548,18 @@ public class CalendarUtils {
                 Calendar calendarTime = Calendar.getInstance();
                 calendarTime.setTimeInMillis(timeMillis);
                 SimpleDateFormat simple = new SimpleDateFormat("yyyy M d");
-                String[] tmpList = simple.format(calendarTime.getTime()).split(" ");
-                String mouth = tmpList[1];
+                String[] dateParts = simple.format(calendarTime.getTime()).split(" ");
+                String month = dateParts[1];
                 // Zero-pads month and day to two digits, e.g. "3" becomes "03", before filling the
-                // resource. tmpList[0] is the year.
-                if (Integer.parseInt(mouth) < 10) {
-                    mouth = "0" + mouth;
+                // resource. dateParts[0] is the year.
+                if (Integer.parseInt(month) < 10) {
+                    month = "0" + month;
                 }
-                String day = tmpList[2];
+                String day = dateParts[2];
                 if (Integer.parseInt(day) < 10) {
                     day = "0" + day;
                 }
-                result = context.getResources().getString(R.string.msg_calendar_year_month_day2, tmpList[0], mouth, day);
+                result = context.getResources().getString(R.string.msg_calendar_year_month_day2, dateParts[0], month, day);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -579,16 +579,16 @@ public class CalendarUtils {
                 SimpleDateFormat simple = new SimpleDateFormat("yyyy M d");
                 // DateFormat.format(Object) accepts a Number and treats it as epoch milliseconds,
                 // so the long is formatted directly.
-                String[] tmpList = simple.format(timeMillis).split(" ");
-                String mouth = tmpList[1];
-                if (Integer.parseInt(mouth) < 10) {
-                    mouth = "0" + mouth;
+                String[] dateParts = simple.format(timeMillis).split(" ");
+                String month = dateParts[1];
+                if (Integer.parseInt(month) < 10) {
+                    month = "0" + month;
                 }
-                String day = tmpList[2];
+                String day = dateParts[2];
                 if (Integer.parseInt(day) < 10) {
                     day = "0" + day;
                 }
-                result = context.getResources().getString(R.string.msg_calendar_year_month_day3, tmpList[0], mouth, day);
+                result = context.getResources().getString(R.string.msg_calendar_year_month_day3, dateParts[0], month, day);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -658,8 +658,8 @@ public class CalendarUtils {
                 Calendar calendarTime = Calendar.getInstance();
                 calendarTime.setTimeInMillis(timeMillis);
                 SimpleDateFormat simple = new SimpleDateFormat("yyyy M d EEE");
-                String[] tmpList = simple.format(calendarTime.getTime()).split(" ");
-                result = context.getResources().getString(R.string.msg_calendar_year_month_day_eee, tmpList[0], tmpList[1], tmpList[2], tmpList[3]);
+                String[] dateParts = simple.format(calendarTime.getTime()).split(" ");
+                result = context.getResources().getString(R.string.msg_calendar_year_month_day_eee, dateParts[0], dateParts[1], dateParts[2], dateParts[3]);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -815,19 +815,19 @@ public class CalendarUtils {
      * @return
      */
     public static String[] getYYYYMMDDArray(long timeMillis) {
-        String[] tmpList = null;
+        String[] dateParts = null;
         // Returns null for non-positive input or on failure. Month and day are not zero-padded.
         if (timeMillis > 0) {
             try {
                 Calendar calendarTime = Calendar.getInstance();
                 calendarTime.setTimeInMillis(timeMillis);
                 SimpleDateFormat simple = new SimpleDateFormat("yyyy M d");
-                tmpList = simple.format(calendarTime.getTime()).split(" ");
+                dateParts = simple.format(calendarTime.getTime()).split(" ");
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
-        return tmpList;
+        return dateParts;
     }
 
     /**
@@ -836,7 +836,7 @@ public class CalendarUtils {
      * @return String[] 数组 0为日期 ，1为星期几 (1就是星期天，2就是星期一，7就是星期六)
      */
     public static String[] getDDEEArray(long timeMillis) {
-        String[] tmpList = null;
+        String[] dateParts = null;
         if (timeMillis > 0) {
             try {
                 Calendar calendarTime = Calendar.getInstance();
@@ -844,13 +844,13 @@ public class CalendarUtils {
                 // Locale.US gives a one-word weekday so the split yields two parts. Index 1 is
                 // then overwritten with the numeric DAY_OF_WEEK, Sunday=1 … Saturday=7.
                 SimpleDateFormat simple = new SimpleDateFormat("d EE", Locale.US);
-                tmpList = simple.format(calendarTime.getTime()).split(" ");
-                tmpList[1] = String.valueOf(calendarTime.get(Calendar.DAY_OF_WEEK));
+                dateParts = simple.format(calendarTime.getTime()).split(" ");
+                dateParts[1] = String.valueOf(calendarTime.get(Calendar.DAY_OF_WEEK));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
-        return tmpList;
+        return dateParts;
     }
 
     /**
