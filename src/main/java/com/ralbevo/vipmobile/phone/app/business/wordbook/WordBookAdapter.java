@@ -418,9 +418,9 @@ public class WordBookAdapter extends MultiSelectAdapter<WorkBookInfo.DataBean, W
             DownloadNetFile downloadNetFile = retrofit.create(DownloadNetFile.class);
             //3.创建 call 对象
             int index = mp3.indexOf("_mp3");
-            String s = mp3.substring(index + 1);
-            int index2 = s.indexOf("/");
-            String s1 = s.substring(index2 + 1);
+            String fromMp3Dir = mp3.substring(index + 1);
+            int slashIndex = fromMp3Dir.indexOf("/");
+            String s1 = fromMp3Dir.substring(slashIndex + 1);
             lastPath = s1;
             // The relative path is resolved against the Retrofit base URL.
             Call<ResponseBody> call = downloadNetFile.getNetData(lastPath);
@@ -440,9 +440,9 @@ public class WordBookAdapter extends MultiSelectAdapter<WorkBookInfo.DataBean, W
                         dataBean.setFinshDown(true);
                         InputStream is = body.byteStream();
                         int index = mp3.indexOf("_mp3");
-                        String s = mp3.substring(index + 1);
-                        int indexJ = s.indexOf("/");
-                        String lastPath = s.substring(indexJ + 1);
+                        String fromMp3Dir = mp3.substring(index + 1);
+                        int slashIndex = fromMp3Dir.indexOf("/");
+                        String lastPath = fromMp3Dir.substring(slashIndex + 1);
                         String presPath = "VocabularyVoice_mp3";
                         try {
                             String sdPath = FileManager.getSDPath() + File.separator + presPath;

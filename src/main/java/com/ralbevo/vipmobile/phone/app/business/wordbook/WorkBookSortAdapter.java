@@ -354,9 +354,9 @@ public class WorkBookSortAdapter extends MultiSelectAdapter<WorkBookAZInfo.DataB
             //得到最后下载的文件路径
             //求索引下标
             int index = mp3.indexOf("_mp3");
-            String s = mp3.substring(index + 1);
-            int index1 = s.indexOf("/");
-            lastPath = s.substring(index1 + 1);
+            String fromMp3Dir = mp3.substring(index + 1);
+            int slashIndex = fromMp3Dir.indexOf("/");
+            lastPath = fromMp3Dir.substring(slashIndex + 1);
             Call<ResponseBody> call = downloadNetFile.getNetData(lastPath);
             //异步执行
             call.enqueue(new Callback<ResponseBody>() {
@@ -374,9 +374,9 @@ public class WorkBookSortAdapter extends MultiSelectAdapter<WorkBookAZInfo.DataB
 
                         //求索引下标
                         int index = mp3.indexOf("_mp3");
-                        String s = mp3.substring(index + 1);
-                        int index1 = s.indexOf("/");
-                        String lastPath = s.substring(index1 + 1);
+                        String fromMp3Dir = mp3.substring(index + 1);
+                        int slashIndex = fromMp3Dir.indexOf("/");
+                        String lastPath = fromMp3Dir.substring(slashIndex + 1);
 
                         //向磁盘写入文件
                         try {
