@@ -420,8 +420,7 @@ public class WordBookAdapter extends MultiSelectAdapter<WorkBookInfo.DataBean, W
             int index = mp3.indexOf("_mp3");
             String fromMp3Dir = mp3.substring(index + 1);
             int slashIndex = fromMp3Dir.indexOf("/");
-            String s1 = fromMp3Dir.substring(slashIndex + 1);
-            lastPath = s1;
+            lastPath = fromMp3Dir.substring(slashIndex + 1);
             // The relative path is resolved against the Retrofit base URL.
             Call<ResponseBody> call = downloadNetFile.getNetData(lastPath);
 
