@@ -73,7 +73,7 @@ class LobbyRoom(private val context: Context,
 
         })
         video_view?.setOnCompletionListener(object: IMediaPlayer.OnCompletionListener{
-            override fun onCompletion(p0: IMediaPlayer?) {
+            override fun onCompletion(player: IMediaPlayer?) {
                 Log.d(LobbyRoom::class.java.simpleName, "onCompletion")
                 // A zero delay still goes through the handler, so the reload runs after this
                 // callback returns.
@@ -82,7 +82,7 @@ class LobbyRoom(private val context: Context,
         })
 
         video_view?.setOnErrorListener(object: IMediaPlayer.OnErrorListener{
-            override fun onError(p0: IMediaPlayer?, p1: Int, p2: Int): Boolean {
+            override fun onError(player: IMediaPlayer?, what: Int, extra: Int): Boolean {
                 Log.d(LobbyRoom::class.java.simpleName, "onError")
 
                 // onStartSucceed cancels this timer, so a stream that starts again within 5000 ms

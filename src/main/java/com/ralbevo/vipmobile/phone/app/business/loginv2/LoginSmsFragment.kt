@@ -90,18 +90,18 @@ class LoginSmsFragment : BaseMVPFragment(), ISmsVerifyCodeView, View.OnClickList
 
         requireView().findViewById<EditText>(R.id.etPhone)
             .addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+                override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
                 }
 
-                override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+                override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
 
                     val view = requireView().findViewById<ImageView>(R.id.imgClose)
                     // The clear icon is shown only while the phone field has text.
-                    view.visibility = if (TextUtils.isEmpty(p0)) View.GONE else View.VISIBLE
+                    view.visibility = if (TextUtils.isEmpty(s)) View.GONE else View.VISIBLE
                 }
 
-                override fun afterTextChanged(p0: Editable) {
+                override fun afterTextChanged(s: Editable) {
 
                 }
             })
