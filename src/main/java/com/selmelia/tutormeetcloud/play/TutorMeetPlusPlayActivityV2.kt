@@ -261,14 +261,14 @@ class TutorMeetPlusPlayActivityV2 : AppCompatActivity(), ITutorPlayPlayView {
     }
 
     private fun tabIcon(name:String, iconID:Int):View {
-        val newtab = LayoutInflater.from(this).inflate(R.layout.tab_item_view2, null)
-        val tv = newtab.findViewById<View>(R.id.txtTitle) as TextView
+        val tabView = LayoutInflater.from(this).inflate(R.layout.tab_item_view2, null)
+        val tv = tabView.findViewById<View>(R.id.txtTitle) as TextView
         tv.text = name
-        val im = newtab.findViewById<View>(R.id.imgIcon) as ImageView
-        im.setImageResource(iconID)
+        val icon = tabView.findViewById<View>(R.id.imgIcon) as ImageView
+        icon.setImageResource(iconID)
         // The tag is the title string that onTabSelected compares against.
-        newtab.tag = name
-        return newtab
+        tabView.tag = name
+        return tabView
     }
 
     override fun showLoading()  {
