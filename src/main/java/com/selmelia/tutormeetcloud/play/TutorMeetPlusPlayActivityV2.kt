@@ -262,9 +262,9 @@ class TutorMeetPlusPlayActivityV2 : AppCompatActivity(), ITutorPlayPlayView {
 
     private fun tabIcon(name:String, iconID:Int):View {
         val tabView = LayoutInflater.from(this).inflate(R.layout.tab_item_view2, null)
-        val tv = tabView.findViewById<View>(R.id.txtTitle) as TextView
+        val tv = tabView.findViewById<TextView>(R.id.txtTitle)
         tv.text = name
-        val icon = tabView.findViewById<View>(R.id.imgIcon) as ImageView
+        val icon = tabView.findViewById<ImageView>(R.id.imgIcon)
         icon.setImageResource(iconID)
         // The tag is the title string that onTabSelected compares against.
         tabView.tag = name
