@@ -86,11 +86,11 @@ class CisngManager {
     }
 
     fun initCisng(context: Context, userId: String?) {
-        val c = context.applicationContext
-        val pkName = c.packageName
+        val appContext = context.applicationContext
+        val pkName = appContext.packageName
         try {
-            val ia = context.packageManager.getApplicationInfo(pkName, PackageManager.GET_META_DATA)
-            val metaData = ia.metaData
+            val appInfo = context.packageManager.getApplicationInfo(pkName, PackageManager.GET_META_DATA)
+            val metaData = appInfo.metaData
             if (metaData != null) {
                 val appKey = metaData.getString("CISNG_APPKEY")!!
                 // 去掉末尾的一个字符
