@@ -288,7 +288,7 @@ public class VideoComposer {
                         printDebugString("[Http Post] onSuccess: " + statusCode + ", " + response.toString());
                         try {
                             String result = (String) response.get("result");
-                            JSONObject customParams = (JSONObject) response.getJSONObject("customParams");
+                            JSONObject customParams = response.getJSONObject("customParams");
                             // A result other than "success" or "fail" produces no delegate
                             // callback.
                             if (result.equals("success")) {

@@ -335,7 +335,7 @@ public class InfoBindingActivity extends BaseActivity implements View.OnClickLis
             if (dataBean != null) {
                 // This needs at least one connected entry. Only the first one is used, and an
                 // empty list throws here.
-                JuniorInfo.DataBean.JRConnectedBean jrConnectedBean = (JuniorInfo.DataBean.JRConnectedBean) dataBean.getJRConnected().get(0);
+                JuniorInfo.DataBean.JRConnectedBean jrConnectedBean = dataBean.getJRConnected().get(0);
                 connectedClientSn = jrConnectedBean.getConnectedClientSn();
                 LogUtils.d(TAG, "connectedClientSn:" + connectedClientSn);
             }

@@ -108,7 +108,7 @@ public class HomeworkScoreAdapter extends RecyclerView.Adapter<RecyclerView.View
                     itemHolder.txtQuesionName.setText(String.format("%s.%s", questionsEntity.getQuestionNumber() + "",questionsEntity.getQuestion()));
                     if (questionsEntity.getQuestionSelect() != null && questionsEntity.getQuestionSelect().size() > 0){
                         for (int i = 0; i < questionsEntity.getQuestionSelect().size(); i++) {
-                            String optionName = (String) questionsEntity.getQuestionSelect().get(i);
+                            String optionName = questionsEntity.getQuestionSelect().get(i);
                             // Empty options are skipped, but i still counts them, so later options
                             // keep the label of their original slot.
                             if (!TextUtils.isEmpty(optionName)){

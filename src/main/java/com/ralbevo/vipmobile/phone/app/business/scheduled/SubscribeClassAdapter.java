@@ -320,7 +320,7 @@ public class SubscribeClassAdapter extends MultiSelectAdapter<SubscribeClassInfo
         public ViewHolder(View itemView) {
             super(itemView);
             root = itemView;
-            ll_special_session = (View) root.findViewById(R.id.ll_special_session);
+            ll_special_session = root.findViewById(R.id.ll_special_session);
             tv_session_time = (TextView) root.findViewById(R.id.tv_session_time);
             tv_level = (TextView) root.findViewById(R.id.tv_level);
             tv_session_status = (TextView) root.findViewById(R.id.tv_session_status);

@@ -6,7 +6,6 @@ import com.ralbevo.androidcore.apisdk.net.retrofit.RetrofitCallBack;
 import com.ralbevo.androidcore.apisdk.net.retrofit.RetrofitManager;
 import com.ralbevo.androidcore.utils.TraceLog;
 import com.ralbevo.vipmobile.phone.app.business.loginv2.UserInfoTool;
-import com.ralbevo.vipmobile.phone.app.data.oxfordd.AvailableDateTimes;
 import com.ralbevo.vipmobile.phone.app.data.oxfordd.BookingChangeClassBody;
 import com.ralbevo.vipmobile.phone.app.data.oxfordd.BookingChangeClassData;
 import com.ralbevo.vipmobile.phone.app.data.oxfordd.BookingTime;
@@ -96,7 +95,7 @@ public class OxfordBuinessUtils {
                         && callBookingTime != null) {
                     // The start time is the date string of the first entry, in the order the
                     // server returns them.
-                    String startTime = ((AvailableDateTimes) bookingTime.getData().getAvailableDateTimes().get(0)).getDateStr();
+                    String startTime = bookingTime.getData().getAvailableDateTimes().get(0).getDateStr();
                     bookingTime.setStartTime(startTime);
                     // Times are stored back on the object before the callback, so receivers read
                     // them through getTimes.

@@ -60,7 +60,7 @@ public class HomeHeaderBar extends LinearLayout {
         iv_index_header = (ImageView) findViewById(R.id.iv_index_header);
         tv_header = (TextView) findViewById(R.id.tv_header);
         tv_more = (TextView) findViewById(R.id.tv_more);
-        head_split = (View) findViewById(R.id.head_split);
+        head_split = findViewById(R.id.head_split);
     }
 
     private void parseStyleAttr(AttributeSet attrs) {

@@ -69,7 +69,7 @@ public class ReviewCourseAdapter extends RecyclerView.Adapter<ReviewCourseAdapte
         SessionHistoryData.VideoInfoBean dataBean = reviewCourseList.get(position);
         // The start date is scaled by 1000 before formatting, e.g. 1500000000 becomes
         // 1500000000000.
-        holder.tv_review_time.setText(CalendarUtils.getyyyyMdstr(context, ((long) dataBean.getSessionStartDate()) * 1000) + " " + CalendarUtils.getSessionTimeToString((long) (dataBean.getSessionStartDate() * 1000.00)));
+        holder.tv_review_time.setText(CalendarUtils.getyyyyMdstr(context, dataBean.getSessionStartDate() * 1000) + " " + CalendarUtils.getSessionTimeToString((long) (dataBean.getSessionStartDate() * 1000.00)));
 
         holder.tv_review_model.setText(dataBean.getSessionValue());  //类型
         holder.tv_review_course_name_local.setText(dataBean.getTitleLocal());

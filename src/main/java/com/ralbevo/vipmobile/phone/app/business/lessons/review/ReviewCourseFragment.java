@@ -439,8 +439,8 @@ public class ReviewCourseFragment extends SwipeRefreshFragment implements Review
             // The seconds are cast to long before multiplying by 1000, so the millisecond value
             // doesn't wrap in int arithmetic. For example, 1,600,000,000 s becomes
             // 1,600,000,000,000 ms, far above int's 2,147,483,647.
-            courseDetailsViewData.setSessionBeginDateTS(((long) rtnData.getSessionStartDate()) * 1000);
-            courseDetailsViewData.setSessionEndDateTS(((long) rtnData.getSessionEndDate()) * 1000);
+            courseDetailsViewData.setSessionBeginDateTS(rtnData.getSessionStartDate() * 1000);
+            courseDetailsViewData.setSessionEndDateTS(rtnData.getSessionEndDate() * 1000);
             courseDetailsViewData.setCompleteStatus(rtnData.getAttend());
             courseDetailsViewData.setFirstName(rtnData.getConsultantName());
             courseDetailsViewData.setSessionType(rtnData.getSessionType());

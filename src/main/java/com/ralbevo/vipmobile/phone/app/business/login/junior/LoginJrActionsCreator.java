@@ -81,7 +81,7 @@ public class LoginJrActionsCreator extends ActionsCreator {
 
         ParentLoginBody parentObject = new ParentLoginBody();
 
-        String deviceid=(String) SharedPreferencesUtils.getData(MobileApplication.getInstance(),"setting_deviceid","");
+        String deviceid=SharedPreferencesUtils.getData(MobileApplication.getInstance(),"setting_deviceid","");
         String appVersion= DeviceUtils.getAppVersion(MobileApplication.getInstance());
 
         parentObject.setLanguage(JR_LANGUAGE);//language
@@ -111,7 +111,7 @@ public class LoginJrActionsCreator extends ActionsCreator {
                     JuniorInfo.DataBean data = response.body().getData();
                     JuniorInfo.DataBean.UserInfoBean userInfo = data.getUserInfo();
                     userInfo.setPassword(pwd);
-                    dispatcher.dispatch(new Action<JuniorInfo.DataBean>("action_login_parent", (JuniorInfo.DataBean) data));
+                    dispatcher.dispatch(new Action<JuniorInfo.DataBean>("action_login_parent", data));
                 } else {
                     LogUtils.d(TAG,"登录失败1");
                     dispatcher.dispatch(new Action<>("action_error_password", null));

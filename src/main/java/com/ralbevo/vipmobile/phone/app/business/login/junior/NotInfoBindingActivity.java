@@ -368,7 +368,7 @@ public class NotInfoBindingActivity extends BaseActivity implements View.OnClick
                 if (dataBean != null) {
                     // The first connected entry is taken, so getJRConnected must hold at least one
                     // element whenever dataBean is present.
-                    JuniorInfo.DataBean.JRConnectedBean jrConnectedBean = (JuniorInfo.DataBean.JRConnectedBean) dataBean.getJRConnected()
+                    JuniorInfo.DataBean.JRConnectedBean jrConnectedBean = dataBean.getJRConnected()
                             .get(0);
                     connectedClientSn = jrConnectedBean.getConnectedClientSn();
                     LogUtils.d(TAG, "connectedClientSn:" + connectedClientSn);

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.ralbevo.vipmobile.phone.app.data.GreenDayBody;
 import com.ralbevo.vipmobile.phone.app.data.ListEntry;
-import com.ralbevo.vipmobile.phone.app.data.SessionTypeData;
 import com.ralbevo.vipmobile.phone.app.data.SessionTypeInfoData;
 import com.ralbevo.vipmobile.phone.app.flux.Action;
 import com.ralbevo.vipmobile.phone.app.flux.ActionsCreator;
@@ -45,7 +44,7 @@ public class SessionTypeListActionsCreator extends ActionsCreator {
         //收集所有可用课程类型的值，作为查询条件
         int[] SessionTypes = new int[SessionUtils.getAvaliableSessionType().getList().size()];
         for (int i = 0; i < SessionTypes.length; i++) {
-            SessionTypes[i] = ((SessionTypeData) SessionUtils.getAvaliableSessionType().getList().get(i)).getValue();
+            SessionTypes[i] = SessionUtils.getAvaliableSessionType().getList().get(i).getValue();
         }
 
         postBody.SessionTypes = SessionTypes;
