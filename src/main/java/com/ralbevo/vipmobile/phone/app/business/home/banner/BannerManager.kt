@@ -81,14 +81,14 @@ class BannerManager(val mGalleryView: GalleryView, val mBaseMvpActivity: BaseMVP
             adapter.setEndless(true)
             adapter.setAction(object : OnBuildViewAction {
                 override fun onInitView(view: View, datastep: Int, position: Int) {
-                    val imageView = view.findViewById<View>(R.id.ui_photo_iv) as ImageView
+                    val imageView = view.findViewById<ImageView>(R.id.ui_photo_iv)
                     imageView.setOnClickListener {
                         navigateToBannerClick(mBannerListData[position], position)
                     }
                 }
 
                 override fun onBindData(view: View, datastep: Int, position: Int) {
-                    val iv = view.findViewById<View>(R.id.ui_photo_iv) as SimpleDraweeView
+                    val iv = view.findViewById<SimpleDraweeView>(R.id.ui_photo_iv)
                     val imageUrl: String = mBannerImgs[position * datastep]
                     iv.setImageURI(Uri.parse(imageUrl))
                 }
