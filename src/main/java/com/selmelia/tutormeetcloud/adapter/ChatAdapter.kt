@@ -13,7 +13,6 @@ import com.facebook.drawee.backends.pipeline.PipelineDraweeController
 import com.facebook.drawee.view.SimpleDraweeView
 import com.selmelia.tutormeetcloud.R
 import com.selmelia.tutormeetplussdk.config.TMPlusConfig
-import com.selmelia.tutormeetplussdk.data.ChatMessage
 import com.ralbevo.androidcore.utils.TraceLog
 
 import java.text.SimpleDateFormat
@@ -36,7 +35,7 @@ class ChatAdapter (context: Context) : ChatBaseAdapter(context) {
 
     override fun onBindViewHolder(holder: ChatBaseAdapter.ChatViewHolder?, position: Int) {
         TraceLog.i()
-        val objValue = list[position] as ChatMessage
+        val objValue = list[position]
         // Calendar.getInstance() carries the device's default zone, so times show in local time.
         val cal = Calendar.getInstance()
         val tz: TimeZone = cal.getTimeZone()

@@ -93,7 +93,7 @@ class IjkplayerClient(private val context: Context?, private var userInfo: UserI
     }
 
     fun getUserInfo() = userInfo
-    fun getVideoView(): View? = videoView as View?
+    fun getVideoView(): View? = videoView
 
     private fun initPlayer(){
         if (isParent) {

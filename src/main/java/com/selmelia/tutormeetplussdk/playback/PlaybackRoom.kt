@@ -62,7 +62,7 @@ class PlaybackRoom(context:Context, userInfo: UserInfo, records: Records, playba
         }
 
         // eventLog must hold at least one entry, or this throws.
-        val eventLogUrl = records.eventLog[0] as String
+        val eventLogUrl = records.eventLog[0]
         eventLogClient = EventLogClient(records.sessionRoomId, eventLogUrl, callback!!)
         eventLogClient?.setEventLogClientCallback(this)
 

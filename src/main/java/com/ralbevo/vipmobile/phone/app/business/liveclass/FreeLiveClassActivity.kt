@@ -73,9 +73,8 @@ class FreeLiveClassActivity : BaseMVPActivity(), ICloudCourseView, OnCloudCourse
     override fun onRefreshAllCourseList(list: List<CloudCourseListEntry.DataBean.SessionListBean>) {
         TraceLog.i("size is" + list.size.toString())
 
-        // The cast only narrows the declared type. The adapter gets the same list instance with
-        // the same size, and no items are removed.
-        val filterList = list as List<CloudCourseListEntry.DataBean.SessionListBean>
+        // The adapter gets the same list instance with the same size, and no items are removed.
+        val filterList = list
         TraceLog.i(" cloud filterlist size is " + filterList.size)
         // The adapter is created and attached on the first refresh only. Later refreshes swap its
         // data and notify, so the RecyclerView keeps one adapter instance.

@@ -162,10 +162,10 @@ class LoginActivityV2 : BaseMVPActivity() {
         // Stays empty when the fragment is neither login page.
         var preLoginAccount = ""
         if (fragment is LoginAccountFragment) {
-            preLoginAccount = (fragment as LoginAccountFragment).account
+            preLoginAccount = fragment.account
         }
         if (fragment is LoginSmsFragment){
-            preLoginAccount = (fragment as LoginSmsFragment).phone
+            preLoginAccount = fragment.phone
         }
 
         val data = AppConfigUtils.getConfig() as AppConfigData.JsonResultBean

@@ -92,17 +92,17 @@ object RegisterAndForgetPwdWebManager {
     private fun getChannelCode(context: Context) {
         // 显示loading
         if (context is BaseMVPActivity) {
-            (context as BaseMVPActivity).showLoadingDialog()
+            context.showLoadingDialog()
         } else if (context is BaseActivity) {
-            (context as BaseActivity).showLoadingDialog()
+            context.showLoadingDialog()
         }
         MarkChannelHelper.getMarkChannelCode(DeviceInfo.AppCHANNEL, object : IMarkChannelCallBack {
             override fun getMarkChannelCode(channelCode: String?) {
                 // 关闭loading
                 if (context is BaseMVPActivity) {
-                    (context as BaseMVPActivity).dismissLoadingDialog()
+                    context.dismissLoadingDialog()
                 } else if (context is BaseActivity) {
-                    (context as BaseActivity).dismissLoadingDialog()
+                    context.dismissLoadingDialog()
                 }
                 TraceLog.i(channelCode)
                 // A null channel only closes the dialog, and no page opens.
