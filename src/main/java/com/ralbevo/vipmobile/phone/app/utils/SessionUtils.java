@@ -42,50 +42,35 @@ public class SessionUtils {
     }
 
     public static boolean isLobbySession(int sessiontype) {
-        if (sessiontype == 10 || sessiontype == 20 || sessiontype == 93 || sessiontype == 99 ||
-                sessiontype == 96 || sessiontype == 84 || sessiontype == 72 || sessiontype == 32) {
-            return true;
-        }
-        return false;
+        return sessiontype == 10 || sessiontype == 20 || sessiontype == 93 || sessiontype == 99 ||
+                sessiontype == 96 || sessiontype == 84 || sessiontype == 72 || sessiontype == 32;
     }
 
     /**
      * 判断是否是数学大厅
      */
-    public static Boolean isMathLobby(int sessionType) {
-        if (sessionType == 84 || sessionType == 32) {
-            return true;
-        } else {
-            return false;
-        }
+    public static boolean isMathLobby(int sessionType) {
+        return sessionType == 84 || sessionType == 32;
     }
 
     /**
      * 判断是否为数学课
      */
-    public static Boolean isMathCourse(int sessionType) {
-        if (sessionType == 84 || sessionType == 83 || sessionType == 30 || sessionType == 31 || sessionType == 32) {
-            return true;
-        } else {
-            return false;
-        }
+    public static boolean isMathCourse(int sessionType) {
+        return sessionType == 84 || sessionType == 83 || sessionType == 30 || sessionType == 31 || sessionType == 32;
     }
 
     /**
      * 判断是否为原Jinaoe数学课
      */
-    public static Boolean isJinaoeMathCourse(int sessionType) {
-        if (sessionType == 30 || sessionType == 31 || sessionType == 32) {
-            return true;
-        } else {
-            return false;
-        }
+    public static boolean isJinaoeMathCourse(int sessionType) {
+        return sessionType == 30 || sessionType == 31 || sessionType == 32;
     }
 
     /**
      * 判断是否为数学1v1
      */
-    public static Boolean isMathOneOnOne(int sessionType) {
+    public static boolean isMathOneOnOne(int sessionType) {
         return sessionType == 83 || sessionType == 30;
     }
 
@@ -93,13 +78,10 @@ public class SessionUtils {
      * 判断是否为牛津课程类型
      */
     public static boolean isOxfordType(int SessionType) {
-        if (72 == (SessionType) ||
+        return 72 == (SessionType) ||
                 70 == (SessionType) ||
                 71 == (SessionType) ||
-                73 == (SessionType)) {
-            return true;
-        }
-        return false;
+                73 == (SessionType);
     }
 
     /**

@@ -236,17 +236,7 @@ public class TutorMobileUtils {
      * Only 10, 20 and 99 return true; every other value returns false.
      */
     public static boolean isLobbyClassSessionType(int sessionType) {
-        boolean isLobby = false;
-        switch (sessionType) {
-            case 10:
-            case 20:
-            case 99:
-                isLobby = true;
-                break;
-            default:
-                break;
-        }
-        return isLobby;
+        return sessionType == 10 || sessionType == 20 || sessionType == 99;
     }
 
 
