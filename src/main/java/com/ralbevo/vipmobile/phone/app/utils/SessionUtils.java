@@ -42,46 +42,46 @@ public class SessionUtils {
     }
 
     public static boolean isLobbySession(int sessiontype) {
-        return sessiontype == 10 || sessiontype == 20 || sessiontype == 93 || sessiontype == 99 ||
-                sessiontype == 96 || sessiontype == 84 || sessiontype == 72 || sessiontype == 32;
+        return sessiontype == SessionTypeData.TYPE_QUICK_SESSION_10MIN || sessiontype == SessionTypeData.TYPE_QUICK_SESSION_20MIN || sessiontype == SessionTypeData.TYPE_QUICK_SESSION_25MIN || sessiontype == SessionTypeData.TYPE_SPECIAL_SESSION ||
+                sessiontype == SessionTypeData.TYPE_GOOGLE_GLASS_SESSION || sessiontype == SessionTypeData.TYPE_MATHEMATICAL_OLYMPIAD_SESSION || sessiontype == SessionTypeData.TYPE_OXFORD_LOBBY || sessiontype == SessionTypeData.TYPE_MATH_LOBBY;
     }
 
     /**
      * 判断是否是数学大厅
      */
     public static boolean isMathLobby(int sessionType) {
-        return sessionType == 84 || sessionType == 32;
+        return sessionType == SessionTypeData.TYPE_MATHEMATICAL_OLYMPIAD_SESSION || sessionType == SessionTypeData.TYPE_MATH_LOBBY;
     }
 
     /**
      * 判断是否为数学课
      */
     public static boolean isMathCourse(int sessionType) {
-        return sessionType == 84 || sessionType == 83 || sessionType == 30 || sessionType == 31 || sessionType == 32;
+        return sessionType == SessionTypeData.TYPE_MATHEMATICAL_OLYMPIAD_SESSION || sessionType == SessionTypeData.TYPE_MATHEMATICAL_SESSION || sessionType == SessionTypeData.TYPE_MATH_ONE_TO_ONE || sessionType == SessionTypeData.TYPE_MATH_ONE_TO_THREE || sessionType == SessionTypeData.TYPE_MATH_LOBBY;
     }
 
     /**
      * 判断是否为原Jinaoe数学课
      */
     public static boolean isJinaoeMathCourse(int sessionType) {
-        return sessionType == 30 || sessionType == 31 || sessionType == 32;
+        return sessionType == SessionTypeData.TYPE_MATH_ONE_TO_ONE || sessionType == SessionTypeData.TYPE_MATH_ONE_TO_THREE || sessionType == SessionTypeData.TYPE_MATH_LOBBY;
     }
 
     /**
      * 判断是否为数学1v1
      */
     public static boolean isMathOneOnOne(int sessionType) {
-        return sessionType == 83 || sessionType == 30;
+        return sessionType == SessionTypeData.TYPE_MATHEMATICAL_SESSION || sessionType == SessionTypeData.TYPE_MATH_ONE_TO_ONE;
     }
 
     /**
      * 判断是否为牛津课程类型
      */
     public static boolean isOxfordType(int SessionType) {
-        return 72 == (SessionType) ||
-                70 == (SessionType) ||
-                71 == (SessionType) ||
-                73 == (SessionType);
+        return SessionTypeData.TYPE_OXFORD_LOBBY == (SessionType) ||
+                SessionTypeData.TYPE_OXFORD_ONE_TO_ONE == (SessionType) ||
+                SessionTypeData.TYPE_OXFORD_ONE_TO_TWO == (SessionType) ||
+                SessionTypeData.TYPE_OXFORD_73 == (SessionType);
     }
 
     /**

@@ -11,6 +11,7 @@ import com.ralbevo.vipmobile.phone.app.business.courseDetail.materialWord.Materi
 import com.ralbevo.vipmobile.phone.app.business.sessionroom.SessionRoomControl;
 import com.ralbevo.vipmobile.phone.app.data.BookedCourseData;
 import com.ralbevo.vipmobile.phone.app.data.MaterialWordData;
+import com.ralbevo.vipmobile.phone.app.data.SessionTypeData;
 import com.ralbevo.vipmobile.phone.app.utils.CalendarUtils;
 import com.ralbevo.vipmobile.phone.app.utils.SessionUtils;
 import com.ralbevo.vipmobile.phone.app.utils.TrackUtils;
@@ -201,7 +202,7 @@ public class LessonUtils {
 
     // 70: one-to-one session type
     public static boolean isOneofOne(BookedCourseData.Data data) {
-        return 70 == data.getSessionType();
+        return SessionTypeData.TYPE_OXFORD_ONE_TO_ONE == data.getSessionType();
     }
 
     public static boolean isLobby(BookedCourseData.Data data) {
@@ -210,14 +211,14 @@ public class LessonUtils {
 
     // 72: oxford lobby session type
     public static boolean isOxfordLobby(int sessionType) {
-        return 72 == sessionType;
+        return SessionTypeData.TYPE_OXFORD_LOBBY == sessionType;
     }
 
     // 74, 75, 76: oxford speech session types
     public static boolean isOxfordSpeech(int sessionType) {
-        return 74 == sessionType
-                || 75 == sessionType
-                || 76 == sessionType;
+        return SessionTypeData.TYPE_OXFOED_PREPARATION_74 == sessionType
+                || SessionTypeData.TYPE_OXFOED_PRESENTTATION_75 == sessionType
+                || SessionTypeData.TYPE_OXFOED_PRESENTTATION_REHEARSAL_76 == sessionType;
     }
 
     /**

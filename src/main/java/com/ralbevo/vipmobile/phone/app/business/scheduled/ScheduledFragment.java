@@ -277,7 +277,7 @@ public class ScheduledFragment extends BaseFragment implements TabLayout.OnTabSe
         subscribeClassAdapter.notifyDataSetChanged();
         subscribeClassInfoListStore.getData().clear();
         //特殊课程
-        if (reservationClassTypeStore.getData().get(tl_tabs.getSelectedTabPosition()).getSessionType() == 99) {
+        if (reservationClassTypeStore.getData().get(tl_tabs.getSelectedTabPosition()).getSessionType() == SessionTypeData.TYPE_SPECIAL_SESSION) {
             wp_week.setCanSubscribeClassTime(SessionUtils.getBeginTimeForSubscribeClassInfoList(reservationClassTypeStore.getData().get(tab.getPosition())), SessionUtils.getEndTimeForSubscribeClassInfoList(reservationClassTypeStore.getData().get(tab.getPosition()), false));
             wp_week.goCanSubscribeSessionDay();
 
@@ -316,7 +316,7 @@ public class ScheduledFragment extends BaseFragment implements TabLayout.OnTabSe
         if (item instanceof UniverseWeekPicker.WeekOfDayData) {
             rv_class.smoothScrollToPosition(0);
             //特殊课程
-            if (reservationClassTypeStore.getData().get(tl_tabs.getSelectedTabPosition()).getSessionType() == 99) {
+            if (reservationClassTypeStore.getData().get(tl_tabs.getSelectedTabPosition()).getSessionType() == SessionTypeData.TYPE_SPECIAL_SESSION) {
                 // The old day's classes are cleared before the request so they are not shown while
                 // the new day loads.
                 classInfoList.clear();

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.tutormobile.utils.sharedpreference.SettingUtils;
 import com.ralbevo.vipmobile.phone.R;
+import com.ralbevo.vipmobile.phone.app.data.SessionTypeData;
 
 import java.util.Locale;
 
@@ -236,7 +237,7 @@ public class TutorMobileUtils {
      * Only 10, 20 and 99 return true; every other value returns false.
      */
     public static boolean isLobbyClassSessionType(int sessionType) {
-        return sessionType == 10 || sessionType == 20 || sessionType == 99;
+        return sessionType == SessionTypeData.TYPE_QUICK_SESSION_10MIN || sessionType == SessionTypeData.TYPE_QUICK_SESSION_20MIN || sessionType == SessionTypeData.TYPE_SPECIAL_SESSION;
     }
 
 

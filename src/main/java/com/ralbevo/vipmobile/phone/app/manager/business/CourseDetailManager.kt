@@ -25,6 +25,7 @@ import com.ralbevo.vipmobile.phone.app.data.AppConfigData
 import com.ralbevo.vipmobile.phone.app.data.ConsultantFeedbackBodyData
 import com.ralbevo.vipmobile.phone.app.data.GetActivityData
 import com.ralbevo.vipmobile.phone.app.data.SessionInfoDataV2.DataBean
+import com.ralbevo.vipmobile.phone.app.data.SessionTypeData
 import com.ralbevo.vipmobile.phone.app.data.tutormeetplus.GetConsultantCommentsUrlBody
 import com.ralbevo.vipmobile.phone.app.model.retrofit.RetGetActivity
 import com.ralbevo.vipmobile.phone.app.proxy.ActivityJumpProxy
@@ -60,7 +61,7 @@ class CourseDetailManager(iCourseDetailView: ICourseDetailView) {
             val videoResource: Int
             // A missing or null sessionTypeSn counts as 0, so only a type sn of exactly 96 selects
             // resource 2. Every other value, including null, selects 1.
-            videoResource = if (sessionTypeSn?.toInt() ?: 0 == 96) {
+            videoResource = if (sessionTypeSn?.toInt() ?: 0 == SessionTypeData.TYPE_GOOGLE_GLASS_SESSION) {
                 2
             } else {
                 1

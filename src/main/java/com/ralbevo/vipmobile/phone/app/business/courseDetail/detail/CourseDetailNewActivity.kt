@@ -31,6 +31,7 @@ import com.ralbevo.vipmobile.phone.app.business.oxford.OxfordDialogUtils
 import com.ralbevo.vipmobile.phone.app.data.ConsultantInfoData
 import com.ralbevo.vipmobile.phone.app.data.HomeworkData
 import com.ralbevo.vipmobile.phone.app.data.SessionInfoDataV2
+import com.ralbevo.vipmobile.phone.app.data.SessionTypeData
 import com.ralbevo.vipmobile.phone.app.manager.business.CourseDetailManager
 import com.ralbevo.vipmobile.phone.app.proxy.ActivityJumpProxy
 import com.ralbevo.vipmobile.phone.app.ui.proupdialog.CommonDialog
@@ -221,7 +222,7 @@ class CourseDetailNewActivity : BaseMVPActivity(), ICourseDetailView {
                     // 上课提醒
                     if ((SessionUtils.isOxfordType(sessionTypeSn.toInt()) || LessonUtils.isOxfordSpeech(
                             sessionTypeSn.toInt()))
-                        && (70 == sessionTypeSn.toInt() || LessonUtils.isOxfordSpeech(sessionTypeSn.toInt()))
+                        && (SessionTypeData.TYPE_OXFORD_ONE_TO_ONE == sessionTypeSn.toInt() || LessonUtils.isOxfordSpeech(sessionTypeSn.toInt()))
                     ) {
                         // After entering, the study-again button replaces the tutorial button.
                         if ("1" == sessionObj.attend) {

@@ -32,6 +32,7 @@ import com.ralbevo.vipmobile.phone.app.data.BookedCoursDataConverted;
 import com.ralbevo.vipmobile.phone.app.data.CancelCourseData;
 import com.ralbevo.vipmobile.phone.app.data.CancelCourseSerializeData;
 import com.ralbevo.vipmobile.phone.app.data.MaterialWordData;
+import com.ralbevo.vipmobile.phone.app.data.SessionTypeData;
 import com.ralbevo.vipmobile.phone.app.data.UserInfo;
 import com.ralbevo.vipmobile.phone.app.flux.Store;
 import com.ralbevo.vipmobile.phone.app.model.net.AppSetting;
@@ -560,7 +561,7 @@ public class BookedCourseFragment extends BaseFragment implements BookedCourseAd
             BookedCoursDataConverted.Data data = bookedCourseData.get(position);
             // Rows lacking a title or `sessionSn`, and rows with session type 10 or 20, do not
             // open the detail page.
-            if (data.getTitleLocal() != null && data.getSessionSn() != null && data.getSessionType() != 10 && data.getSessionType() != 20) {
+            if (data.getTitleLocal() != null && data.getSessionSn() != null && data.getSessionType() != SessionTypeData.TYPE_QUICK_SESSION_10MIN && data.getSessionType() != SessionTypeData.TYPE_QUICK_SESSION_20MIN) {
                 Intent intent = new Intent(getContext(), BookedCourseDetailActivity.class);
                 intent.putExtra("sessionSn", data.getSessionSn());
                 intent.putExtra("consultantName", data.getConsultantName());

@@ -29,6 +29,7 @@ import com.ralbevo.vipmobile.phone.app.business.tutormeetplus.TMPlusUtils;
 import com.ralbevo.vipmobile.phone.app.data.ConsultantInfoData;
 import com.ralbevo.vipmobile.phone.app.data.HomeworkData;
 import com.ralbevo.vipmobile.phone.app.data.SessionInfoDataV2;
+import com.ralbevo.vipmobile.phone.app.data.SessionTypeData;
 import com.ralbevo.vipmobile.phone.app.flux.Store;
 import com.ralbevo.vipmobile.phone.app.manager.business.CourseDetailManager;
 import com.ralbevo.vipmobile.phone.app.manager.business.OxfordSpeechWonderRevManager;
@@ -276,12 +277,12 @@ public class BookedCourseDetailActivity extends BaseActivity implements View.OnC
     // Session types whose consultant can be followed
     private boolean isShowGuanzhu(int sessionType) {
 
-        return sessionType == 99 ||
-                sessionType == 10 ||
-                sessionType == 20 ||
-                sessionType == 72 ||
-                sessionType == 93 ||
-                sessionType == 96;
+        return sessionType == SessionTypeData.TYPE_SPECIAL_SESSION ||
+                sessionType == SessionTypeData.TYPE_QUICK_SESSION_10MIN ||
+                sessionType == SessionTypeData.TYPE_QUICK_SESSION_20MIN ||
+                sessionType == SessionTypeData.TYPE_OXFORD_LOBBY ||
+                sessionType == SessionTypeData.TYPE_QUICK_SESSION_25MIN ||
+                sessionType == SessionTypeData.TYPE_GOOGLE_GLASS_SESSION;
     }
 
     @Override

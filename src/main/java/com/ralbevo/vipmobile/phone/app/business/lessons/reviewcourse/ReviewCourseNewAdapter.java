@@ -14,6 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralbevo.vipmobile.phone.R;
 import com.ralbevo.vipmobile.phone.app.business.lessons.LessonUtils;
 import com.ralbevo.vipmobile.phone.app.data.SessionHistoryData;
+import com.ralbevo.vipmobile.phone.app.data.SessionTypeData;
 import com.ralbevo.vipmobile.phone.app.utils.ConvertUtils;
 import com.ralbevo.vipmobile.phone.app.utils.ImageUtils;
 
@@ -155,7 +156,7 @@ public class ReviewCourseNewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ((ReviewCourseOxfordHolder) holder).tv_review_teacher_name.setText(dataBean.getConsultantName());
             ImageUtils.loadImageView(((ReviewCourseOxfordHolder) holder).iv_review_teacher_icon, dataBean.getConsultantImg());
             //SpeakingTest类课程（类型70或口语考试）未出席时显示补课按钮
-            boolean isShowMissedLesson = dataBean.getSessionType() == 70 || LessonUtils.isOxfordSpeech(dataBean.getSessionType());
+            boolean isShowMissedLesson = dataBean.getSessionType() == SessionTypeData.TYPE_OXFORD_ONE_TO_ONE || LessonUtils.isOxfordSpeech(dataBean.getSessionType());
             // An attended session never gets the missed-lesson button, whatever its type.
             isShowMissedLesson = dataBean.getAttend() == 1 ? false : isShowMissedLesson;
 
