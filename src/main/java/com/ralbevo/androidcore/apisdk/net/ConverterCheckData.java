@@ -58,7 +58,7 @@ public class ConverterCheckData {
 
     private static boolean isErrorCode(int[] exceptHanderCodes, int code) {
         boolean isError = true;
-        if (code == 100000 ||
+        if (code == Entry.Status.CODE_SUCCESS ||
                 code == 0 ||
                 code == 100202) {
             isError = false;

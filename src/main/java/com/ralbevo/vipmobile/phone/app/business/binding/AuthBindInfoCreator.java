@@ -27,6 +27,7 @@ import com.ralbevo.vipmobile.phone.app.utils.TutorUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.ralbevo.androidcore.apisdk.http.Entry;
 
 public class AuthBindInfoCreator extends ActionsCreator {
 
@@ -87,7 +88,7 @@ public class AuthBindInfoCreator extends ActionsCreator {
                     dispatcher.dispatch(new Action<>("action_error_password", null));
                 } else {
                     // 100000 is the only code treated as success.
-                    if (response.body().getCode() == 100000) {
+                    if (response.body().getCode() == Entry.Status.CODE_SUCCESS) {
 
                         LogUtils.d(TAG, "登录成功");
                         JuniorInfo.DataBean data = response.body().getData();
@@ -140,7 +141,7 @@ public class AuthBindInfoCreator extends ActionsCreator {
                     dispatcher.dispatch(new Action<>("action_error_parent_info", null));
                 } else {
 
-                    if (response.body().getCode() == 100000) {
+                    if (response.body().getCode() == Entry.Status.CODE_SUCCESS) {
 
                         LogUtils.d(TAG, "验证成功");
                         GuardianInfo.DataBean guardData = response.body().getData();

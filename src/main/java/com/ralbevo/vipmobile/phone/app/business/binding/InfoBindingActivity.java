@@ -33,6 +33,7 @@ import com.ralbevo.vipmobile.phone.app.utils.TutorUtils;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.ralbevo.androidcore.apisdk.http.Entry;
 
 /**
  * 通过家长信息绑定孩子的界面
@@ -371,7 +372,7 @@ public class InfoBindingActivity extends BaseActivity implements View.OnClickLis
             ConnectAccountInfo connectAccountInfo = authTeenStore.getConnectAccountInfo();
             // Success requires both code 100000 and non-null data. Anything else counts as
             // failure.
-            if (connectAccountInfo.getCode() == 100000 && connectAccountInfo.getData() != null) {
+            if (connectAccountInfo.getCode() == Entry.Status.CODE_SUCCESS && connectAccountInfo.getData() != null) {
                 //跳到登录界面
                 intent = new Intent(this, LoginJrActivity.class);
                 intent.putExtra(KEY_IS_BINDING_INTENT, true); // 表示已经绑定，执行自动登录

@@ -39,6 +39,7 @@ import com.ralbevo.vipmobile.phone.app.utils.TutorUtils;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.ralbevo.androidcore.apisdk.http.Entry;
 
 /**
  * 输入密码中间页
@@ -402,7 +403,7 @@ public class PwBindingActivity extends BaseActivity implements View.OnClickListe
                 ConnectAccountInfo connectAccountInfo = authTeenStore.getConnectAccountInfo();
                 // Binding counts as successful only when the code is 100000 and data is non-null.
                 // Any other reply shows a short failure toast and stays here.
-                if (connectAccountInfo.getCode() == 100000 && connectAccountInfo.getData() != null) {
+                if (connectAccountInfo.getCode() == Entry.Status.CODE_SUCCESS && connectAccountInfo.getData() != null) {
                     intent = new Intent(this, LoginJrActivity.class);
                     // The login screen is opened with isBinding set to true after a successful
                     // bind.

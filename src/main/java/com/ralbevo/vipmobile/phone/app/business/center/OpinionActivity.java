@@ -17,6 +17,7 @@ import com.ralbevo.vipmobile.phone.app.utils.DialogUtils;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.ralbevo.androidcore.apisdk.http.Entry;
 
 public class OpinionActivity extends BaseActivity implements View.OnClickListener {
     private EditText mEdt_opinion;
@@ -84,7 +85,7 @@ public class OpinionActivity extends BaseActivity implements View.OnClickListene
             Toast.makeText(this, getString(R.string.setting_suggest_submit), Toast.LENGTH_SHORT)
                     .show();
             PersonalSubmitDate data = submitStore.getData();
-            if (data.getCode() == 100000) {
+            if (data.getCode() == Entry.Status.CODE_SUCCESS) {
                 finish();
             }
         }

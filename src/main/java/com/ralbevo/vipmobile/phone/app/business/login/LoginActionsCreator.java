@@ -21,6 +21,7 @@ import com.ralbevo.vipmobile.phone.app.utils.UserUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.ralbevo.androidcore.apisdk.http.Entry;
 
 public class LoginActionsCreator extends ActionsCreator {
     private String TAG = LoginActionsCreator.class.getSimpleName();
@@ -70,7 +71,7 @@ public class LoginActionsCreator extends ActionsCreator {
             public void onResponse(Call<UserInfo> call, Response<UserInfo> response) {
 
                 if (response.body() != null && response.body().getData() != null) {
-                    if(response.body().getStatus() != null && response.body().getStatus().getCode() == 100000){
+                    if(response.body().getStatus() != null && response.body().getStatus().getCode() == Entry.Status.CODE_SUCCESS){
                         UserInfo.UserInfoData userInfoData = response.body().getData();
                         userInfoData.setPassword(password); //保存密码
                         dispatcher.dispatch(new Action<UserInfo.UserInfoData>("action_login", userInfoData));

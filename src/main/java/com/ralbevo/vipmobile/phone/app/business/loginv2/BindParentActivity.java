@@ -87,7 +87,7 @@ public class BindParentActivity extends BaseActivity implements SelectionListene
                 if (response.body() == null || response.body().getData() == null || response.body().getData().getJRConnected() == null) {
                     TraceLog.w();
 
-                } else if (response.body().getCode() == 100000) {
+                } else if (response.body().getCode() == Entry.Status.CODE_SUCCESS) {
                     TraceLog.i("connectLogin success");
                     JuniorInfo.DataBean data = response.body().getData();
                     // Only the first connected entry is stored.

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.ralbevo.androidcore.apisdk.http.Entry;
 
 /**
  * First registration step. It collects a username and an email, asks the server whether the user
@@ -249,7 +250,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (CheckUserStore.CheckUserExistChangeEvent.CHECK_USER_EVENT_STATUS.equals(event.status)) {
             CheckUserExistData temp = checkUserStore.getCheckUserExistData();
             //成功
-            if (temp.getCode() == 100000) {
+            if (temp.getCode() == Entry.Status.CODE_SUCCESS) {
                 // The fields are trimmed again before being read, so the next screen gets values
                 // without surrounding spaces.
                 et_register_username.setText(et_register_username.getText().toString().trim());

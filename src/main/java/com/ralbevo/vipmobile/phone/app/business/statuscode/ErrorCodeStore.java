@@ -13,6 +13,7 @@ import com.ralbevo.vipmobile.phone.app.flux.Store;
 import com.ralbevo.vipmobile.phone.app.utils.LogUtils;
 
 import java.lang.ref.WeakReference;
+import com.ralbevo.androidcore.apisdk.http.Entry;
 
 public class ErrorCodeStore extends Store{
 
@@ -75,7 +76,7 @@ public class ErrorCodeStore extends Store{
 
     public int getErrorCode(){
         if(data == null){
-            return 100000;
+            return Entry.Status.CODE_SUCCESS;
         }
         return data.getCode();
     }

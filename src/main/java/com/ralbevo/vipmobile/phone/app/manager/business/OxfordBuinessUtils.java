@@ -51,7 +51,7 @@ public class OxfordBuinessUtils {
                 if (response.body() != null) {
                     StudyPlanConfig studyPlanConfig = response.body();
                     // Any other code passes the server's own message to onStudyFailed.
-                    if (studyPlanConfig.getCode() == 100000) {
+                    if (studyPlanConfig.getCode() == Entry.Status.CODE_SUCCESS) {
                         callinterface.onStudyPlan(studyPlanConfig);
                     } else {
                         callinterface.onStudyFailed(studyPlanConfig.getMessage());
@@ -88,7 +88,7 @@ public class OxfordBuinessUtils {
                 // Success also needs a non-empty date list. Code 100000 with an empty or missing
                 // list goes to onBookingFailed.
                 if (bookingTime != null
-                        && bookingTime.getCode() == 100000
+                        && bookingTime.getCode() == Entry.Status.CODE_SUCCESS
                         && bookingTime.getData() != null
                         && bookingTime.getData().getAvailableDateTimes() != null
                         && bookingTime.getData().getAvailableDateTimes().size() > 0
@@ -141,7 +141,7 @@ public class OxfordBuinessUtils {
                 // With a null body, neither callback runs.
                 if (bookingChangeClassData != null) {
                     // Success needs both code 100000 and a true data flag.
-                    if (bookingChangeClassData.getCode() == 100000
+                    if (bookingChangeClassData.getCode() == Entry.Status.CODE_SUCCESS
                             && bookingChangeClassData.isData()) {
                         bookingChangeClass.onCallResult(mOptionLaunch);
                     } else {

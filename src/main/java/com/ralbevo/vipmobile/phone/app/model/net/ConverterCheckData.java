@@ -7,6 +7,7 @@ import com.ralbevo.vipmobile.phone.app.utils.LogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.ralbevo.androidcore.apisdk.http.Entry;
 
 public class ConverterCheckData {
     private static final String TAG = ConverterCheckData.class.getSimpleName();
@@ -60,7 +61,7 @@ public class ConverterCheckData {
     private static boolean isErrorCode(int[] exceptHanderCodes, int code) {
         // 请求结果为：100000 没有错误
         boolean isError = true;
-        if (code == 100000) {
+        if (code == Entry.Status.CODE_SUCCESS) {
             isError = false;
         }
         // 在不需要处理的错误码内

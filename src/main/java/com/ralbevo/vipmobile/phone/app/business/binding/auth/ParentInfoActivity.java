@@ -28,6 +28,7 @@ import com.ralbevo.vipmobile.phone.app.utils.TutorUtils;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.ralbevo.androidcore.apisdk.http.Entry;
 
 /**
  * Collects the parent's name, email and relationship. It asks the server about the email before
@@ -291,7 +292,7 @@ public class ParentInfoActivity extends BaseActivity implements View.OnClickList
 
             // Only code 100000 moves on to the next screen. Any other code shows the server's
             // message in a dialog.
-            if (checkUserExistData.getCode() == 100000) {
+            if (checkUserExistData.getCode() == Entry.Status.CODE_SUCCESS) {
                 // The fields are trimmed again so the forwarded username and email never carry
                 // surrounding spaces.
                 et_parent_username.setText(et_parent_username.getText().toString().trim());

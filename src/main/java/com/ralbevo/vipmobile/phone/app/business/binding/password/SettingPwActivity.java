@@ -32,6 +32,7 @@ import com.ralbevo.vipmobile.phone.app.utils.LogUtils;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.ralbevo.androidcore.apisdk.http.Entry;
 
 /**
  * Description:设置密码界面
@@ -341,7 +342,7 @@ public class SettingPwActivity extends BaseActivity implements View.OnClickListe
                 LogUtils.d(TAG, "vid:" + vid);
             } else if ("phone_auth_event_status".equals(connectChangeEvent.status)) {
                 VerificationCodeData verificationCodeData = connectAccountStore.getVerificationCodeData();
-                if (verificationCodeData.getCode() == 100000) {
+                if (verificationCodeData.getCode() == Entry.Status.CODE_SUCCESS) {
                     //手机验证通过，然后后注册
                     LogUtils.d(TAG,"手机号码验证成功 后注册");
                      // A "*" means the field still shows the masked number, so the full phoneNum
@@ -359,7 +360,7 @@ public class SettingPwActivity extends BaseActivity implements View.OnClickListe
                 }
             } else if ("register_parent_event_status".equals(connectChangeEvent.status)) {
                 RegisterData registerData = connectAccountStore.getRegisterData();
-                if (registerData.getCode() == 100000 && registerData.getData() != null
+                if (registerData.getCode() == Entry.Status.CODE_SUCCESS && registerData.getData() != null
                         && registerData.getData().getClientSn() != null) {
                     LogUtils.d(TAG, "家长的Sn：" + registerData.getData().getClientSn());
                     LogUtils.d(TAG, "小孩的Sn：" + clientSn);
@@ -375,7 +376,7 @@ public class SettingPwActivity extends BaseActivity implements View.OnClickListe
                 }
             } else if ("connect_account_event_status".equals(connectChangeEvent.status)) {
                 ConnectAccountInfo connectAccountInfo = connectAccountStore.getConnectAccountInfo();
-                if (connectAccountInfo.getCode() == 100000) {
+                if (connectAccountInfo.getCode() == Entry.Status.CODE_SUCCESS) {
                     if (connectAccountInfo.getData() != null) {
                         intent = new Intent(this, LoginJrActivity.class);
                         // The login screen gets the email and the password as typed, without

@@ -23,6 +23,7 @@ import com.ralbevo.vipmobile.phone.app.utils.UserUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.ralbevo.androidcore.apisdk.http.Entry;
 
 public class LoginJrActionsCreator extends ActionsCreator {
     public static final String TAG = LoginJrActionsCreator.class.getSimpleName();
@@ -106,7 +107,7 @@ public class LoginJrActionsCreator extends ActionsCreator {
                     return;
                 }
 
-                if(response.body().getCode()== 100000){
+                if(response.body().getCode()== Entry.Status.CODE_SUCCESS){
                     LogUtils.d(TAG,"登录成功");
                     JuniorInfo.DataBean data = response.body().getData();
                     JuniorInfo.DataBean.UserInfoBean userInfo = data.getUserInfo();
@@ -186,7 +187,7 @@ public class LoginJrActionsCreator extends ActionsCreator {
                     return;
                 }
 
-                if(response.body().getCode()==100000){
+                if(response.body().getCode()==Entry.Status.CODE_SUCCESS){
                     AdvGetActData getActData = response.body();
                     LogUtils.d(TAG,"数据获取成功");
                     dispatcher.dispatch(new Action<AdvGetActData>("action_adv_get_jr", getActData));

@@ -34,6 +34,7 @@ import com.ralbevo.vipmobile.phone.app.utils.TutorUtils;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.ralbevo.androidcore.apisdk.http.Entry;
 
 /**
  * Guardian information form: email, phone and ID number, plus a relation choice when noBinding is
@@ -404,7 +405,7 @@ public class NotInfoBindingActivity extends BaseActivity implements View.OnClick
                 ConnectAccountInfo connectAccountInfo = authTeenStore.getConnectAccountInfo();
                 // Binding counts as successful only for code 100000 with non-null data.
                 // getConnectAccountInfo must not be null here.
-                if (connectAccountInfo.getCode() == 100000 && connectAccountInfo.getData() != null) {//绑定成功
+                if (connectAccountInfo.getCode() == Entry.Status.CODE_SUCCESS && connectAccountInfo.getData() != null) {//绑定成功
                     intent = new Intent(this, LoginJrActivity.class);
                     intent.putExtra(KEY_IS_BINDING_INTENT, true);
                     // The parent name and password go to LoginJrActivity under the email and

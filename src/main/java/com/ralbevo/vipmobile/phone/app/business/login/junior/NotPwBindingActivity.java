@@ -41,6 +41,7 @@ import com.ralbevo.vipmobile.phone.app.utils.TutorUtils;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.ralbevo.androidcore.apisdk.http.Entry;
 
 public class NotPwBindingActivity extends BaseActivity implements View.OnClickListener {
     public static final String TAG = NotPwBindingActivity.class.getSimpleName();
@@ -389,7 +390,7 @@ public class NotPwBindingActivity extends BaseActivity implements View.OnClickLi
                 final ConnectAccountInfo connectAccountInfo = authTeenStore.getConnectAccountInfo();
                 // Binding counts as successful only when the code is 100000 and data is present.
                 // Any other result leaves the user on this screen with a toast.
-                if (connectAccountInfo.getCode() == 100000 && connectAccountInfo.getData() != null) {
+                if (connectAccountInfo.getCode() == Entry.Status.CODE_SUCCESS && connectAccountInfo.getData() != null) {
                     // Returns to the junior login with the parent's name and password from the
                     // incoming intent, sent under the email and password keys.
                     intent = new Intent(this, LoginJrActivity.class);

@@ -25,6 +25,7 @@ import com.ralbevo.vipmobile.phone.app.utils.TrackUtils;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.ralbevo.androidcore.apisdk.http.Entry;
 
 /**
  * 手机验证
@@ -192,7 +193,7 @@ public class PhoneAuthActivity extends BaseActivity implements View.OnClickListe
                 LogUtil.d("PhoneAuthActivity", "verificationCodeData = " + verificationCodeData);
                 // Only 100000 moves on to the password step. Any other code is tracked as failure
                 // and the user stays on this screen.
-                if (verificationCodeData.getCode() == 100000) {
+                if (verificationCodeData.getCode() == Entry.Status.CODE_SUCCESS) {
                     TrackUtils.customTrack(this, "手机验证", "下一步", "结果", "成功");
                     Intent intent = new Intent(PhoneAuthActivity.this, SetPasswordActivity.class);
                     intent.putExtra("username", username);

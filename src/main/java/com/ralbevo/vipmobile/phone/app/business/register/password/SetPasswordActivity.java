@@ -32,6 +32,7 @@ import com.ralbevo.vipmobile.phone.app.utils.TrackUtils;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.ralbevo.androidcore.apisdk.http.Entry;
 
 /**
  * 功能:设置密码
@@ -208,7 +209,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                 // Success needs code 100000 and a non-null clientSn. Anything else only shows a
                 // toast and the page stays open. Activation is sent with the email extra, not the
                 // mobile one.
-                if (registerData.getCode() == 100000 && registerData.getData() != null && registerData.getData()
+                if (registerData.getCode() == Entry.Status.CODE_SUCCESS && registerData.getData() != null && registerData.getData()
                         .getClientSn
                                 () != null) {
 

@@ -83,7 +83,7 @@ public class DemoReservationConfirmView extends BaseActivity implements IDemoRes
     @Override
     public void onSubmitResult(BookDemoSubmitResult bookDemoSubmitResult) {
         dismissLoadingDialog();
-        if (bookDemoSubmitResult != null && bookDemoSubmitResult.getCode() == 100000 && bookDemoSubmitResult.isData()) {
+        if (bookDemoSubmitResult != null && bookDemoSubmitResult.getCode() == Entry.Status.CODE_SUCCESS && bookDemoSubmitResult.isData()) {
             getSupportFragmentManager().beginTransaction()
                     .replace(android.R.id.content, DemoSessionDetailsFragment.newInstance(null)).commitAllowingStateLoss();
         } else {

@@ -28,6 +28,7 @@ import com.ralbevo.vipmobile.phone.app.utils.DialogUtils;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import com.ralbevo.androidcore.apisdk.http.Entry;
 
 /**
  * 预定DEMO界面
@@ -251,7 +252,7 @@ public class DemoReservationView extends BaseActivity implements IDemoReservatio
             LogUtil.i(TAG, " onTaskSuccess set data");
             // Only code 100000 replaces the sessions. Any other code only logs and keeps the
             // previous date's list on screen.
-            if (demoPlanData.getCode() != 100000) {
+            if (demoPlanData.getCode() != Entry.Status.CODE_SUCCESS) {
                 TraceLog.e(TAG, " onGetDemoPlan ");
             } else {
                 demoReservationSessionAdapter.setData(demoPlanData.getData());

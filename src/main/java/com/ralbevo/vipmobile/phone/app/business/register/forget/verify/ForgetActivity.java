@@ -26,6 +26,7 @@ import com.ralbevo.vipmobile.phone.app.utils.LogUtils;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.ralbevo.androidcore.apisdk.http.Entry;
 
 /**
  * Screen where the user enters a phone number or email to recover a password. It asks
@@ -107,7 +108,7 @@ public class ForgetActivity extends BaseActivity {
                 dismissLoadingDialog();
                 // Only a code of 100000 shows the popup. Any other code, or a failed request, just
                 // closes the loading dialog with no message.
-                if (forgetStore.getSendVerificationCodeData() != null && forgetStore.getSendVerificationCodeData().getCode() == 100000) {
+                if (forgetStore.getSendVerificationCodeData() != null && forgetStore.getSendVerificationCodeData().getCode() == Entry.Status.CODE_SUCCESS) {
                     String msg = String.format(getString(R.string.cap_forget_verify_mail_send), account);
                     // Closing this popup ends the screen.
                     JrPhoneDialog.showRegisterPop(this, R.drawable.register_popup2, msg, new View.OnClickListener() {
