@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.ralbevo.vipmobile.phone.app.common.Constans;
 import com.ralbevo.vipmobile.phone.app.data.WorkBookInfo;
+import com.ralbevo.vipmobile.phone.app.model.net.MobileApi;
 import com.selmelia.business.module.login.UserDataUtils;
 
 import java.util.LinkedHashSet;
@@ -59,7 +60,7 @@ public class TutorUtils {
      */
     public static int getBrandIdType(Context context) {
         int brandId = getBrandId(context);
-        return brandId == Constans.BRAND_ID_TUTOR_JR1 || brandId == Constans.BRAND_ID_TUTOR_JR2 || brandId == 4
+        return brandId == Constans.BRAND_ID_TUTOR_JR1 || brandId == Constans.BRAND_ID_TUTOR_JR2 || brandId == MobileApi.BRAND_VIPABCJR
                 ? BRAND_TYPE_JUNIOR : BRAND_TYPE_ADULT;
     }
 

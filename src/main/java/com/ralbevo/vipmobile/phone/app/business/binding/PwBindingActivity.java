@@ -28,6 +28,7 @@ import com.ralbevo.vipmobile.phone.app.business.appConfig.AppConfigCreator;
 import com.ralbevo.vipmobile.phone.app.business.binding.auth.ParentInfoActivity;
 import com.ralbevo.vipmobile.phone.app.business.login.junior.LoginJrActivity;
 import com.ralbevo.vipmobile.phone.app.business.register.TermsOfServiceActivity;
+import com.ralbevo.vipmobile.phone.app.common.Constans;
 import com.ralbevo.vipmobile.phone.app.data.ConnectAccountInfo;
 import com.ralbevo.vipmobile.phone.app.data.JuniorInfo;
 import com.ralbevo.vipmobile.phone.app.flux.Store;
@@ -389,7 +390,7 @@ public class PwBindingActivity extends BaseActivity implements View.OnClickListe
                         int brandId = authTeenStore.getDataBean().getUserInfo().getBrandId();
                         // Users with brand 2 get a message dialog and stay on this page. Every
                         // other brand goes on to nextActivity.
-                        if (brandId == 2) {
+                        if (brandId == Constans.BRAND_ID_RALBEVO) {
                             DialogUtils.showConfirmDialog(this, getResources().getString(R.string.cap_pw_login_msg), null, null);
                         } else {
                             nextActivity();

@@ -26,6 +26,7 @@ import com.ralbevo.vipmobile.phone.app.MobileApplication;
 import com.ralbevo.vipmobile.phone.app.business.appConfig.AppConfigCreator;
 import com.ralbevo.vipmobile.phone.app.data.JuniorInfo;
 import com.ralbevo.vipmobile.phone.app.flux.Store;
+import com.ralbevo.vipmobile.phone.app.model.net.MobileApi;
 import com.ralbevo.vipmobile.phone.app.ui.activity.MainActivity;
 import com.ralbevo.vipmobile.phone.app.ui.fragment.BaseFragment;
 import com.ralbevo.vipmobile.phone.app.utils.DialogUtils;
@@ -373,7 +374,7 @@ public class ParentAccountFragment extends BaseFragment implements View.OnClickL
             JuniorInfo.DataBean.UserInfoBean userInfo = dataBean.getUserInfo();
             // An account with brand id 4 gets only a message dialog. No further request or screen
             // follows.
-            if (userInfo.getBrandId() == 4) {
+            if (userInfo.getBrandId() == MobileApi.BRAND_VIPABCJR) {
                 DialogUtils.showConfirmDialog(getActivity(), getResources().getString(R.string.cap_login_other_msg), null, null);
             } else {
                 //判断是否有小孩
