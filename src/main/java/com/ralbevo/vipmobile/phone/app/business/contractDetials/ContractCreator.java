@@ -68,9 +68,8 @@ public class ContractCreator extends ActionsCreator {
      */
     public void getRecentData() {
         long now = CalendarUtils.getNowTime();
-        // 365 days in milliseconds: 365*24*60*60 = 31,536,000 in int, then *1000L gives
-        // 31,536,000,000 as a long. Without the L the product would overflow int.
-        long last = now - (365 * 24 * 60 * 60 * 1000L);
+        // ONE_YEAR_MILLISECOND is 365 days in milliseconds, 31,536,000,000, held as a long.
+        long last = now - CalendarUtils.ONE_YEAR_MILLISECOND;
         long startTime = last;
         // The clock is read a second time, so the window can be a few milliseconds longer than 365
         // days.

@@ -13,6 +13,7 @@ import com.ralbevo.vipmobile.phone.app.model.retrofit.RetFreeVideoCategory;
 import com.ralbevo.vipmobile.phone.app.model.retrofit.RetGetPlan;
 import com.ralbevo.vipmobile.phone.app.model.retrofit.RetGetTime;
 import com.ralbevo.vipmobile.phone.app.model.retrofit.RetHome;
+import com.ralbevo.vipmobile.phone.app.utils.CalendarUtils;
 import com.ralbevo.vipmobile.phone.app.utils.LogUtils;
 
 import retrofit2.Call;
@@ -141,9 +142,9 @@ public class HomeActionsCreator extends ActionsCreator {
 
         String beginTime = String.valueOf(timeDataNow);
         // Thirty days in milliseconds is 2,592,000,000, which is larger than Integer.MAX_VALUE.
-        // The 30L keeps the arithmetic in long. For example, now = 1,000 gives an end of
-        // 2,592,001,000.
-        String endTime = String.valueOf((30L * 24 * 60 * 60 * 1000) + timeDataNow);
+        // ONE_DAY_MILLISECOND is a long, so the arithmetic stays in long. For example, now = 1,000
+        // gives an end of 2,592,001,000.
+        String endTime = String.valueOf((30 * CalendarUtils.ONE_DAY_MILLISECOND) + timeDataNow);
 
         Call<BookedCourseData> requestCall = MobileApi.getInstance().getService(RetGetPlan.class).getBookedCourseDataByMainPage(beginTime, endTime);
         addRequest(requestCall);

@@ -352,7 +352,7 @@ public class LessonUtils {
 
         // The day count is inclusive and partial days are truncated. Equal times give 1, exactly
         // 24 h apart gives 2, and 36 h apart gives 2 (1 + 1).
-        long serviceDays = (endTime - startTime) / (24 * 60 * 60 * 1000) + 1;
+        long serviceDays = (endTime - startTime) / CalendarUtils.ONE_DAY_MILLISECOND + 1;
 
         return serviceDays;
     }
@@ -365,7 +365,7 @@ public class LessonUtils {
         long nowDayTime = System.currentTimeMillis();
 
 
-        long totalServiceDays = (endTime - startTime) / (24 * 60 * 60 * 1000) + 1;
+        long totalServiceDays = (endTime - startTime) / CalendarUtils.ONE_DAY_MILLISECOND + 1;
 
         long remaingDay;
         // Before the contract starts, the full inclusive total is returned.
@@ -374,7 +374,7 @@ public class LessonUtils {
         } else {
             // Partial days round up: 1.2 days left gives 2. After the end the result is zero or
             // negative: 0.5 days past gives 0, and 1.5 days past gives -1.
-            double difftime = (double) (endTime - nowDayTime) / (double) (24 * 60 * 60 * 1000);
+            double difftime = (double) (endTime - nowDayTime) / (double) CalendarUtils.ONE_DAY_MILLISECOND;
             remaingDay = (long) + Math.ceil(difftime);
         }
 

@@ -64,7 +64,7 @@ public class ScheduledActionsCreator extends ActionsCreator {
         // The window starts at the picked day's timeLong shifted by CalendarUtils.ZHANG_ZHE_TIME
         // and spans exactly one day: begin B gives end B + 86,400,000 ms (24 h).
         long begin = mSelectWeekDay.timeLong + CalendarUtils.ZHANG_ZHE_TIME;
-        long end = begin + 86400000L;
+        long end = begin + CalendarUtils.ONE_DAY_MILLISECOND;
         getSubscribeClassInfoList(context, types, begin, end, "action_subscribe_class_info_list_special_session");
     }
 

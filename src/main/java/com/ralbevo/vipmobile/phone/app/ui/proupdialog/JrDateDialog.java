@@ -38,7 +38,7 @@ public class JrDateDialog {
     /**
      * One day in milliseconds: 86,400,000.
      */
-    private static final long DAY = 1000 * 60 * 60 * 24l;
+    private static final long DAY = CalendarUtils.ONE_DAY_MILLISECOND;
 
     public interface SeleCallback {
         void callback(int seleTop, int seleBottom);

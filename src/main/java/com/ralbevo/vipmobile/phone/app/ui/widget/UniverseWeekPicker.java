@@ -347,7 +347,7 @@ public class UniverseWeekPicker extends RelativeLayout implements SelectionListe
                 WeekOfDayData data = weekPickerItemList.get(i).getData();
                 // one day in milliseconds
                 data.isOut = (beginTime >= data.timeLong && !CalendarUtils.isSameDay(beginTime, data.timeLong))
-                        || (data.timeLong + 86400000L >= endTime && !CalendarUtils.isSameDay(endTime, data.timeLong));
+                        || (data.timeLong + CalendarUtils.ONE_DAY_MILLISECOND >= endTime && !CalendarUtils.isSameDay(endTime, data.timeLong));
                 weekPickerItemList.get(i).setData(data);
             }
             // Items were updated in place above. The pages are the same View objects, so this does

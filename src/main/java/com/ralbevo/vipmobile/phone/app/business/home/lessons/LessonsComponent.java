@@ -16,6 +16,7 @@ import com.ralbevo.vipmobile.phone.app.data.BookedCourseData;
 import com.ralbevo.vipmobile.phone.app.data.CancelCourseData;
 import com.ralbevo.vipmobile.phone.app.data.math.MathCancelData;
 import com.ralbevo.vipmobile.phone.app.ui.widget.CircleIndicator;
+import com.ralbevo.vipmobile.phone.app.utils.CalendarUtils;
 
 import java.util.ArrayList;
 
@@ -45,7 +46,7 @@ public class LessonsComponent extends LinearLayout implements BookedLessonModel.
             public void onResume() {
                 if (UserInfoTool.isLogin()) {
                     long now = System.currentTimeMillis();
-                    model.getBookedCourseData(String.valueOf(now), String.valueOf(now + 7 * 24 * 60 * 60 * 1000L));
+                    model.getBookedCourseData(String.valueOf(now), String.valueOf(now + 7 * CalendarUtils.ONE_DAY_MILLISECOND));
                 } else {
                     setVisibility(GONE);
                 }

@@ -183,10 +183,10 @@ public class BookLessonView extends BaseLessonView implements BookedLessonModel.
         }
 
         String beginTime = String.valueOf(System.currentTimeMillis());
-        // The window runs from now to 30 days ahead: 30*24*60*60*1000 = 2,592,000,000 ms. That is
-        // above the int maximum of 2,147,483,647, so the L suffix is needed to keep the product
-        // from overflowing.
-        String endTime = String.valueOf(System.currentTimeMillis() + 30 * 24 * 60 * 60 * 1000L);
+        // The window runs from now to 30 days ahead: 30 * ONE_DAY_MILLISECOND = 2,592,000,000 ms. That
+        // is above the int maximum of 2,147,483,647; ONE_DAY_MILLISECOND is a long, so the product
+        // does not overflow.
+        String endTime = String.valueOf(System.currentTimeMillis() + 30 * CalendarUtils.ONE_DAY_MILLISECOND);
         bookedLessonModel.getBookedCourseData(beginTime, endTime);
     }
 

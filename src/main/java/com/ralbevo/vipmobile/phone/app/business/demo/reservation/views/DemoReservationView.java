@@ -225,15 +225,15 @@ public class DemoReservationView extends BaseActivity implements IDemoReservatio
         dates.add(dateEntity);
 
         dateEntity = new DateEntity();
-        dateEntity.timeMs = System.currentTimeMillis() + 24 * 60 * 60 * 1000L;
+        dateEntity.timeMs = System.currentTimeMillis() + CalendarUtils.ONE_DAY_MILLISECOND;
         dates.add(dateEntity);
 
         dateEntity = new DateEntity();
-        dateEntity.timeMs = System.currentTimeMillis() + 2 * 24 * 60 * 60 * 1000L;
+        dateEntity.timeMs = System.currentTimeMillis() + 2 * CalendarUtils.ONE_DAY_MILLISECOND;
         dates.add(dateEntity);
 
         dateEntity = new DateEntity();
-        dateEntity.timeMs = System.currentTimeMillis() + 3 * 24 * 60 * 60 * 1000L;
+        dateEntity.timeMs = System.currentTimeMillis() + 3 * CalendarUtils.ONE_DAY_MILLISECOND;
         dates.add(dateEntity);
         return dates;
     }
