@@ -52,7 +52,7 @@ class CisngManager {
         TraceLog.i("Cisng version=$version")
         TraceLog.i("Cisng ak=$ak uid=$userId")
         mContext = context
-        val cloudServer = "ws://cloud.lanvatia.com:8080"
+        val cloudServer = "wss://cloud.lanvatia.com:8080"
         val connectTimeout = 20
         val serverTimeout = 60
         initConfig(context, ak, sk, userId)

@@ -87,7 +87,7 @@ public class DubActivity extends BaseActivity implements DubFragment.StatusListe
         }
         config.setResdirectory(FileHelper.getFilesDir(getApplicationContext()).getAbsolutePath() + "/Resource");
         config.setRecordFilePath(FileHelper.getFilesDir(getApplicationContext()).getAbsolutePath() + "/record");
-        mCoreService.initCore(this, new CoreCreateParam("ws://cloud.lanvatia.com:8080", 20, 60, false), new OnCreateProcessListener() {
+        mCoreService.initCore(this, new CoreCreateParam("wss://cloud.lanvatia.com:8080", 20, 60, false), new OnCreateProcessListener() {
             @Override
             public void onError(int errorCode, ErrorCode.ErrorMsg errorMsg) {
                 runOnUiThread(DubActivity.this::initPager);
