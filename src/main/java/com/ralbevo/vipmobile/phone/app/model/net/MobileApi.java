@@ -39,16 +39,16 @@ public class MobileApi {
     private Retrofit greenDayRetrofit;
     private Cache cache;
 
-    public final static String API_HOST_VIP_STAGE = "http://stagemobapi.selmelia.com/mobcommon/webapi/";
-    public final static String API_HOST_VIP_PRODUCTION = "http://mobapi.ralbevo.com/mobcommon/webapi/";
-    public final static String API_HOST_VIP_MOBRESOURCE = "http://premobapi01.selmelia.com/mobcommon/webapi/";
-    public final static String API_HOST_TUTOR_STAGE = "http://stagemobapi.selmelia.com/mobcommon/webapi/";
-    public final static String API_HOST_TUTOR_PRODUCTION = "http://mobapi.selmelia.com/mobcommon/webapi/";
-    public final static String API_HOST_VIP_MOBRESOURCE_TEST = "http://premobapi01.selmelia.com/mobcommon_test/webapi/";
+    public final static String API_HOST_VIP_STAGE = "https://stagemobapi.selmelia.com/mobcommon/webapi/";
+    public final static String API_HOST_VIP_PRODUCTION = "https://mobapi.ralbevo.com/mobcommon/webapi/";
+    public final static String API_HOST_VIP_MOBRESOURCE = "https://premobapi01.selmelia.com/mobcommon/webapi/";
+    public final static String API_HOST_TUTOR_STAGE = "https://stagemobapi.selmelia.com/mobcommon/webapi/";
+    public final static String API_HOST_TUTOR_PRODUCTION = "https://mobapi.selmelia.com/mobcommon/webapi/";
+    public final static String API_HOST_VIP_MOBRESOURCE_TEST = "https://premobapi01.selmelia.com/mobcommon_test/webapi/";
 
-    public final static String API_HOST_GREEN_DAY_STAGE = "http://snstage.ralbevo.com/greenDay/mobapi/";
-    public final static String API_HOST_GREEN_DAY_PRODUCTION = "http://open.ralbevo.com/mobapi/";
-    public final static String API_HOST_GREEN_DAY_MOBRESOURCE = "http://open.ralbevo.com:8080/mobapi/";
+    public final static String API_HOST_GREEN_DAY_STAGE = "https://snstage.ralbevo.com/greenDay/mobapi/";
+    public final static String API_HOST_GREEN_DAY_PRODUCTION = "https://open.ralbevo.com/mobapi/";
+    public final static String API_HOST_GREEN_DAY_MOBRESOURCE = "https://open.ralbevo.com:8080/mobapi/";
 
     public final static int BRAND_SELMELIA = 1;
     public final static int BRAND_RALBEVO = 2;
