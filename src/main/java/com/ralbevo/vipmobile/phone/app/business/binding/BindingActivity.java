@@ -60,7 +60,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * This runs on every return to this screen, not only on first creation. A logged-in user is
-     * sent to LoginJrActivity each time, and this activity stays in the back stack.
+     * sent to LoginJrActivity, and this activity closes so that back does not return to it.
      */
     @Override
     protected void onResume() {
@@ -68,6 +68,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
         if (UserUtils.isLogin()){
         	LogUtils.d(TAG, "已经登录，直接跳转登录界面");
         	startActivity(new Intent(this, LoginJrActivity.class));
+        	finish();
         }
     }
 
