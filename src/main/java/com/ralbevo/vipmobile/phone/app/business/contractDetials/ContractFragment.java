@@ -127,7 +127,10 @@ public class ContractFragment extends BaseFragment {
                 videoInfoBeen.clear();
                 videoInfoBeen.addAll(dataBean.getRtnData());
 
-                refreshVideoRecords();
+                // The records are shown only while the fragment is still attached.
+                if (getActivity() != null) {
+                    refreshVideoRecords();
+                }
             }
 
             @Override
