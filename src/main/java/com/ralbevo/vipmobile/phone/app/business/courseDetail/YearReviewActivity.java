@@ -96,6 +96,8 @@ public class YearReviewActivity extends BaseActivity {
         getWindow().setAttributes(p); // 设置生效
         // A transparent background lets the screen behind show around the window's reduced size.
         getWindow().setBackgroundDrawableResource(R.color.transparent); // 设置对话框背景为透明
+        imgClose = findViewById(R.id.iv_close);
+        imgClose.setOnClickListener(onClickListener);
 
 
     }
