@@ -120,8 +120,8 @@ public class FloatingLayerActivity extends BaseActivity implements View.OnClickL
                     tv_floating_layer_daily_english.setText(jsonResult.getTitle1());
                     tv_floating_layer_daily_english_author.setText("— " + jsonResult.getTitle2());
                     // Expects activeDate laid out as yyyy-MM-dd: characters 5–6 are the month and
-                    // everything from 8 on is the day. A shorter string throws here.
-                    if (jsonResults.get(0).getActiveDate().substring(5, 7) != null && jsonResults.get(0).getActiveDate().substring(8) != null) {
+                    // everything from 8 on is the day. A missing or shorter date keeps the layout text.
+                    if (jsonResults.get(0).getActiveDate() != null && jsonResults.get(0).getActiveDate().length() >= 8) {
                         tv_floating_layer_daily_english_month.setText(CalendarUtils.getEnMonth(jsonResults.get(0).getActiveDate().substring(5, 7)));
                         tv_floating_layer_daily_english_day.setText(jsonResults.get(0).getActiveDate().substring(8));
                     }
