@@ -111,6 +111,9 @@ public class NotBindingActivity extends BaseActivity implements View.OnClickList
                 infoIntent.putExtra(NotInfoBindingActivity.KEY_PARENT_PW_SN_INTENT, parentPw);
                 startActivity(infoIntent);
                 break;
+            case R.id.tv_login:
+                startActivity(new Intent(this, LoginJrActivity.class));
+                break;
             default:
                 break;
         }
