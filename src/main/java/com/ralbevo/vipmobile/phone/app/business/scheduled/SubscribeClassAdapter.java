@@ -113,6 +113,11 @@ public class SubscribeClassAdapter extends MultiSelectAdapter<SubscribeClassInfo
      */
     public void subscribedSelectClass(SubscribeClassInfoData.SubscribeClassInfo classInfo, ReserveResultData.ReserveResult reserveResult) {
         if (classInfo != null) {
+            // classInfo leaves the selection while it is still subscribable, before its status
+            // changes below.
+            classInfo.setIntent(new Intent(ACTION_SESSION_SELECT));
+            classInfo.setIsMultiSelect(false);
+            onSelectionChanged(classInfo, false);
 
             // Other selected classes at the same start time are dropped; an iterator is used so
             // removal is legal during the loop.
@@ -142,10 +147,7 @@ public class SubscribeClassAdapter extends MultiSelectAdapter<SubscribeClassInfo
             }
 
             // classInfo itself is marked 2 whatever reserveResult says.
-            classInfo.setIntent(new Intent(ACTION_SESSION_SELECT));
-            classInfo.setIsMultiSelect(false);
             classInfo.setSessionStatus(2);
-            onSelectionChanged(classInfo, false);
             notifyDataSetChanged();
 
         }
