@@ -155,12 +155,8 @@ public class ShareManager {
 
                 // With no tag, a tap does nothing and the dialog stays open.
                 if (v.getTag() != null) {
+                    // The result listener hears the outcome from the share itself.
                     doSpecialShare(shareObject, String.valueOf(v.getTag()));
-                    if (shareResultListener != null) {
-                        // Fires as soon as the share is launched, with null platform, action 0 and
-                        // null map. Listeners must accept nulls here.
-                        shareResultListener.onComplete(null, 0, null);
-                    }
                     customDialog.dismiss();
                 }
             }
