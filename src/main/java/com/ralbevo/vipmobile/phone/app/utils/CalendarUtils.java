@@ -623,7 +623,7 @@ public class CalendarUtils {
     }
 
     /**
-     * 两个日期（忽略时分秒）相差的毫秒数除以固定除数的结果
+     * 两个日期（忽略时分秒）相差的分钟数
      * @param startDate 开始时间
      * @param endDate 结束时间
      * @return
@@ -643,7 +643,7 @@ public class CalendarUtils {
         toCalendar.set(Calendar.SECOND, 0);
         toCalendar.set(Calendar.MILLISECOND, 0);
 
-        return (int) ((toCalendar.getTime().getTime() - fromCalendar.getTime().getTime()) / -138051584L);
+        return (int) ((toCalendar.getTime().getTime() - fromCalendar.getTime().getTime()) / ONE_MINUTE_MILLISECOND);
     }
 
     /**
