@@ -177,7 +177,9 @@ class TutorMeetPlusPlayActivityV2 : AppCompatActivity(), ITutorPlayPlayView {
     private fun exit() {
         DialogUtils.showConfirmDialog(this,  getString(R.string.D01Msg01), getString(R.string.D01Msg01_YES), getString(R.string.D01Msg01_NO), object : DialogUtils.OnClickDialogListener {
              override fun onClick(button: Int) {
-                finish()
+                if (button == DialogUtils.OnClickDialogListener.OK) {
+                    finish()
+                }
             }
         })
     }

@@ -171,6 +171,10 @@ public class Tm2ClassroomTest extends JobsTestBase {
         String js = shadowOf(whiteboard).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("window.JS_BRIDGE.fireEventFromNative('handleNativeData',") && js.contains("\"key\":\"pageId\",\"value\":\"p1\""));
 
+        // Back asks first; "no" stays in the class.
+        driver.back().tap("tv_no");
+        assertEquals(TutorMeetPlusPlayActivityV2.class, driver.current().getClass());
+
         driver.tap("txtTitle#1");
         assertEquals(View.VISIBLE, driver.find("chatView").getVisibility());
         assertEquals(3, ((RecyclerView) driver.find("recyclerViewChat")).getAdapter().getItemCount());
