@@ -1,7 +1,9 @@
 package com.selmelia.tutormeetplussdk.data
 
+import java.io.Serializable
+
 //網路聲量資料
-class MediaStats {
+class MediaStats : Serializable {
     // 延遲
     var NetDelay = 0
 
