@@ -90,9 +90,9 @@ class SocketIoBase {
     }
 
     fun close() {
-        // This detaches exactly the instances stored by eventListener and leaves other handlers
-        // alone.
-        for (i in channelNames!!.indices) {
+        // This detaches exactly the instances stored by eventListener, if any, and leaves other
+        // handlers alone.
+        for (i in channelNames.orEmpty().indices) {
             socket?.off(channelNames!![i], listeners!![i])
         }
         socket?.disconnect()
