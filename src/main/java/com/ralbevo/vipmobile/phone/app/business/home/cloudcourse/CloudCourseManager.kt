@@ -18,13 +18,16 @@ import com.ralbevo.vipmobile.phone.app.business.liveclass.FreeLiveClassDetailAct
 import com.ralbevo.vipmobile.phone.app.business.oxford.OxfordDialogUtils
 import com.ralbevo.vipmobile.phone.app.proxy.ActivityJumpProxy
 import com.ralbevo.vipmobile.phone.app.utils.CalendarUtils
+import java.lang.ref.WeakReference
 
 /**
- * This is a process-wide singleton that keeps one activity reference. Every callback below goes to
- * whichever activity called initPresenter last.
+ * This is a process-wide singleton that keeps a weak reference to one activity, so a destroyed
+ * activity is not held. Every callback below goes to whichever activity called initPresenter last.
  */
 class CloudCourseManager private constructor() : ICloudCourseView {
-    private var activity: BaseActivity? = null
+    private var activityRef: WeakReference<BaseActivity>? = null
+    private val activity: BaseActivity?
+        get() = activityRef?.get()
     private var cloudPresenter: CloudCoursePresenter? = null
 
     /**
@@ -32,7 +35,7 @@ class CloudCourseManager private constructor() : ICloudCourseView {
      * below do nothing.
      */
     fun initPresenter(act: BaseActivity) {
-        activity = act
+        activityRef = WeakReference(act)
         cloudPresenter = CloudCoursePresenter(this)
     }
 
