@@ -349,6 +349,22 @@ public class AppDriver {
         return settle(1000);
     }
 
+    /** Turns the phone: the activity on top is made again from its saved state. */
+    public AppDriver rotate() {
+        Activity old = current();
+        ActivityController<? extends Activity> controller = controllers.remove(old).recreate();
+        activities.set(activities.indexOf(old), controller.get());
+        controllers.put(controller.get(), controller);
+        top = controller.get();
+        return settle(1000);
+    }
+
+    /** Leaves the app with the home key and comes back to it. */
+    public AppDriver leaveAndReturn() {
+        controllers.get(current()).pause().stop().restart().resume();
+        return settle(1000);
+    }
+
     /** Runs steps like "tap:tv_login", "tap:rv_list#2", "scroll:rv_list#9", "type:etPhone=13800000000", "back", "wait:2000", "notification" (taps the last one). */
     public AppDriver run(String script) {
         for (String step : script.split(";")) {

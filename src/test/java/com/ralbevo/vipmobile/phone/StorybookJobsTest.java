@@ -297,6 +297,11 @@ public class StorybookJobsTest extends JobsTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(2, ((ViewPager) driver.find("vp_pager")).getCurrentItem());
         assertTrue(played(backend.storybooks.dubs.get("10001/80001").get(3).get("audio").getAsString()));
+        // Back from the home screen the page plays again, and a turned phone keeps the page.
+        players.clear();
+        driver.leaveAndReturn();
+        assertTrue(played(backend.storybooks.dubs.get("10001/80001").get(3).get("audio").getAsString()));
+        assertTrue(texts(driver.rotate()).contains("3/3"));
 
         driver.back().tap("tv_dub_again");
         assertEquals(StoryBookDetailActivity.class, driver.current().getClass());

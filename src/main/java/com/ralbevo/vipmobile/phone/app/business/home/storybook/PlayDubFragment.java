@@ -19,8 +19,8 @@ import com.ralbevo.vipmobile.phone.app.utils.LogUtils;
 import java.io.IOException;
 
 /**
- * One page of dubbing playback. A player is created each time the page becomes visible, paused
- * when the page is hidden, and released in onStop.
+ * One page of dubbing playback. A player is created each time the page becomes visible or comes
+ * back on screen, paused when the page is hidden, and released in onStop.
  */
 public class PlayDubFragment extends BaseMVPFragment {
     private ImageView mPlayImageView;
@@ -33,7 +33,8 @@ public class PlayDubFragment extends BaseMVPFragment {
     private StatusListener mListener;
 
     /**
-     * The values are stored in fields, not in the fragment's arguments.
+     * The values are stored in fields, not in the fragment's arguments; onSaveInstanceState keeps
+     * them for a fragment that the system recreates.
      */
     public static PlayDubFragment newInstance(StatusListener listener, StoryBookDubResultData.StoryBookDubResult.BookInfoBean.RecordBean dubbing, int totalPage, int currentPage) {
         PlayDubFragment fragment = new PlayDubFragment();
@@ -42,6 +43,27 @@ public class PlayDubFragment extends BaseMVPFragment {
         fragment.setmTotalPage(totalPage);
         fragment.setmCurrentPosition(currentPage);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A recreated page gets its values back from the saved state and its listener from the
+        // host activity.
+        if (savedInstanceState != null) {
+            mRecordBean = savedInstanceState.getParcelable("recordBean");
+            mTotalPage = savedInstanceState.getInt("totalPage");
+            mCurrentPosition = savedInstanceState.getInt("currentPosition");
+            mListener = (StatusListener) getActivity();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("recordBean", mRecordBean);
+        outState.putInt("totalPage", mTotalPage);
+        outState.putInt("currentPosition", mCurrentPosition);
     }
 
     @Nullable
@@ -102,7 +124,7 @@ public class PlayDubFragment extends BaseMVPFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Every time the page becomes visible, a new player is built and starts automatically.
-        // When the page is hidden, the player is only paused, not released.
+        // When the page is hidden, the player is only paused; the next player releases it.
         if (isVisibleToUser) {
             initMediaPlayer();
         } else if (mDubPlayer != null) {
@@ -114,6 +136,9 @@ public class PlayDubFragment extends BaseMVPFragment {
     }
 
     private void initMediaPlayer() {
+        if (mDubPlayer != null) {
+            mDubPlayer.release();
+        }
         mDubPlayer = new MediaPlayer();
         try {
             mDubPlayer.setDataSource(mRecordBean.getAudio());
@@ -160,10 +185,20 @@ public class PlayDubFragment extends BaseMVPFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // The shown page gets a new player when it comes back after onStop released the last one.
+        if (mDubPlayer == null && getUserVisibleHint()) {
+            initMediaPlayer();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         if (mDubPlayer != null)
             mDubPlayer.release();
+        mDubPlayer = null;
     }
 
     /**
