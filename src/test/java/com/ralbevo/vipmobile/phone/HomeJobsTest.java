@@ -277,6 +277,8 @@ public class HomeJobsTest extends JobsTestBase {
         assertEquals("OpenClassActivity", driver.current().getClass().getSimpleName());
         String list = screen(driver);
         assertTrue(list, list.contains("自然拼读") && list.contains("英文绘本") && list.contains("Phonics: short vowels"));
+        // A turned phone keeps the list.
+        assertTrue(screen(driver.rotate()).contains("Phonics: short vowels"));
         row(driver, "ocRecyclerView", 1);
         assertTrue(backend.requests.toString(), backend.requests.contains("POST freesession/1/getDetail"));
     }

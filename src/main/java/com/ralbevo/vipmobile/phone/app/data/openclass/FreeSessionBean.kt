@@ -1,6 +1,8 @@
 package com.ralbevo.vipmobile.phone.app.data.openclass
 
-class FreeSessionBean {
+import java.io.Serializable
+
+class FreeSessionBean : Serializable {
     var CategoryId: String? = ""
     var CategoryName: String? = null
     var NewBannerUrl: String? = null
@@ -15,9 +17,7 @@ class FreeSessionBean {
      */
     val TipColor: String
         get() {
-            // Needs TodayCourseTipColor non-null and containing "|", or this throws. For example,
-            // "red|x" gives "red".
-            val index = TodayCourseTipColor!!.indexOf("|")
-            return TodayCourseTipColor!!.substring(0, index)
+            // For example, "red|x" gives "red". A missing value or one without "|" gives "".
+            return TodayCourseTipColor?.substringBefore("|", "") ?: ""
         }
 }

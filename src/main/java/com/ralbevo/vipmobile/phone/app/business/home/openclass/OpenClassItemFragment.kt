@@ -20,8 +20,8 @@ class OpenClassItemFragment : BaseMVPFragment {
     constructor() : super()
 
     /**
-     * The list is kept only in this field, so an instance made through the no-arg constructor has
-     * null info.
+     * The list is kept in this field and in the saved state, so an instance that the system makes
+     * again through the no-arg constructor gets it back.
      */
     @SuppressLint("ValidFragment")
     constructor(list: List<FreeSessionBean>?, categoryName : String) : super() {
@@ -35,10 +35,18 @@ class OpenClassItemFragment : BaseMVPFragment {
 
     var info: List<FreeSessionBean>? = null
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (savedInstanceState != null) {
+            info = savedInstanceState.getSerializable("info") as List<FreeSessionBean>?
+        }
         val rootView: View = inflater!!.inflate(R.layout.fragment_openclass_item, container, false)
         initView(rootView)
 
         return rootView
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("info", info?.let { ArrayList(it) })
     }
 
     fun initView(v: View) {
