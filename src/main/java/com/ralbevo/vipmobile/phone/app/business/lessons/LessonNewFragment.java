@@ -268,7 +268,8 @@ public class LessonNewFragment extends BaseMVPFragment {
                 tv_look_loop_plan.setVisibility(b ? View.VISIBLE : View.GONE);
                 // Stored so that later tab switches apply the same visibility rule.
                 isShowStudyPlan = b;
-                if (b) {
+                // The guide needs the fragment's resources, so it shows only while attached.
+                if (b && isAdded()) {
                     showGuide();
                 }
             }
