@@ -156,8 +156,8 @@ class LiveRoomClient(
      */
     override fun onPeerConnectionStatsReady(reports: Array<StatsReport>) {
         var mediaType = ""
-        var sentBytes = 0
-        var receivedBytes = 0
+        var sentBytes = 0L
+        var receivedBytes = 0L
         var packetsSend = 0
         var packetsReceived = 0
         var packetsLost = 0
@@ -184,10 +184,10 @@ class LiveRoomClient(
                         "ssrc" -> {
                         }
                         "bytesSent" -> {//发送量
-                            sentBytes = Integer.parseInt(report.values[i].value)
+                            sentBytes = java.lang.Long.parseLong(report.values[i].value)
                         }
                         "bytesReceived" -> {//接收量
-                            receivedBytes = Integer.parseInt(report.values[i].value)
+                            receivedBytes = java.lang.Long.parseLong(report.values[i].value)
                         }
                         "packetsReceived" -> {//接收总量
                             packetsReceived = Integer.parseInt(report.values[i].value)
@@ -223,7 +223,7 @@ class LiveRoomClient(
             }
 
             // Cumulative counters are turned into deltas against the previous totals
-            if (receivedBytes != 0){
+            if (receivedBytes != 0L){
                 if (mediaType == TMPlusConfig.MEDIA_TYPE_VIDEO) {
                     // The delta comes from the previous cumulative total. For example, totals of
                     // 10000 then 14000 give 4000 bytes for this interval.
@@ -235,10 +235,10 @@ class LiveRoomClient(
                 }
                 // Resetting stops a later report in the same batch that lacks bytesReceived from
                 // counting the same total again.
-                receivedBytes = 0
+                receivedBytes = 0L
             }
 
-            if (sentBytes != 0) {
+            if (sentBytes != 0L) {
                 if (mediaType == TMPlusConfig.MEDIA_TYPE_VIDEO) {
                     videoSendBytes = sentBytes - videoTotalSendBytes
                     videoTotalSendBytes = sentBytes
@@ -246,7 +246,7 @@ class LiveRoomClient(
                     audioSendBytes = sentBytes - audioTotalSendBytes
                     audioTotalSendBytes = sentBytes
                 }
-                sentBytes = 0
+                sentBytes = 0L
             }
 
             if (packetsSend != 0){

@@ -26,15 +26,15 @@ abstract class RoomClientBase(context: Context?, userInfo: UserInfo, rootEglBase
     protected var remoteRender: SurfaceViewRenderer? = null
     protected var localRender: SurfaceViewRenderer? = null
 
-    protected var audioTotalReceivedBytes : Int = 0
-    protected var videoTotalReceivedBytes : Int = 0
-    protected var audioTotalSendBytes : Int = 0
-    protected var videoTotalSendBytes : Int = 0
+    protected var audioTotalReceivedBytes : Long = 0
+    protected var videoTotalReceivedBytes : Long = 0
+    protected var audioTotalSendBytes : Long = 0
+    protected var videoTotalSendBytes : Long = 0
 
-    protected var audioReceivedBytes : Int = 0
-    protected var videoReceivedBytes : Int = 0
-    protected var audioSendBytes : Int = 0
-    protected var videoSendBytes : Int = 0
+    protected var audioReceivedBytes : Long = 0
+    protected var videoReceivedBytes : Long = 0
+    protected var audioSendBytes : Long = 0
+    protected var videoSendBytes : Long = 0
 
     protected var audioPacketsReceived : Int = 0
     protected var videoPacketsReceived : Int = 0
