@@ -241,8 +241,8 @@ public class PushManager implements IRegisterTokenResponseListener, IUpdateChann
 
 
     /**
-     * The "sound" extra is an asset path; the sound loops. A missing or unreadable asset only
-     * prints the IOException, and the notification is still shown.
+     * The "sound" extra is an asset path; the sound plays once and its player is then released. A
+     * missing or unreadable asset only prints the IOException, and the notification is still shown.
      */
     public void playAudioFile(Context context, Bundle notifyBundle) {
         if (notifyBundle != null) {
@@ -256,7 +256,8 @@ public class PushManager implements IRegisterTokenResponseListener, IUpdateChann
                     afd = assetManager.openFd(audioFile);
                     MediaPlayer player = new MediaPlayer();
                     player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                    player.setLooping(true);
+                    afd.close();
+                    player.setOnCompletionListener(MediaPlayer::release);
                     player.prepare();
                     player.start();
                 } catch (IOException ex) {
