@@ -96,8 +96,7 @@ public class AudioUtils {
                     e.printStackTrace();
                 }
             } else {
-                // With no local path, the file is only fetched. Nothing is played, and the
-                // message's path fields stay unchanged.
+                // With no local path, the file is fetched first and played once it is stored.
                 loadAudioResource(message);
             }
         }
@@ -117,6 +116,10 @@ public class AudioUtils {
                 public void onDownLoadCompleted(File file) {
                     if (file != null) {
                         Log.d("tag", "文件存在");
+                        // playAutoVoice plays amrPath, so the downloaded path goes there too.
+                        message.setLocalPath(file.getAbsolutePath());
+                        message.setAmrPath(message.getLocalPath());
+                        playAutoVoice(message);
                     }
                 }
             });
