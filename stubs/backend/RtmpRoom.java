@@ -35,7 +35,7 @@ public class RtmpRoom {
     static final long ENTER_BEFORE = 10 * 60000;
 
     private final Backend b;
-    private final JsonObject data;
+    public final JsonObject data;
     private final SecureRandom random = new SecureRandom();
     /** The RTMP room's random string by session, given at entry and checked at the room login. */
     final Map<String, String> randStrs = new ConcurrentHashMap<>();

@@ -109,6 +109,13 @@ public class RtmpRoomJobsTest extends JobsTestBase {
     public void bookedLessonOpensTheRoomWithTheMaterialPagesForTheWatchingParent() throws Exception {
         // My lessons: the lesson running now (TM2) first, then this RTMP lesson with its "enter" button.
         AppDriver driver = new AppDriver(false).mainScreenAs("mama@example.com").tap("layoutView#2").settle(2000);
+        // A room login that cannot be read (an empty room type) shows the error, and no room opens.
+        backend.rtmp.data.addProperty("roomType", "");
+        driver.tap("tv_action1#1").settle(3000);
+        assertFalse(driver.current() instanceof TutorSessionRoomActivity);
+        assertTrue(AppDriver.texts(driver.dialog().getWindow().getDecorView()).contains("系统异常"));
+        driver.dialog().dismiss();
+        backend.rtmp.data.addProperty("roomType", 20);
         driver.tap("tv_action1#1").settle(3000);
 
         Activity room = driver.current();

@@ -247,8 +247,8 @@ public class SessionRoomControl implements TaskListener {
             }
             sentSuccessResponseMessageLogs(tutorMeetLoginData);
             ConnectionParams connectionParams = creatConnectionParams(tutorMeetLoginData);
-            // creatConnectionParams returns null only when closeType is null. A parse failure
-            // inside it still yields a non-null, partly filled object.
+            // creatConnectionParams returns null when closeType is null or the login data cannot
+            // be parsed.
             if (connectionParams != null) {
                 addMessageLogs(connectionParams);
                 // audioSampleRate is set after addMessageLogs, so the logged parameters do not
@@ -468,9 +468,9 @@ public class SessionRoomControl implements TaskListener {
     }
 
     /**
-     * Maps the login response into room parameters. Any exception, such as a parseInt failure on
-     * roomType, classType or the bandwidth fields, stops filling at that point, and the partly
-     * filled object is still returned.
+     * Maps the login response into room parameters. Any exception, such as a missing lobbySession
+     * or a parseInt failure on roomType, classType or the bandwidth fields, gives null, so no room
+     * starts from partly filled parameters.
      */
     private ConnectionParams creatConnectionParams(TutorMeetLoginData tutorMeetLoginData) {
         ConnectionParams connectionParams = null;
@@ -557,6 +557,7 @@ public class SessionRoomControl implements TaskListener {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                connectionParams = null;
             }
         }
 
