@@ -27,6 +27,11 @@ public class MemberDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Restored with a recreated room, it has no connection to list and closes.
+        if (connection == null) {
+            dismiss();
+            return null;
+        }
         ListView listView = new ListView(getActivity());
         listView.setAdapter(new SeekBarAdapter(activity, connection, consultantName));
         return listView;

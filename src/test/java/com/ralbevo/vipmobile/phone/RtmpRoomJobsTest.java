@@ -182,9 +182,13 @@ public class RtmpRoomJobsTest extends JobsTestBase {
         assertTrue(((SessionRoomBaseActivity) room).isMute);
         assertTrue(calls(room).toString(), calls(room).contains("micStateFromClient [false]"));
 
+        // Turned with the members open, the room comes back and the list, which has no connection, closes.
+        driver.rotate();
+        room = driver.current();
+        assertEquals(TutorSessionRoomActivity.class, room.getClass());
+        assertTrue(driver.findAll("volumeSeekBar").isEmpty());
+
         // Leaving during the lesson only asks; once the lesson's end has passed it offers the evaluation.
-        driver.dialog().cancel();
-        driver.settle(300);
         control(driver, "iv_back");
         String dialog = AppDriver.texts(driver.dialog().getWindow().getDecorView());
         assertFalse(dialog, dialog.contains("评价课程"));
