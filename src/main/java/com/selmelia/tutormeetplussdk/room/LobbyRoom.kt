@@ -9,9 +9,14 @@ import android.util.Log
 import com.selmelia.tutormeetplussdk.apmlog.ApmLogDo
 import com.selmelia.tutormeetplussdk.apmlog.ApmLogType
 import com.selmelia.tutormeetplussdk.callback.RoomCallback
+import com.selmelia.tutormeetplussdk.common.Constants
+import com.selmelia.tutormeetplussdk.config.TMPlusConfig
 import com.selmelia.tutormeetplussdk.data.UserInfo
+import com.selmelia.tutormeetplussdk.okhttp.GenericsCallback
+import com.selmelia.tutormeetplussdk.okhttp.JsonGenericsSerializator
 import com.selmelia.tutormeetplussdk.okhttp.OkhttpUtils
 import com.selmelia.tutormeetplussdk.player.media.IjkVideoView
+import okhttp3.Call
 import org.json.JSONException
 import org.json.JSONObject
 import tv.danmaku.ijk.media.player.IMediaPlayer
@@ -123,8 +128,23 @@ class LobbyRoom(private val context: Context,
         hostInfo?.let { roomCallback?.onUserLeave(it) }
     }
 
+    /**
+     * The stream is looked up by the local user's token; the answer plays through initStreamUrl.
+     */
      fun onCoordinatorIn(userInfo: UserInfo) {
+        coordinatorIsInRoom = true
+        hostInfo = userInfo
+        OkhttpUtils.get().url(TMPlusConfig.API_SERVICE_URI + "/api/v1/livestream/" + this.userInfo.token)
+            .id(Constants.OkhttpsId.GETLIVESTREAM).tag(this)
+            .build().execute(object : GenericsCallback<String>(JsonGenericsSerializator()) {
+                override fun onError(call: Call, e: Exception, id: Int) {
+                    onGetStreamUrlFail()
+                }
 
+                override fun onResponse(response: String, id: Int) {
+                    initStreamUrl(response)
+                }
+            })
     }
 
     private fun initStreamUrl(strInfo: String) {
