@@ -122,6 +122,15 @@ public class DubActivity extends BaseActivity implements DubFragment.StatusListe
         mViewPager.setCurrentItem(Math.min(mBookDetail.getJumpPage(), mPages.size() - 1), false);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mEngine != null) {
+            mEngine.destory();
+        }
+        mEngine = null;
+    }
+
     private boolean isAllDubFinished() {
         for (boolean dubbed : mDubbed) {
             if (!dubbed)
